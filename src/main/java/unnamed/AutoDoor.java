@@ -32,7 +32,7 @@ public final class AutoDoor {
       }
    }
 
-   public final void paintDoor(Graphics g, int frameX, int frameY, boolean battleActive, GameScene scene) {
+   public final void paintDoor(Graphics g, int frameX, int frameY, boolean battleActive, GameState scene) {
       // While battleActive, the door keeps its current offset.
       if (!battleActive) {
          this.updateDoor(this.opening, scene);
@@ -47,7 +47,7 @@ public final class AutoDoor {
       this.doorSprite.paint(g);
    }
 
-   private void updateDoor(boolean opening, GameScene scene) {
+   private void updateDoor(boolean opening, GameState scene) {
       if (opening) {
          // The offset moves in 2 px steps from 0 to 16, so it takes eight updates to open.
          // doorOpen becomes true on the update after 16 and false on the first closing step.

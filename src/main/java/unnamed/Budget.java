@@ -45,7 +45,7 @@ public final class Budget {
      * @param amount 要增加或減少的金額
      * @param scene 遊戲場景引用，用於顯示HUD變化
      */
-    public final void adjust(int amount, GameScene scene) {
+    public final void adjust(int amount, GameState scene) {
         // The HUD gets the raw amount before clamping, so it can show more than was applied. The
         // result is then held to 0..10000, not to limit.
         value += amount;
@@ -71,7 +71,7 @@ public final class Budget {
      * @param amount 要扣除的金額
      * @param scene 遊戲場景引用，用於顯示HUD變化
      */
-    public final void deductFloored(int amount, GameScene scene) {
+    public final void deductFloored(int amount, GameState scene) {
         // Only the floor of 0 is enforced here; unlike adjust, there is no 10000 cap.
         value += amount;
         

@@ -36,7 +36,7 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 	private String message;
 	private byte selectedIndex;
 
-	public DeviceUpgradePanel(GameScreen game, boolean showingTalk, GameScene scene) {
+	public DeviceUpgradePanel(GameScreen game, boolean showingTalk, GameState scene) {
 		super(game, 126, 109);
 
 		final String deviceUpRes = "/images/playingMenu/device_up.png";
@@ -111,11 +111,11 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 		expBar.setPosition(itemBackground.getX(),
 				itemBackground.getY() + 8 + itemBackground.getHeight());
 
-		talking = showingTalk;
+		finished = showingTalk;
 	}
 
 	public final void paintPanel(Graphics g) {
-		if (talking) {
+		if (finished) {
 			paintTalk(g);
 
 			final String talkMsg = "\u5e97\u88e1\u7684\u57fa\u672c\u8a2d\u5099\u53ef\u4ee5\u66f4\u65b0\u5537\uff01\u5347\u7d1a\u8a2d\u5099\u6703\u8b93\u5e97\u9762\u770b\u8d77\u4f86\u66f4\u9ad8\u7d1a\u7cbe\u7dfb\uff0c\u9084\u6709\u554a\uff0c\u8a2d\u5099\u67b6\u5927\u5546\u54c1\u4e5f\u6703\u8b8a\u591a\uff0c\u5ba2\u4eba\u9032\u5e97\u8cfc\u8cb7\u7684\u6771\u897f\u4e5f\u6703\u8d8a\u591a\u5537\uff01\u54c8\u54c8";
@@ -204,8 +204,8 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 		expBar.paint(g);
 	}
 
-	public final void handleInput(GameScene gameScene) {
-		if (talking)
+	public final void handleInput(GameState gameScene) {
+		if (finished)
 			handleKey(game, gameScene);
 		if (showingMessage) {
 			if (!handleKey(game, gameScene))
@@ -224,7 +224,7 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 			case -5:
 				// Level 3 is the maximum; buying is refused and the message view opens instead.
 				if (levels[selectedIndex] == 3) {
-					unloadSprites();
+					reset();
 					loadOpenSprite(4);
 					showingMessage = true;
 					final String msg = "已經到達最高等級了。";
@@ -234,11 +234,11 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 				// The cost is taken from money and the same amount is added to experience, e.g.
 				// 1000 for type 0 at level 1. Every slot of the type advances, and worker 0 moves
 				// to level + 1 when its variant matches.
-				if (gameScene.hud.money >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
-					gameScene.menuController.refresh(gameScene);
+				if (gameScene.hud.limit >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
+					gameScene.menuController.reset(gameScene);
 
-					gameScene.hud.money -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
-					gameScene.hud.experience += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.hud.limit -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.hud.count += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
 
 					for (int slotIndex = 0; slotIndex < gameScene.playerLayer.slots.length; slotIndex++)
 						if (selectedIndex == gameScene.playerLayer.slots[slotIndex].type)
@@ -249,7 +249,7 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 								levels[selectedIndex] + 1);
 					return;
 				}
-				unloadSprites();
+				reset();
 				loadOpenSprite(5);
 				showingMessage = true;
 				final String insufficientFundsMsg = "啊！！錢不夠哦！！";
@@ -278,6 +278,6 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 			}
 		// Reached only for keys -9 and -7, or when handleKey returns true while a message is
 		// showing.
-		gameScene.menuController.refresh(gameScene);
+		gameScene.menuController.reset(gameScene);
 	}
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class FallingItem {
 
-    public GameCanvas2  game;
+    public GameScreen  game;
     public short        posX;
     public short        posY;
     public short        laneX;
@@ -17,7 +17,7 @@ public final class FallingItem {
     public byte         speed;
 
 
-    public FallingItem(int lane, GameCanvas2 game) {
+    public FallingItem(int lane, GameScreen game) {
         this.game = game;
         this.laneX  = (short) lane;
         this.respawn();

@@ -12,7 +12,7 @@ public final class FlyingBird {
     public short posX;
     public short posY;
     public byte speed;
-    public GameCanvas2 game;
+    public GameScreen game;
 
     /**
      * Constructor for new flying item
@@ -21,7 +21,7 @@ public final class FlyingBird {
      * @param y Position y
      * @param ui
      */
-    public FlyingBird(int x, int y, GameCanvas2 ui) {
+    public FlyingBird(int x, int y, GameScreen ui) {
         this.game = ui;
         originY = (short) y;
         originX = (short) x;

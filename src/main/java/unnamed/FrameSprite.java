@@ -88,7 +88,7 @@ public final class FrameSprite
 		((Layer)this.sprite).setPosition(x + offsetX, y + offsetY);
 	}
 
-	public final void upgrade(GameScene scene, int newLevel)
+	public final void upgrade(GameState scene, int newLevel)
 	{
 		// Always loads the two-frame grid, whatever singleFrame is.
 		if (newLevel >= 2)

@@ -24,6 +24,7 @@ public final class GameScreen extends GameCanvas
   public String label; // 选项显示的文本
   public static int volume = 100; // 音量
   public static String storeName = "sh_RMS"; // 永久存储名字
+  public static int launchMode;
     
   public short top;
   public short left;
@@ -64,8 +65,8 @@ public final class GameScreen extends GameCanvas
     tick = 0;
     loadSettings();
     GameScreen.display.setCurrent(this);
-    graphics = getGraphics();
     setFullScreenMode(true);
+    graphics = getGraphics();
     random = new Random();
     loadVolume();
     ScreenLoop screenLoop = new ScreenLoop(this, this.graphics);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class GameState {
 
-    public GameCanvas2           game;
+    public GameScreen           game;
 
     public boolean               loaded;
     public long                  frameDelay;
@@ -31,7 +31,7 @@ public final class GameState {
     public TutorialStep          dialogBox;
     public AutoDoor              itemLayer;
     public OverlayLayer          overlayLayer;
-    public DialogueBox           menuController;
+    public MenuManager           menuController;
 
     public byte                  state;
     public boolean               scrolling;
@@ -48,7 +48,7 @@ public final class GameState {
     /**
      * Loading starts at stage 10 with a frameDelay of 300. Stage 0 later lowers it to 30 for play.
      */
-    public GameState(GameCanvas2 game) {
+    public GameState(GameScreen game) {
         this.game = game;
         this.frameDelay = 300L;
         this.stage = 10;
@@ -70,9 +70,9 @@ public final class GameState {
         switch (this.stage) {
             case 1:
                 this.loadTask      = new SaveManager();
-                this.menuController = new DialogueBox(this.game, this);
+                this.menuController = new MenuManager(this.game, this);
                 // The visited flags are cleared only when load returns true. A failed load leaves
-                // the freshly built DialogueBox as it is.
+                // the freshly built MenuManager as it is.
                 if (this.loadTask.load(this)) {
                     for (int i = 0; i < this.menuController.visited.length; i++) {
                         this.menuController.visited[i] = false;
@@ -189,7 +189,7 @@ public final class GameState {
         this.playerLayer.renderEffects(g);
         this.itemLayer.drawDoor(g, this.worldView.offsetX, this.worldView.offsetY);
         this.tileMap.paintOverlay(g, this.worldView.offsetX, this.worldView.offsetY);
-        this.playerLayer.quota.draw(g);
+        this.playerLayer.quota.paintAnimated(g);
         this.npcLayer.renderFeelings(g, this.worldView.offsetX,
                 this.worldView.offsetY, this.level);
 
@@ -218,7 +218,7 @@ public final class GameState {
 
 
     // -------------------------------------------------------------------
-    // 이벤트 디스패치 — 대기 상태면 MenuFace 쪽, 메뉴 중이면 DialogueBox 쪽으로
+    // 이벤트 디스패치 — 대기 상태면 MenuFace 쪽, 메뉴 중이면 MenuManager 쪽으로
     // -------------------------------------------------------------------
 
     public final void onEvent(InputHandler input) {
@@ -247,7 +247,7 @@ public final class GameState {
         this.music = new MidiPlayer(
                 new StringBuffer().append("/sounds/").append(name).append(".mid").toString(),
                 "audio/midi");
-        this.music.setVolume(GameCanvas2.getVolume());
+        this.music.setVolume(GameScreen.getVolume());
         this.music.loop = true;
         this.music.play(1);
         System.gc();
@@ -269,7 +269,7 @@ public final class GameState {
             this.sfx = new MidiPlayer(
                     new StringBuffer().append("/sounds/").append(name).append(".wav").toString(),
                     "audio/X-wav");
-            this.sfx.setVolume(GameCanvas2.getVolume());
+            this.sfx.setVolume(GameScreen.getVolume());
             this.sfx.play(1);
             System.gc();
         } else {
@@ -277,7 +277,7 @@ public final class GameState {
             this.sfx = new MidiPlayer(
                     new StringBuffer().append("/sounds/").append(name).append(".wav").toString(),
                     "audio/X-wav");
-            this.sfx.setVolume(GameCanvas2.getVolume());
+            this.sfx.setVolume(GameScreen.getVolume());
             this.sfx.play(1);
         }
     }

@@ -59,14 +59,14 @@ public final class ItemManager {
     }
     //-------------------------------------------------------------------------
 
-    public final short sellItems(final Budget budget, final GameScene gameScene) {
+    public final short sellItems(final Budget budget, final GameState gameScene) {
         // One to three sales per call.
         final int randomNum = 1 + game.randomInt(3);
         int totalSale = 0;
         short broken = 0;
 
         for (int n = 0; n < randomNum; n++) {
-            final int tier = tierFor(game.randomInt(100), gameScene.progressBar.difficulty);
+            final int tier = tierFor(game.randomInt(100), gameScene.progressBar.phase);
             // Every group tierFor can return (0..5) needs at least one slot, or there is no index
             // to draw.
             final byte itemIdx = slotsByTier[tier][game.randomInt(slotsByTier[tier].length)];
@@ -280,7 +280,7 @@ public final class ItemManager {
     }
     //-------------------------------------------------------------------------
 
-    public final boolean payQuota(final GameScene gameScene) {
+    public final boolean payQuota(final GameState gameScene) {
         // Sums each gauge's scaleBy(extra). Only when hud.limit is strictly above that sum are the
         // extras added into the gauges and cleared. On failure only totalValue changes, and
         // hud.limit is not reduced here.

@@ -41,7 +41,7 @@ public final class Machine {
     }
     //-------------------------------------------------------------------------
     //-------------------------------------------------------------------------
-    public final void update(final boolean enemY, final boolean loading, final GameScene scene, int end) {
+    public final void update(final boolean enemY, final boolean loading, final GameState scene, int end) {
         if (enemY) {
             if (tick < 20) {
                 // Ticks only advance on calls where idleTicks is 0. With end = 3 the tick moves
@@ -94,14 +94,14 @@ public final class Machine {
 
                         // Row layout used here: [0] x, [1] y, [3] sprite name suffix, [4] index of
                         // the slot to mark active.
-                        final short[][][] positions = scene.enemyLayer.spawnData.spawns;
+                        final short[][][] positions = scene.enemyLayer.seatLayout.layers;
                         final int idx = scene.game.randomInt(positions[3].length);
                         final short rx = positions[3][idx][0];
                         final short ry = positions[3][idx][1];
                         scene.playerLayer.slots[positions[3][idx][4]].active = true;
                         scene.playerLayer.popup = new MovingLayer("fire_" + positions[3][idx][3], rx, ry, true, scene);
                         // Passes -150 when enemyLayer entry 3 is empty and -30 when it is set.
-                        if (scene.enemyLayer.entries[3] == null) {
+                        if (scene.enemyLayer.staff[3] == null) {
                             scene.hud.deductFloored(-150, scene);
                             scene.menuController.showMessage("喔喔！！機器故障了，看來要定期請人維護機器了，那我們趕快請維修人員來修理吧！", scene, 1);
                         } else {

@@ -16,22 +16,22 @@ public final class MapTables {
 			LevelData data = new LevelData();
 			grid = data.stageLayouts;
 			overlay = data.shelfPaths;
-			rows = data.exitPaths;
-			this.cells = data.spawnPoints;
+			rows = data.spawnPoints;
+			this.cells = data.exitPaths;
 			flat = data.tileIds;
 		} else if (room == 1) {
 			PathData data = new PathData();
 			grid = data.roomLayouts;
 			overlay = data.doorLayouts;
-			rows = data.wallLayouts;
-			this.cells = data.exitPoints;
+			rows = data.exitPoints;
+			this.cells = data.wallLayouts;
 			flat = data.defaults;
 		} else {
 			MapData data = new MapData();
 			grid = data.rooms;
 			overlay = data.doors;
-			rows = data.walls;
-			this.cells = data.startPoints;
+			rows = data.startPoints;
+			this.cells = data.walls;
 			flat = data.startIndex;
 		}
 		for (int i = 0; i < grid.length; i++) {

@@ -11,11 +11,11 @@ public final class MenuBar {
 	private Sprite barSprite;
 	private Sprite itemSprites;
 	private byte rightItem;
-	private GameCanvas2 game;
+	private GameScreen game;
     private byte leftItem;
 
 
-    public MenuBar(GameCanvas2 game, int param1, int param2, int param3) {
+    public MenuBar(GameScreen game, int param1, int param2, int param3) {
 		this.game = game;
 		barSprite = SpriteFactory.createSprite("/images/menu_bar.png");
 		barSprite.setPosition(game.left, game.bottom - barSprite.getHeight());

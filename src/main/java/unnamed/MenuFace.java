@@ -33,11 +33,11 @@ public final class MenuFace {
 		moveFace(graphics, hallTiles, itemManager);
 	}
 
-	public final void handleInput(GameScene gameScene) {
+	public final void handleInput(GameState gameScene) {
 		handleKeys(gameScene);
 	}
 
-	private void handleKeys(GameScene gameScene) {
+	private void handleKeys(GameState gameScene) {
 		// While locked the key state is still read but its result is dropped, so no key acts.
 		if (inputLocked) {
 			screen.getKeyStates();
@@ -53,11 +53,11 @@ public final class MenuFace {
 			if (gameScene.level == 0) {
 				gameScene.level = 1;
 				gameScene.frameDelay = 60L;
-				gameScene.menuController.menuItems.layer.setVisible(false);
+				gameScene.menuController.menuSprite.setVisible(false);
 			} else {
 				gameScene.level = 0;
 				gameScene.frameDelay = 20L;
-				gameScene.menuController.menuItems.layer.setVisible(true);
+				gameScene.menuController.menuSprite.setVisible(true);
 			}
 			break;
 
@@ -74,12 +74,12 @@ public final class MenuFace {
 			if (gameScene.loadTask.save(gameScene)) {
 				final String msgTxt = "要走了哦。好吧!!我會幫你記錄的，掰掰!。";
 				gameScene.menuController.showMessage(msgTxt, gameScene, 6);
-				gameScene.menuController.loadingIcon = true;
+				gameScene.menuController.active = true;
 			}
 			break;
 
 		case -6:
-			gameScene.menuController.showMenu(-1, gameScene);
+			gameScene.menuController.setState(-1, gameScene);
 			gameScene.state = 1;
 			gameScene.scrolling = true;
 			break;
@@ -91,7 +91,7 @@ public final class MenuFace {
 			// the same index.
 			if ((collider = findCollider(gameScene.playerLayer.slots)) != -1
 					&& !gameScene.playerLayer.slots[collider].active) {
-				gameScene.menuController.showMenu(5, gameScene);
+				gameScene.menuController.setState(5, gameScene);
 				gameScene.state = 1;
 				gameScene.scrolling = true;
 				gameScene.selectedIndex = findCollider(gameScene.playerLayer.slots);

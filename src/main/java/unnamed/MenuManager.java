@@ -27,7 +27,7 @@ public final class MenuManager {
     public static final byte STATE_DIALOG = 9;
     
     // 私有精靈物件
-    private Sprite menuSprite;
+    public Sprite menuSprite;
     
     // 公開選單物件
     public MenuPanel titleMenu;
@@ -61,7 +61,7 @@ public final class MenuManager {
      * @param gameScreen 遊戲螢幕物件
      * @param gameScene 遊戲場景物件
      */
-    public MenuManager(GameScreen gameScreen, GameScene gameScene) {
+    public MenuManager(GameScreen gameScreen, GameState gameScene) {
         this.game = gameScreen;
         
         // 初始化選單圖片
@@ -83,7 +83,7 @@ public final class MenuManager {
      * @param gameScene 遊戲場景物件
      * @param messageType 訊息類型
      */
-    public final void showMessage(String message, GameScene gameScene, int messageType) {
+    public final void showMessage(String message, GameState gameScene, int messageType) {
         // setState builds the TextMenu from this.message and this.messageType, so both are
         // assigned before it runs.
         gameScene.scrolling = true;
@@ -114,7 +114,7 @@ public final class MenuManager {
      * @param graphics 圖形上下文
      * @param gameScene 遊戲場景物件
      */
-    public final void paint(Graphics graphics, GameScene gameScene) {
+    public final void paint(Graphics graphics, GameState gameScene) {
         // 根據狀態繪製對應的選單
         switch (this.state) {
             // STATE_INITIAL matches no case, so only the borders are drawn.
@@ -134,7 +134,7 @@ public final class MenuManager {
                 this.shopMenu.paintPanel(graphics);
                 break;
             case STATE_RESULT:
-                this.resultMenu.paintOptions(graphics);
+                this.resultMenu.draw(graphics);
                 break;
             case STATE_REPORT:
                 this.reportMenu.paint(graphics, gameScene);
@@ -160,7 +160,7 @@ public final class MenuManager {
      * @param graphics 圖形上下文
      * @param gameScene 遊戲場景物件
      */
-    public final void paintMenuBar(Graphics graphics, GameScene gameScene) {
+    public final void paintMenuBar(Graphics graphics, GameState gameScene) {
         // 繪製左側選單標籤
         this.menuSprite.setFrame(0);
         this.menuSprite.setPosition(this.game.left, this.menuSprite.getY());
@@ -180,7 +180,7 @@ public final class MenuManager {
      * @param newState 新的狀態
      * @param gameScene 遊戲場景物件
      */
-    public final void setState(int newState, GameScene gameScene) {
+    public final void setState(int newState, GameState gameScene) {
         // Every switch swallows input for five updates.
         this.timer = 5;
         // The state and its menu are set together here; paint or update on a state whose menu is
@@ -250,7 +250,7 @@ public final class MenuManager {
      * @param gameScene 遊戲場景物件
      * @param inputHandler 輸入處理物件
      */
-    public final void update(GameScene gameScene, InputHandler inputHandler) {
+    public final void update(GameState gameScene, InputHandler inputHandler) {
         // 如果計時器大於0，則減少計時器並返回
         if (this.timer > 0) {
             // Reading the key states here discards latched presses, so a key held across a switch
@@ -302,7 +302,7 @@ public final class MenuManager {
      * 重置選單狀態
      * @param gameScene 遊戲場景物件
      */
-    public final void reset(GameScene gameScene) {
+    public final void reset(GameState gameScene) {
         // 清空所有選單物件
         this.titleMenu = null;
         this.reportMenu = null;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class MenuPanel {
 
-    private GameCanvas2 game;
+    private GameScreen game;
     private final byte        offsetY;
     private final byte        offsetX;
     private boolean           idle;
@@ -22,7 +22,7 @@ public final class MenuPanel {
     private byte              cursor;
 
 
-    public MenuPanel(GameCanvas2 game) {
+    public MenuPanel(GameScreen game) {
         this.game = game;
         // All six items start at game.bottom, hidden below the screen, and rise on the first
         // updates.

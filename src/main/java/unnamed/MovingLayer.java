@@ -10,14 +10,14 @@ import javax.microedition.lcdui.game.Layer;
 public final class MovingLayer extends SpriteLayer {
     public byte frameTick;
 
-public MovingLayer(String name, int left, int bottom, boolean visible, GameScene gameScene) {
+public MovingLayer(String name, int left, int bottom, boolean visible, GameState gameScene) {
         super(left, bottom);
         super.imagePath = new StringBuffer().append("/images/layer/").append(name).toString();
         super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), 6, 4);
         ((Layer) super.sprite).setVisible(visible);
         this.frameTick = 0;
-        // Every construction takes 100 from hud.money.
-        gameScene.hud.money -= 100;
+        // Every construction takes 100 from hud.limit.
+        gameScene.hud.limit -= 100;
     }
 
     public final void paintAnimated(Graphics graphics) {
@@ -48,9 +48,9 @@ public MovingLayer(String name, int left, int bottom, boolean visible, GameScene
 
     public final void paintAt(Graphics graphics, int offsetX, int offsetY) {
         // The sprite is drawn 16 pixels above top.
-        int y = (offsetY + top - 16);
+        int y = (offsetY + posY - 16);
 
-        ((Layer) super.sprite).setPosition(offsetX + left, y);
+        ((Layer) super.sprite).setPosition(offsetX + posX, y);
         super.sprite.setFrame(frame + 18);
         super.sprite.paint(graphics);
     }

@@ -5,85 +5,85 @@ package unnamed;
  */
 public final class ObjectFactory {
 
-    public static ShelfTile[] createItems(GameCanvas2 game) {
+    public static ItemView[] createItems(GameScreen game) {
         // There are sixteen shelves, and every x and y is a multiple of 16, e.g. 336 = 21 * 16.
         // The last two use the shorter constructor with -1.
-        ShelfTile[] result = new ShelfTile[]{
-            new ShelfTile(
+        ItemView[] result = new ItemView[]{
+            new ItemView(
                 "hotFood_r_lv",
                 (byte) 2,
                 336, 48,
                 1, 0, 2),
-            new ShelfTile(
+            new ItemView(
                 "copy_lv",
                 (byte) 4,
                 320, 144,
                 1, 1, 8),
-            new ShelfTile(
+            new ItemView(
                 "ice_lv",
                 (byte) 2,
                 160, 16,
                 1, 1, 9),
-            new ShelfTile(
+            new ItemView(
                 "book_lv",
                 (byte) 4,
                 208, 160,
                 1, 2, 1),
-            new ShelfTile(
+            new ItemView(
                 "paper_lv",
                 (byte) 4,
                 304, 160,
                 1, 2, 6),
-            new ShelfTile(
+            new ItemView(
                 "interBox_2_lv",
                 (byte) 2,
                 96, 16,
                 1, 0, 10),
-            new ShelfTile(
+            new ItemView(
                 "box_lv",
                 (byte) 3,
                 128, 16,
                 1, 0, 3),
-            new ShelfTile(
+            new ItemView(
                 "box_1_lv",
                 (byte) 3,
                 176, 16,
                 1, 0, 3),
-            new ShelfTile(
+            new ItemView(
                 "IceFood_lv",
                 (byte) 2,
                 208, 16,
                 1, 0, 5),
-            new ShelfTile(
+            new ItemView(
                 "case_1_lv",
                 (byte) 1,
                 128, 96,
                 1, 2, 0),
-            new ShelfTile(
+            new ItemView(
                 "case_2_lv",
                 (byte) 0,
                 208, 80,
                 1, 2, 0),
-            new ShelfTile(
+            new ItemView(
                 "case_3_lv",
                 (byte) 4,
                 128, 144,
                 1, 2, 0),
-            new ShelfTile(
+            new ItemView(
                 "case_4_lv",
                 (byte) 1,
                 208, 128,
                 1, 2, 0),
-            new ShelfTile(
+            new ItemView(
                 "mag_l_lv",
                 (byte) 4,
                 80, 48,
                 1, 0, 4),
-            new ShelfTile(
+            new ItemView(
                 "holiday_case",
                 240, 16,
                 -1),
-            new ShelfTile(
+            new ItemView(
                 "sp_case",
                 288, 32,
                 -1),
@@ -94,7 +94,7 @@ public final class ObjectFactory {
         return result;
     }
 
-    public static FrameSprite[] createNpcs(GameCanvas2 game) {
+    public static FrameSprite[] createNpcs(GameScreen game) {
         // NPC positions sit on the same 16 px grid as the shelves.
         return new FrameSprite[]{
             new FrameSprite(
@@ -118,8 +118,8 @@ public final class ObjectFactory {
     /**
      * The tv at (160, 176) is also on the 16 px grid.
      */
-    public static Panel createTv(GameCanvas2 game) {
-        return new Panel(
+    public static SpriteLayer createTv(GameScreen game) {
+        return new SpriteLayer(
             "tv",
             160, 176,
             false);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * on the main menu, and it is reused as the volume level (0..5) while the volume is being
  * adjusted.
  */
-public final class OptionsScreen extends MenuPanel
+public final class OptionsScreen extends PlayingMenu
 {
     private Sprite optionSprite;
     private boolean mainMenuActive;
@@ -19,7 +19,7 @@ public final class OptionsScreen extends MenuPanel
     private boolean saved;
     private String message;
 
-	public OptionsScreen(GameCanvas2 paramGameCanvas, boolean enableText)
+	public OptionsScreen(GameScreen paramGameCanvas, boolean enableText)
 	{
 		super(paramGameCanvas,126,109);
 		// Frame j is the label of row j, and frame j+4 is the highlighted form of that label. The
@@ -41,29 +41,29 @@ public final class OptionsScreen extends MenuPanel
 		this.volumeBar.setPosition(this.left, this.volumeIcon.getY() + 2);
 		this.optionSprite.setPosition(this.left + (this.width2 - this.optionSprite.getWidth()) / 2, 
 									  this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2);
-		this.showHelp = enableText;
+		this.finished = enableText;
 		this.mainMenuActive = true;
-		new DataStore();
+		new RecordStore2();
 	}
 	
 	public final void draw(Graphics paramGraphics)
 	{
 		// The help text, and after it the save message, take priority over the menu and hide it.
-		if (this.showHelp == true)
+		if (this.finished == true)
 		{
-			paintModalBox(paramGraphics);
-			drawMessage(paramGraphics, "關於系統，想儲存遊戲、調整音量大小、離開遊戲等，都這在設定哦！對了，如果要離開遊戲，記住一定一定要存檔唷！");
+			paintTalk(paramGraphics);
+			drawText(paramGraphics, "關於系統，想儲存遊戲、調整音量大小、離開遊戲等，都這在設定哦！對了，如果要離開遊戲，記住一定一定要存檔唷！");
 			return;
 		}
 		if (saved == true)
 		{
-			paintModalBox(paramGraphics);
-			drawMessage(paramGraphics,message);
+			paintTalk(paramGraphics);
+			drawText(paramGraphics,message);
 			return;
 		}
 		if (this.mainMenuActive == true)
 		{
-			paintBackground(paramGraphics);
+			paintScreen(paramGraphics);
 			int i = this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2;
 			for (int j = 0; j < 4; ++j)
 			{
@@ -77,7 +77,7 @@ public final class OptionsScreen extends MenuPanel
 		}
 		if (this.volumeAdjusting == true)
 		{
-			paintBackground(paramGraphics);
+			paintScreen(paramGraphics);
 			int i = this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2;
 			for (int j = 0; j < 4; ++j)
 			{
@@ -103,13 +103,13 @@ public final class OptionsScreen extends MenuPanel
 	}
 	public final void handleKeys(GameState paramGameState,  InputHandler paramInputHandler)
 	{		
-		if (this.showHelp == true)
-			tickMessage(this.game, paramGameState);
+		if (this.finished == true)
+			handleKey(this.game, paramGameState);
 		// While the save message is shown, keys only advance it. Once tickMessage returns true,
 		// control passes to the dialog at the end.
 		if (this.saved == true)
 		{
-			if (!tickMessage(this.game, paramGameState))
+			if (!handleKey(this.game, paramGameState))
 				return;
 		}
 		else
@@ -119,7 +119,7 @@ public final class OptionsScreen extends MenuPanel
 				switch (this.game.getKeyStates())
 				{
 				case (-7): 
-					paramGameState.dialog.handleInput(paramGameState);
+					paramGameState.menuController.reset(paramGameState);
 					return;
 				case (-6):
 					return;
@@ -153,13 +153,13 @@ public final class OptionsScreen extends MenuPanel
 				{
 				//BACK	
 				case (0) :
-					paramGameState.dialog.handleInput(paramGameState);  
+					paramGameState.menuController.reset(paramGameState);  
 					return;
 				//存檔
 				case (1):
-					paramGameState.saveManager = new SaveManager();
-					paramGameState.saveManager.save(paramGameState);
-					closeMenu();
+					paramGameState.loadTask = new SaveManager();
+					paramGameState.loadTask.save(paramGameState);
+					reset();
 					loadOpenSprite(4);
 					saved = true;
 					message = "存檔完畢。";
@@ -170,16 +170,16 @@ public final class OptionsScreen extends MenuPanel
 					this.mainMenuActive = false;
 					// The level is volume / 20, so a volume of 60 gives 3. The level is not
 					// clamped here.
-					this.selectedIndex = (byte)(GameCanvas2.getVolume() / 20);
+					this.selectedIndex = (byte)(GameScreen.getVolume() / 20);
 					return;
 				//離開遊戲	
 				case (3):
-					paramGameState.game.gameMode = 4;
-					paramGameState.game.jar = 1;
-					if (paramGameState.soundPlayer != null)
+					paramGameState.game.tick = 4;
+					paramGameState.game.flag = 1;
+					if (paramGameState.sfx != null)
 					{
-						paramGameState.soundPlayer.stop();
-						paramGameState.soundPlayer = null;
+						paramGameState.sfx.stop();
+						paramGameState.sfx = null;
 					}
 					// music must be non-null at this point. It is stopped and released
 					// unconditionally, unlike soundPlayer.
@@ -205,16 +205,16 @@ public final class OptionsScreen extends MenuPanel
 				}
 				// The volume is applied on every press, even at the limit, so the global volume
 				// and the playing music stay equal.
-				GameCanvas2.setVolume(this.selectedIndex * 20);
-				paramGameState.music.setVolume(GameCanvas2.getVolume());
+				GameScreen.setVolume(this.selectedIndex * 20);
+				paramGameState.music.setVolume(GameScreen.getVolume());
 				return;
 			//LEFT
 			case (-3)://-;			
 				if (this.selectedIndex > 0){
 					this.selectedIndex = (byte) (this.selectedIndex - 1);
 				}
-				GameCanvas2.setVolume(this.selectedIndex * 20);
-				paramGameState.music.setVolume(GameCanvas2.getVolume());
+				GameScreen.setVolume(this.selectedIndex * 20);
+				paramGameState.music.setVolume(GameScreen.getVolume());
 				
 				return;
 			//FIRE
@@ -229,6 +229,6 @@ public final class OptionsScreen extends MenuPanel
 			}
 		}
 			
-		paramGameState.dialog.handleInput(paramGameState);
+		paramGameState.menuController.reset(paramGameState);
 	}	
 }

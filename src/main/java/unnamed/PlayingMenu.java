@@ -75,7 +75,7 @@ public class PlayingMenu extends TextPanel {
       // Here the talk sprite sits 2 px above the frame's bottom edge. paintTalk moves it back to 5
       // px below.
       this.talkSprite.setPosition(this.left + 100, this.top + this.height2 - 2);
-      GameScreen.drawFramedRoundRect(g, this.left, this.top, this.width2, this.height2, 10, 10, 2);
+      GameScreen.fillFramedRoundRect(g, this.left, this.top, this.width2, this.height2, 10, 10, 2);
       this.openSprite.paint(g);
       this.openSprite.nextFrame();
       this.talkSprite.paint(g);
@@ -87,7 +87,7 @@ public class PlayingMenu extends TextPanel {
    }
 
    public final void drawFrame(Graphics g, int x, int y, int width, int height) {
-      GameScreen.drawFramedRoundRect(g, x, y, width, height, 10, 10, 2);
+      GameScreen.fillFramedRoundRect(g, x, y, width, height, 10, 10, 2);
       this.openSprite.paint(g);
       this.openSprite.nextFrame();
       this.talkSprite.paint(g);

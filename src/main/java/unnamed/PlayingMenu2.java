@@ -18,7 +18,7 @@ public final class PlayingMenu2 {
 
     private static final byte INITIAL_SELECTION = 0;
 
-    private GameCanvas2 game;
+    private GameScreen game;
 
     public Sprite birdSprite;
     public Sprite[] cloudSprites = new Sprite[NUM_CLOUD_SPRITES];
@@ -51,9 +51,9 @@ public final class PlayingMenu2 {
     public byte maxSelection;
 
     public MidiPlayer music;
-    public DataStore dataStore;
+    public RecordStore2 dataStore;
 
-    public PlayingMenu2(GameCanvas2 gameCanvas) {
+    public PlayingMenu2(GameScreen gameCanvas) {
         game = gameCanvas;
         init();
         frameInterval = 50;
@@ -66,7 +66,7 @@ public final class PlayingMenu2 {
      * their positions and sizes.
      */
     private void init() {
-        dataStore = new DataStore();
+        dataStore = new RecordStore2();
 
         menuBar = new MenuBar(game, -1, 1, -1);
 
@@ -480,8 +480,8 @@ public final class PlayingMenu2 {
         this.music = new MidiPlayer(new StringBuffer().append("/sounds/")
                 .append(soundName).append(".mid")
                 .toString(), "audio/midi");
-        this.music.setVolume(GameCanvas2.getVolume());
-        this.music.looping = true;
+        this.music.setVolume(GameScreen.getVolume());
+        this.music.loop = true;
         this.music.play(1);
         System.gc();
     }

@@ -45,13 +45,13 @@ public final class RestockPanel extends PlayingMenu {
         askItemSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("ask_item.png").toString(), 2, 1);
         // Only y is fixed here; paint sets x separately for each of the two button frames.
         askItemSprite.setPosition(0, top + height2 - askItemSprite.getHeight() - 3);
-        this.asking = asking;
+        this.finished = asking;
     }
     //-------------------------------------------------------------------------
     //-------------------------------------------------------------------------
 
-    public final void paint(final Graphics g, final GameScene gameScene) {
-        if (asking) {
+    public final void paint(final Graphics g, final GameState gameScene) {
+        if (finished) {
             paintTalk(g);
             drawText(g, "你可以自行決定是否要把架上的商品補足，也可以聘請補貨人員幫你執行補貨的動作唷！");
             return;
@@ -93,9 +93,9 @@ public final class RestockPanel extends PlayingMenu {
     
     //-------------------------------------------------------------------------
 
-    public final void handleInput(final GameScene gameScene) {
+    public final void handleInput(final GameState gameScene) {
         
-        if (asking) {
+        if (finished) {
             this.handleKey(this.game, gameScene);
         }
         // While the shortage message is up, the panel stays until handleKey returns true, and then
@@ -119,7 +119,7 @@ public final class RestockPanel extends PlayingMenu {
                         gameScene.menuController.reset(gameScene);
                         break;
                     } else {
-                        this.close();
+                        this.reset();
                         this.loadOpenSprite(4);
                         shortage = true;
                         return;

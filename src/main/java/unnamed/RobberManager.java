@@ -74,7 +74,7 @@ public final class RobberManager
 	 * Adds one robber to the first free pool slot. It follows one of three path types: done walks
 	 * cells, hit walks rows, and the plain type walks grid.
 	 */
-	public final void spawnRobber(GameScene scene)
+	public final void spawnRobber(GameState scene)
 	{
 		int robberHigh = world.randomInt(600);
 		boolean hasMoney = false;
@@ -159,7 +159,7 @@ public final class RobberManager
 		}
 	}
 
-	private void updateRobber(int thiefNum, Actor robbers[], final GameScene scene)
+	private void updateRobber(int thiefNum, Actor robbers[], final GameState scene)
 	{
 		if (advanceMovement(thiefNum, robbers))	// 已移動到位,執行該匪徒其後動作
 		{
@@ -197,10 +197,10 @@ public final class RobberManager
 					// If no guard is in slot 4, the robber keeps walking rows and the bubble turns
 					// angry.
 					if (scene.itemLayer.isPressed(robbers[thiefNum].posX, robbers[thiefNum].posY))
-						if (scene.enemyLayer.slots[4] != null)	// 已有保全人員,即刻解除匪徒
+						if (scene.enemyLayer.staff[4] != null)	// 已有保全人員,即刻解除匪徒
 						{
-							scene.enemyLayer.slots[4].lastX = 8;
-							scene.enemyLayer.slots[4].timer = 15;
+							scene.enemyLayer.staff[4].lastX = 8;
+							scene.enemyLayer.staff[4].timer = 15;
 							// This entry is now null, and render re-checks it after this call.
 							robbers[thiefNum] = null;
 							scene.menuController.showMessage("呼～還好有保全人員在，解除了搶劫的危機，有保全人員真好，嘻嘻！", scene, 3);
@@ -234,7 +234,7 @@ public final class RobberManager
 					robbers[thiefNum].lastY = scene.hud.threshold;
 					robbers[thiefNum].count = (byte)animations.flat[2];
 
-					if (scene.playerLayer.countAvailable(scene.hud, scene) >= 2)
+					if (scene.playerLayer.sellItems(scene.hud, scene) >= 2)
 					{
 						robbers[thiefNum].setTarget(4);
 						scene.hud.deductFloored(-30, scene);
@@ -262,7 +262,7 @@ public final class RobberManager
 					// and a place is free, otherwise it leaves angry.
 					robbers[thiefNum].active = true;
 
-					if ((scene.enemyLayer.slots[0] != null) || (scene.enemyLayer.slots[6] != null))
+					if ((scene.enemyLayer.staff[0] != null) || (scene.enemyLayer.staff[6] != null))
 					{
 						boolean unable = true;
 						// The search goes from the cursor to the end, then wraps to the places
@@ -319,13 +319,13 @@ public final class RobberManager
 	 * Moves each robber, runs its logic on a tick, and draws it. Logic pauses while scrolling or
 	 * while a dialog is open.
 	 */
-	public final void render(Graphics g, GameScene scene)
+	public final void render(Graphics g, GameState scene)
 	{
 		for (int i = 0; i < robbers.length; i++)
 		{
 			if (robbers[i] != null && !robbers[i].paused)
 			{
-				if (scene.scrolling || scene.dialogBox.open);	// 滾畫面或有對話框則暫停
+				if (scene.scrolling || scene.dialogBox.active);	// 滾畫面或有對話框則暫停
 				else if (moveTowardTarget(i, robbers, animations, scene.itemLayer))		// 不在門前
 				{
 					if (tickCounter == 0)

@@ -56,16 +56,16 @@ public final class SaleEventPanel extends PlayingMenu {
 
         selectedIndex = 0;
         messageShown = false;
-        this.talking = talking;
+        this.finished = talking;
     }
 
     public final void paintSale(Graphics g) {
-        if (talking) {
+        if (finished) {
             paintTalk(g);
-            paintMessage(g, "店內有各式各樣的行銷活動，只要善加利用店的人氣會旺旺來，且能刺激消費救經濟唷！嘻嘻");
+            drawText(g, "店內有各式各樣的行銷活動，只要善加利用店的人氣會旺旺來，且能刺激消費救經濟唷！嘻嘻");
         } else if (messageShown) {
             paintTalk(g);
-            paintMessage(g, message);
+            drawText(g, message);
         } else {
             paintScreen(g);
             logoSprite.paint(g);
@@ -109,8 +109,8 @@ public final class SaleEventPanel extends PlayingMenu {
         }
     }
 
-    public final void handleInput(GameScene gameScene) {
-        if (talking) {
+    public final void handleInput(GameState gameScene) {
+        if (finished) {
             handleKey(game, gameScene);
         }
         // While a message is up, a key accepted by handleKey closes the whole menu.
@@ -142,44 +142,44 @@ public final class SaleEventPanel extends PlayingMenu {
                     boolean soldOut = false;
                     // The price is only checked here; the action runs first and money is taken
                     // afterwards, only if soldOut stays false.
-                    if (gameScene.hud.money >= costs[selectedIndex]) {
+                    if (gameScene.hud.limit >= costs[selectedIndex]) {
                         switch (selectedIndex) {
                             case 0:     //禮品
-                                soldOut = gameScene.playerLayer.itemViews[gameScene.playerLayer.itemViews.length - 2].refill(150, gameScene.progressBar.progress + 1);
+                                soldOut = gameScene.playerLayer.slots[gameScene.playerLayer.slots.length - 2].refill(150, gameScene.progressBar.phase + 1);
                                 break;
                             case 1:     //電視廣告
                                 // soldOut is never set for this item, so it is always charged once
                                 // affordable.
-                                gameScene.playerLayer.helper.handleInput(gameScene);
+                                gameScene.playerLayer.quota.activate(gameScene);
                                 break;
                             case 2:     //工讀生
-                                soldOut = gameScene.enemyLayer.placeOrder(gameScene);
+                                soldOut = gameScene.enemyLayer.hireStudentWorker(gameScene);
                                 break;
                             default:    //促銷商品
                                 // Indices 3..9 share this refill with kind selectedIndex - 1, e.g.
                                 // index 3 refills kind 2 for 300.
-                                soldOut = gameScene.playerLayer.itemViews[gameScene.playerLayer.itemViews.length - 1].refill(150, selectedIndex - 1);
+                                soldOut = gameScene.playerLayer.slots[gameScene.playerLayer.slots.length - 1].refill(150, selectedIndex - 1);
                                 break;
                         }
                         // The success message is set first so that the soldOut branch below can
                         // overwrite it.
                         if (selectedIndex == 0) {
-                            clearState();
+                            reset();
                             loadOpenSprite(0);
                             messageShown = true;
                             this.message = "禮品已經放置在店內白色大方形的櫃子上囉！";
                         } else if (selectedIndex == 1) {
-                            clearState();
+                            reset();
                             loadOpenSprite(3);
                             messageShown = true;
                             this.message = "液晶電視掛在門口的玻璃牆上囉！電視播著我們的商品廣告，看了真是超興奮開心的啦！";
                         } else if (selectedIndex == 2) {
-                            clearState();
+                            reset();
                             loadOpenSprite(3);
                             messageShown = true;
                             this.message = "工讀生穿好OPEN小將的套裝在門口走來走去，超級可愛的說，會讓人忍不住多看他一眼呢！";
                         } else {
-                            clearState();
+                            reset();
                             loadOpenSprite(3);
                             messageShown = true;
                             this.message = "促銷的商品已佈置好放在白色圓形的檯子上囉！";
@@ -187,16 +187,16 @@ public final class SaleEventPanel extends PlayingMenu {
                         // On soldOut nothing is charged and sales is unchanged; otherwise the cost
                         // moves from money to sales.
                         if (!soldOut) {
-                            gameScene.hud.money -= costs[selectedIndex];
-                            gameScene.hud.sales += costs[selectedIndex];
+                            gameScene.hud.limit -= costs[selectedIndex];
+                            gameScene.hud.count += costs[selectedIndex];
                         } else {
-                            clearState();
+                            reset();
                             loadOpenSprite(5);
                             messageShown = true;
                             this.message = "喔喔！行銷活動已被安排囉！要等這次的行銷結束才可以在進行其他的行銷唷！";
                         }
                     } else {
-                        clearState();
+                        reset();
                         loadOpenSprite(5);
                         messageShown = true;
                         this.message = "啊！！錢不夠哦！！";

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ScreenLoop
   implements Runnable
 {
-  public GameCanvas2 game;
+  public GameScreen game;
   public Graphics graphics;
   private boolean stopped;
   /**
@@ -17,7 +17,7 @@ public final class ScreenLoop
    */
   private long frameDelay;
 
-  public ScreenLoop(GameCanvas2 paramGameCanvas, Graphics paramGraphics)
+  public ScreenLoop(GameScreen paramGameCanvas, Graphics paramGraphics)
   {
     this.game = paramGameCanvas;
     this.graphics = paramGraphics;
@@ -25,7 +25,7 @@ public final class ScreenLoop
     // With optionFlag set, the loop starts at the title screen (frame 2).
     if (paramGameCanvas.optionFlag == true) {
       paramGameCanvas.frame = 2;
-      GameCanvas2.launchMode = 5;
+      GameScreen.launchMode = 5;
     }
   }
 
@@ -57,11 +57,11 @@ public final class ScreenLoop
       Object localObject;
       switch (this.game.frame) {
       case 0:
-    	  OptionsScreen2 o = new OptionsScreen2(this.game, this.graphics);
-    	  o.run();
+    	  ErrorScreen o = new ErrorScreen(this.game, this.graphics);
+    	  o.runLoop();
     	  break;
-      case 1: localObject = new IntroScreen(this.game, this.graphics);
-        ((IntroScreen)localObject).runLoop();
+      case 1: localObject = new ErrorScreen(this.game, this.graphics);
+        ((ErrorScreen)localObject).runLoop();
         break;
       case 2:
         localObject = new TitleScreen(this.game, this.graphics);

@@ -49,11 +49,11 @@ public class SpriteLayer
   }
 
   // 激活目标
-  public final void activate(GameScene gameScene)
+  public final void activate(GameState gameScene)
   {
     sprite.setVisible(true);
     // This adds 4 on every call, even when the sprite is already visible.
-    gameScene.hud.offset +=4;
+    gameScene.hud.rate +=4;
   }
   
 }

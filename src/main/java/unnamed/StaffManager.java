@@ -14,9 +14,9 @@ public final class StaffManager
 	public Sprite[] actionSprites;
 	public Sprite[] workerSprites;
 	public DataSetLoader seatLayout;
-	private GameCanvas2 game;
+	private GameScreen game;
 	
-	public StaffManager(GameCanvas2 paramGameCanvas)
+	public StaffManager(GameScreen paramGameCanvas)
 	{
 		this.game = paramGameCanvas;
 		this.seatLayout = new DataSetLoader(paramGameCanvas.phase);
@@ -157,7 +157,7 @@ public final class StaffManager
 					this.staff[6].animLength = 1;
 					this.staff[6].x = this.seatLayout.baseTiles[6][0][0];
 					this.staff[6].y = this.seatLayout.baseTiles[6][0][1];
-					paramGameState.hud.money -= 5;	
+					paramGameState.hud.limit -= 5;	
 					return false;
 				}				
 			}
@@ -191,19 +191,19 @@ public final class StaffManager
 		case 1:
 			break;
 		case 2:
-			paramGameState.hud.upkeep +=2;
+			paramGameState.hud.rate +=2;
 			break;
 		case 3:
 			break;
 		case 4:
-			paramGameState.hud.upkeep +=4;
+			paramGameState.hud.rate +=4;
 			break;
 		case 5:
 			//OPEN
-			paramGameState.hud.upkeep +=6;
+			paramGameState.hud.rate +=6;
 			break;
 		default:
-			paramGameState.hud.money -= 5;
+			paramGameState.hud.limit -= 5;
 		}
 		
 		return false;
@@ -248,7 +248,7 @@ public final class StaffManager
 	          // empty.
 	          paramGameState.enemyLayer.staff[x] = null;
 	          if (x == 2) {
-	        	  paramGameState.hud.upkeep -=2;
+	        	  paramGameState.hud.rate -=2;
 	            str = new StringBuffer().append(str).append("清潔人員,").toString();
 	          }
 	          if (x == 3) {
@@ -259,16 +259,16 @@ public final class StaffManager
 	          }
 	          if (x == 4) {
 	            str = new StringBuffer().append(str).append("保全人員,").toString();
-	        	paramGameState.hud.upkeep -=4;
+	        	paramGameState.hud.rate -=4;
 	          }
 	          if (x == 5){
 	            str = new StringBuffer().append(str).append("OPEN將工讀生,").toString();
-	        	paramGameState.hud.upkeep -=6;
+	        	paramGameState.hud.rate -=6;
 	          }
 
 	          if ((x == 0) || (x == 6)) {
 	            str = new StringBuffer().append(str).append(x == 0 ? "櫃檯人員1," : "櫃檯人員2,").toString();
-	        	paramGameState.hud.money+=5;
+	        	paramGameState.hud.limit+=5;
 	            // The five slots in npcLayer are reset only when both counter slots are empty.
 	            if((paramGameState.enemyLayer.staff[0] == null) && (paramGameState.enemyLayer.staff[6] == null) )
 		        {
@@ -280,7 +280,7 @@ public final class StaffManager
 	          // str gathers every name freed in this call, so a later expiry repeats the earlier
 	          // names in its message.
 	          if (null != str)
-	            paramGameState.dialog.showMessage(
+	            paramGameState.menuController.showMessage(
 	              new StringBuffer()
 	              .append(str)
 	              .append("任用期限已到，趕快聘請新的人員進來吧！")

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * 主要顯示資源圖與資源位置圖
  * 並於圖中顯示個別的資源量與上限
  */
-public final class StockMenu extends UiPanel {
+public final class StockMenu extends PlayingMenu {
 	public Sprite logo;//資源背景圖	
 	private Sprite title;//限資訊景圖	
 	private Sprite stockName;//資源名稱
@@ -23,7 +23,7 @@ public final class StockMenu extends UiPanel {
 	 * @param intro				是否是第一次進入
 	 * @param scene				遊戲場景
 	 */
-	public StockMenu(GameCanvas2 game, boolean intro, GameScene scene) {
+	public StockMenu(GameScreen game, boolean intro, GameState scene) {
 		super(game,173,131);
 		logo=SpriteFactory.createSprite("/images/playingMenu/"+ "overdue_logo.png");
 		logo.setPosition(super.left + 5, super.top + 5);
@@ -37,11 +37,11 @@ public final class StockMenu extends UiPanel {
 		countSprite=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"supply_number.png",10,1);
 		limitSprite=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"stock_limit.png",10,1);
 		// Counts are copied once here. The limit column reads stock live on every paint.
-		stockCounts=new int[scene.playerLayer.stageLayouts.length];
-		for(int i=0;i<scene.playerLayer.stageLayouts.length;i++){
-			stockCounts[i]=scene.playerLayer.stageLayouts[i].getStock();
+		stockCounts=new int[scene.playerLayer.tiers.length];
+		for(int i=0;i<scene.playerLayer.tiers.length;i++){
+			stockCounts[i]=scene.playerLayer.tiers[i].drainPortion();
 		}
-		this.intro=intro;
+		this.finished=intro;
 	}
 	
 	/**
@@ -49,10 +49,10 @@ public final class StockMenu extends UiPanel {
 	 * @param g		繪圖筆刷
 	 * @param scene		遊戲場景
 	 */
-	public final void paintStock(Graphics g,GameScene scene) {
-		if(intro){
+	public final void paintStock(Graphics g,GameState scene) {
+		if(finished){
 			paintTalk(g);
-			drawMessage(g,"要時時注意各種商品的存貨量，存貨量越多過期量就更多。");
+			drawText(g,"要時時注意各種商品的存貨量，存貨量越多過期量就更多。");
 			
 			// While the intro message shows, the whole table is skipped.
 			return;
@@ -86,7 +86,7 @@ public final class StockMenu extends UiPanel {
 			
 			//撈值繪製數量
 			game.drawDigits(0, stockCounts[i], countSprite, x + 26, stockName.getY() + 2, 0);
-			game.drawDigits(0, scene.playerLayer.stageLayouts[i].stock, limitSprite, x + 26 + title.getWidth(), stockName.getY() + 2, 0);
+			game.drawDigits(0, scene.playerLayer.tiers[i].value, limitSprite, x + 26 + title.getWidth(), stockName.getY() + 2, 0);
 		}
 	}
 
@@ -94,13 +94,13 @@ public final class StockMenu extends UiPanel {
 	 * 輸入控制，任一按鍵即交由選單控制處理
 	 * @param scene				遊戲場景
 	 */
-	public final void handleInput(GameScene scene) {
-		if (intro) {
-			handleGameKey(game, scene);
+	public final void handleInput(GameState scene) {
+		if (finished) {
+			handleKey(game, scene);
 		} else {
 			// Any nonzero key state hands control back to the menu controller.
 			if (scene.game.getKeyStates() != 0)
-				scene.menuController.update(scene);
+				scene.menuController.reset(scene);
 		}
 	}
 }

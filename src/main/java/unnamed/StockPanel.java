@@ -33,7 +33,7 @@ public final class StockPanel extends PlayingMenu {
      * @param showTalk 是否先顯示對話
      * @param gameScene 遊戲場景引用
      */
-    public StockPanel(GameScreen gameScreen, boolean showTalk, GameScene gameScene) {
+    public StockPanel(GameScreen gameScreen, boolean showTalk, GameState gameScene) {
         // The drawing below lays out against super.left and width2 from PlayingMenu.
         super(gameScreen, 173, 131);
         
@@ -64,15 +64,15 @@ public final class StockPanel extends PlayingMenu {
         dotSprite.setPosition(super.left, super.left);
         
         // 根據關卡設定商店名稱幀
-        if (gameScene.level.phaseLevel == 0) {
-            // The frames index the five rows of stock_name.png. phaseLevel 0, 1 and 2 each get
+        if (gameScene.game.phase == 0) {
+            // The frames index the five rows of stock_name.png. phase 0, 1 and 2 each get
             // their own pair, and any other value falls back to 3 and 4.
             topFrame = 1;
             bottomFrame = 4;
-        } else if (gameScene.level.phaseLevel == 1) {
+        } else if (gameScene.game.phase == 1) {
             topFrame = 2;
             bottomFrame = 3;
-        } else if (gameScene.level.phaseLevel == 2) {
+        } else if (gameScene.game.phase == 2) {
             topFrame = 2;
             bottomFrame = 0;
         } else {
@@ -84,7 +84,7 @@ public final class StockPanel extends PlayingMenu {
         gameScene.menuController.timer = 10;
         // While opened is true, paintStock shows the talk page and handleInput pages the talk text
         // instead of closing.
-        this.opened = showTalk;
+        this.finished = showTalk;
     }
     
     /**
@@ -92,10 +92,10 @@ public final class StockPanel extends PlayingMenu {
      * @param graphics 圖形上下文
      * @param gameScene 遊戲場景引用
      */
-    public final void paintStock(Graphics graphics, GameScene gameScene) {
-        if (opened) {
+    public final void paintStock(Graphics graphics, GameState gameScene) {
+        if (finished) {
             paintTalk(graphics);
-            drawMessage(graphics, "OPEN小將來跟你報告這週店內的營運狀況嚕！");
+            drawText(graphics, "OPEN小將來跟你報告這週店內的營運狀況嚕！");
             return;
         }
         
@@ -117,7 +117,7 @@ public final class StockPanel extends PlayingMenu {
         greenSprite.setFrame(0);
         greenSprite.setPosition(centerX, yPos);
         greenSprite.paint(graphics);
-        game.drawDigitsAlt(0, gameScene.hud.stockCount, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
+        game.drawDigitsAlt(0, gameScene.hud.capacity, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
         
         // 繪製供應量
         yPos += titleSprite.getHeight() + 2;
@@ -128,7 +128,7 @@ public final class StockPanel extends PlayingMenu {
         redSprite.setFrame(0);
         redSprite.setPosition(centerX, yPos);
         redSprite.paint(graphics);
-        game.drawDigitsAlt(0, gameScene.hud.supplyCount, redSprite, supplySprite, rightEdge, yPos + 2, 0);
+        game.drawDigitsAlt(0, gameScene.hud.count, redSprite, supplySprite, rightEdge, yPos + 2, 0);
         
         // 繪製分隔線
         yPos += titleSprite.getHeight() + 4;
@@ -145,11 +145,11 @@ public final class StockPanel extends PlayingMenu {
         greenSprite.paint(graphics);
         // Stock minus supply. For example, stock 3 and supply 5 give -2, which is drawn as digits
         // plus the sign below.
-        int stockDiff = gameScene.hud.stockCount - gameScene.hud.supplyCount;
+        int stockDiff = gameScene.hud.capacity - gameScene.hud.count;
         game.drawDigitsAlt(0, stockDiff, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
         
         // 繪製負數符號（如果庫存為負）
-        if (gameScene.hud.stockCount - gameScene.hud.supplyCount < 0) {
+        if (gameScene.hud.capacity - gameScene.hud.count < 0) {
             limitSprite.setFrame(10);
             // The sign goes one glyph width left of wherever the digit draw left limitSprite, so
             // it has to follow drawDigitsAlt directly.
@@ -193,8 +193,8 @@ public final class StockPanel extends PlayingMenu {
      * 處理輸入；對話中則交給對話翻頁，否則任意鍵關閉面板並重置統計
      * @param gameScene 遊戲場景引用
      */
-    public final void handleInput(GameScene gameScene) {
-        if (opened) {
+    public final void handleInput(GameState gameScene) {
+        if (finished) {
             handleKey(game, gameScene);
             return;
         }
@@ -205,8 +205,8 @@ public final class StockPanel extends PlayingMenu {
             gameScene.menuController.reset(gameScene);
             
             // 重置庫存和供應量
-            gameScene.hud.stockCount = 0;
-            gameScene.hud.supplyCount = 0;
+            gameScene.hud.capacity = 0;
+            gameScene.hud.count = 0;
         }
     }
 }

@@ -29,7 +29,7 @@ public final class SupplyMenu extends PlayingMenu {
 	public boolean delivering;
 	private boolean showingMessage;
 
-	public SupplyMenu(GameScreen gc, boolean tutorial, GameScene scene) {
+	public SupplyMenu(GameScreen gc, boolean tutorial, GameState scene) {
 		super(gc, 173, 131);
 
 		logoSprite = SpriteFactory.createSprite(
@@ -61,7 +61,7 @@ public final class SupplyMenu extends PlayingMenu {
                 sumMoneySprite = SpriteFactory.createSprite(
 				"/images/playingMenu/sum_money.png");
                 
-                items = scene.playerLayer.animations;
+                items = scene.playerLayer.tiers;
 
                 // The starting total is the sum of scaleBy over each item's current extra.
                 for(int i = 0; i<items.length; i++){
@@ -74,7 +74,7 @@ public final class SupplyMenu extends PlayingMenu {
                 askSprite.setPosition(0, top+height2 - askSprite.getHeight()-3);
                 
 
-		showingTalk = tutorial;
+		finished = tutorial;
                 selected = 0;
 
                 cursorSprite = SpriteFactory.createSpriteGrid(
@@ -82,9 +82,9 @@ public final class SupplyMenu extends PlayingMenu {
                 cursorSprite.setFrame(1);
 	}
 
-	public final void paint(Graphics g, GameScene scene) {
+	public final void paint(Graphics g, GameState scene) {
 
-		if (showingTalk) {
+		if (finished) {
 			paintTalk(g);
 
 			drawText(
@@ -148,7 +148,7 @@ public final class SupplyMenu extends PlayingMenu {
 			arrowSprite.setPosition(line2 + 34, stockNameSprite.getY());
 			arrowSprite.paint(g);
 
-                        game.drawDigits(0, scene.playerLayer.animations[i].value, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
+                        game.drawDigits(0, scene.playerLayer.tiers[i].value, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
 
 			// Frame 10 is the last cell of the 11x1 grid and is drawn after the stock number.
 			stockNumberSprite.setPosition(arrowSprite.getX()+arrowSprite.getWidth()*(3+4), stockNumberSprite.getY());
@@ -184,14 +184,14 @@ public final class SupplyMenu extends PlayingMenu {
 	 * When a message is showing, each key dismisses it. If a delivery message was showing, the
 	 * menu closes instead.
 	 */
-	public final void update(GameScene scene) {
-		if (showingTalk) {
+	public final void update(GameState scene) {
+		if (finished) {
 			handleKey(game, scene);
 		}
 		if (showingMessage) {
 			if (handleKey(game, scene)) {
 				if (delivering) {
-					scene.menuController.handleInput(scene);
+					scene.menuController.reset(scene);
 					return;
 				}
 
@@ -205,7 +205,7 @@ public final class SupplyMenu extends PlayingMenu {
 		case -9:
 		case -7:
 				// close the menu
-				scene.menuController.handleInput(scene);
+				scene.menuController.reset(scene);
 				break;
 			// The selection wraps within 0..4, matching the five rows and amounts.
 			case -1:
@@ -259,7 +259,7 @@ public final class SupplyMenu extends PlayingMenu {
                                         }
                                         // A false result takes priority over the money check, and
                                         // then nothing is charged.
-                                        if(!scene.playerLayer.spawnRobber(scene))
+                                        if(!scene.playerLayer.payQuota(scene))
                                             isOutOfStock = true;
 
                                         if(isOutOfStock){
@@ -267,10 +267,10 @@ public final class SupplyMenu extends PlayingMenu {
                                                 loadOpenSprite(4);
                                                 showingMessage = true;
                                                 message = "部份商品存貨過多";
-                                        }else if(scene.hud.money>=total){
-                                            scene.menuController.handleInput(scene);
-                                            scene.hud.money -= total;
-                                            scene.hud.stockValue += total;
+                                        }else if(scene.hud.limit>=total){
+                                            scene.menuController.reset(scene);
+                                            scene.hud.limit -= total;
+                                            scene.hud.count += total;
                                                 reset();
                                                 loadOpenSprite(0);
                                                 showingMessage = true;
@@ -293,13 +293,13 @@ public final class SupplyMenu extends PlayingMenu {
                                         loadOpenSprite(7);
                                         showingMessage = true;
                                         String delivery = "今天";
-                                        if(scene.progressBar.daysLeft == 1)
+                                        if(scene.progressBar.mode == 1)
                                             delivery = "明天";
-                                        else if(scene.progressBar.daysLeft == 0)
+                                        else if(scene.progressBar.mode == 0)
                                             delivery = "後天";
-                                        else if(scene.progressBar.extended)
+                                        else if(scene.progressBar.running)
                                             delivery = "大後天";
-                                        System.out.println(scene.progressBar.extended);
+                                        System.out.println(scene.progressBar.running);
                                         message = new StringBuffer().append("商品會在").append(delivery).append("送到。").toString();
                                         // Tells the next key press on the message to close the
                                         // menu instead of returning to the list.

@@ -117,7 +117,7 @@ public final class TargetStage extends PlayingMenu {
       }
    }
 
-   public final void handleInput(GameScene scene) {
+   public final void handleInput(GameState scene) {
       if (this.won) {
          if (this.handleKey(this.game, scene)) {
             scene.menuController.reset(scene);

@@ -13,32 +13,32 @@ public final class TextMenu extends PlayingMenu {
 	public TextMenu(GameScreen gc, String text, int menuId) {
 		super(gc, 126, 109);
 
-		showingTalk = true;
+		finished = true;
 		loadOpenSprite(menuId);
 		this.text = text;
 	}
 
 	public final void paint(Graphics g) {
-		if (showingTalk) {
+		if (finished) {
 			paintTalk(g);
 			drawText(g, text);
 		}
 	}
 
-	public final void update(GameScene scene, InputHandler handler) {
-		if (!scene.menuController.loadingIcon) {
+	public final void update(GameState scene, InputHandler handler) {
+		if (!scene.menuController.active) {
 			if (handleKey(game, scene)) {
 				// An action of -1 only closes this box. Any other value closes it, opens menu
 				// action, and locks input.
 				if (action == -1) {
-					scene.menuController.handleInput(scene);
+					scene.menuController.reset(scene);
 					return;
 				}
-                            scene.menuController.handleInput(scene);
-                            scene.menuController.openMenu(action, scene);
+                            scene.menuController.reset(scene);
+                            scene.menuController.setState(action, scene);
                             scene.scrolling = true;
                             scene.state = 1;
-                            scene.menuController.inputLocked.active = true;
+                            scene.menuController.active = true;
 			}
 		} else {
 

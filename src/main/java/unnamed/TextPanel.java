@@ -40,7 +40,7 @@ public class TextPanel {
      * @param gameScene 遊戲場景引用
      * @return true如果已到達最後一頁，false否則
      */
-    public final boolean handleKey(GameScreen game, GameScene gameScene) {
+    public final boolean handleKey(GameScreen game, GameState gameScene) {
         // 根據按鍵狀態處理翻頁
         switch (game.getKeyStates()) {
             case -5:

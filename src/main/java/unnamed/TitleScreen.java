@@ -20,7 +20,7 @@ public final class TitleScreen {
 
 	private boolean finished;
 
-	private GameCanvas2 canvas;
+	private GameScreen canvas;
 
 	private Graphics graphics;
 
@@ -90,7 +90,7 @@ public final class TitleScreen {
 
 	private byte blinkCount = 0;
 
-	public TitleScreen(GameCanvas2 canvas, Graphics graphics) {
+	public TitleScreen(GameScreen canvas, Graphics graphics) {
 
 		this.infoBarHeight = 30;
 		this.cursorOffset = 8;
@@ -291,8 +291,8 @@ public final class TitleScreen {
 		this.titleBanner.setPosition(
 				(this.canvas.getWidth() - this.titleBanner.getWidth()) / 2,
 				(this.canvas.getHeight() - this.titleBanner.getHeight()) / 2);
-		this.midi.enabled = true;
-		this.midi.setVolume(GameCanvas2.getVolume());
+		this.midi.loop = true;
+		this.midi.setVolume(GameScreen.getVolume());
 		this.midi.play(1);
 	}
 
@@ -627,8 +627,8 @@ public final class TitleScreen {
 		// screenHeight/20 apart, and shrinks them by one each frame. Once fadeY drops below -1,
 		// transitioning is cleared.
 		if (this.fadeY >= -1) {
-			int startX = GameCanvas2.screenWidth;
-			int stepY = GameCanvas2.screenHeight / 20;
+			int startX = GameScreen.screenWidth;
+			int stepY = GameScreen.screenHeight / 20;
 			this.graphics.setColor(0, 0, 0);
 			for (int i = 0; i <= 20; i++) {
 				this.graphics.fillRect(this.titleBanner.getX(), this.titleBanner.getY()
@@ -643,12 +643,12 @@ public final class TitleScreen {
 
 	private void fadeToBlack(short code) {
 		this.graphics.setColor(0, 0, 0);
-		int startX = GameCanvas2.screenWidth;
-		int stepY = GameCanvas2.screenHeight / 20;
+		int startX = GameScreen.screenWidth;
+		int stepY = GameScreen.screenHeight / 20;
 		// Blocks the caller, growing the bands by 2 pixels every 100 ms up to screenHeight/20+5.
 		// On a 320-pixel screen that target is 21, so starting from -2 takes 12 steps, about 1.2
 		// s.
-		while (this.fadeY < GameCanvas2.screenHeight / 20 + 5) {
+		while (this.fadeY < GameScreen.screenHeight / 20 + 5) {
 			for (int i = 0; i <= 20; i++) {
 				this.graphics.fillRect(this.titleBanner.getX(), this.titleBanner.getY()
 						+ stepY * i, startX, this.fadeY);
@@ -660,7 +660,7 @@ public final class TitleScreen {
 			}
 			this.canvas.flushGraphics();
 		}
-		if (this.fadeY >= GameCanvas2.screenHeight / 20 + 5) {
+		if (this.fadeY >= GameScreen.screenHeight / 20 + 5) {
 			// Only code 99 ends the title loop and sets canvas.frame to 3.
 			if (code == 99) {
 				stopMusic();

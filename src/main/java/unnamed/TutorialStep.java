@@ -13,7 +13,7 @@ public final class TutorialStep {
         step = 0;
     }
 
-    public final void advanceTutorial(GameScene gameScene) {
+    public final void advanceTutorial(GameState gameScene) {
         // A call made while the scene scrolls neither shows a message nor advances.
         if (!gameScene.scrolling) {
             switch (step) {
@@ -34,11 +34,11 @@ public final class TutorialStep {
                 default:
                     break;
             }
-            // step stops at 10; from then on the tutorial ends only once enemyLayer.slots[0] is
+            // step stops at 10; from then on the tutorial ends only once enemyLayer.staff[0] is
             // filled, and stays active until then.
             if (step < 10) {
                 ++step;
-            } else if (gameScene.enemyLayer.slots[0] != null) {
+            } else if (gameScene.enemyLayer.staff[0] != null) {
                 active = false;
             }
         }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class VolumeScreen
 {
-  public GameCanvas2 game;
+  public GameScreen game;
   public Graphics graphics;
   public MidiPlayer volumeListener;
   private Sprite volumeIcon;
@@ -21,7 +21,7 @@ public final class VolumeScreen
   private long frameDelay;
   private boolean done;
 
-  public VolumeScreen(GameCanvas2 paramGameCanvas, Graphics paramGraphics, MidiPlayer paramAudio)
+  public VolumeScreen(GameScreen paramGameCanvas, Graphics paramGraphics, MidiPlayer paramAudio)
   {
     this.game = paramGameCanvas;
     this.graphics = paramGraphics;
@@ -57,7 +57,7 @@ public final class VolumeScreen
 
   private void initVolumeLevel()
   {
-    this.volumeLevel = (short)(GameCanvas2.getVolume() / 20);
+    this.volumeLevel = (short)(GameScreen.getVolume() / 20);
 
     // A level outside 0..5 is reset to 2 (volume 40). For example, a volume of 120 gives 6 and is
     // reset.
@@ -96,14 +96,14 @@ public final class VolumeScreen
     case -4:
       this.volumeLevel = (short)(this.volumeLevel + 1);
       if (this.volumeLevel > 5) this.volumeLevel = 5;
-      GameCanvas2.setVolume(this.volumeLevel * 20);
-      this.volumeListener.setVolume(GameCanvas2.getVolume());
+      GameScreen.setVolume(this.volumeLevel * 20);
+      this.volumeListener.setVolume(GameScreen.getVolume());
       return;
     case -3:
       this.volumeLevel = ((short)(this.volumeLevel - 1));
       if (this.volumeLevel < 0) this.volumeLevel = 0;
-      GameCanvas2.setVolume(this.volumeLevel * 20);
-      this.volumeListener.setVolume(GameCanvas2.getVolume());
+      GameScreen.setVolume(this.volumeLevel * 20);
+      this.volumeListener.setVolume(GameScreen.getVolume());
       return;
     case -2:
       return;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class WorkerHireMenu extends
-		UiPanel {
+		PlayingMenu {
 	private byte selected;//當前選項
 	private boolean showingMessage;//是否在訊息顯示狀態
 	private Sprite explain;//人力描述
@@ -31,7 +31,7 @@ public final class WorkerHireMenu extends
 	 * @param intro
 	 *            遊戲進入時第一張教學圖
 	 */
-	public WorkerHireMenu(GameCanvas2 game2, boolean intro) {
+	public WorkerHireMenu(GameScreen game2, boolean intro) {
 		super(game2, 126, 109);
 		logo = SpriteFactory.createSprite("/images/playingMenu/"+ "worker_logo.png");
 		logo.setPosition(left + 5, this.top + 5);
@@ -54,7 +54,7 @@ public final class WorkerHireMenu extends
 		explain.setPosition(itemBg.getX(),itemBg.getY()+itemBg.getHeight() + 8);		
 		selected = 0;
 		showingMessage = false;
-		this.intro = intro;
+		this.finished = intro;
 	}
 
 	/**
@@ -63,13 +63,13 @@ public final class WorkerHireMenu extends
 	 * @param g
 	 */
 	public final void paintContent(Graphics g) {
-		if (intro) {
+		if (finished) {
 			paintTalk(g);
-			drawMessage(g, "店內可以聘請到５位以上的店員唷！有什麼樣的工作類型，都會在名單內一一說明喔！");
+			drawText(g, "店內可以聘請到５位以上的店員唷！有什麼樣的工作類型，都會在名單內一一說明喔！");
 			} 
 		else if (showingMessage) {
 			paintTalk(g);
-			drawMessage(g, message);
+			drawText(g, message);
 		} 
 		else { // 初始正常畫面
 			paintScreen(g);
@@ -113,12 +113,12 @@ public final class WorkerHireMenu extends
 	 * @param scene
 	 *            遊戲關卡
 	 */
-	public final void handleInput(GameScene scene) {
+	public final void handleInput(GameState scene) {
 		// Intro does not return, so the same key also runs through the branches below.
-		if (intro)handleGameKey(game, scene);
+		if (finished)handleKey(game, scene);
 		if (showingMessage) {
 			// Only a key that handleGameKey accepts goes on to the menu update at the end.
-			if(!handleGameKey(game, scene))return;
+			if(!handleKey(game, scene))return;
 		} else {
 			switch (game.getKeyStates()) {
 				case -4 : // 下一個選項
@@ -135,42 +135,42 @@ public final class WorkerHireMenu extends
 					// when both are taken.
 					if (selected == 0){
 						// 收銀人員兩個位置都已有人時跳出已滿提示
-						if (scene.enemyLayer.workers[0] != null && scene.enemyLayer.workers[6] != null) {
-							resetPanel();
+						if (scene.enemyLayer.staff[0] != null && scene.enemyLayer.staff[6] != null) {
+							reset();
 							loadOpenSprite(4);
 							showingMessage = true;
 							message = "人員配置已滿囉！除了收銀人員可聘請兩位，其他都只能聘請一位唷！";
 						// 錢數足夠才能購買
-						} else if (scene.hud.money >= prices[selected]) {
-							scene.enemyLayer.hire(selected, scene);
-							if(scene.dialogBox.done){
-								resetPanel();
+						} else if (scene.hud.limit >= prices[selected]) {
+							scene.enemyLayer.tryHire(selected, scene);
+							if(scene.dialogBox.active){
+								reset();
 								loadOpenSprite(7);
 								showingMessage = true;
 								message = "聘僱的收銀人員已開始工作嚕！你還可以再聘請一位收銀人員哦！至於其他的人員都只能聘請一位唷！";
 							}
 							else{
-								scene.menuController.update(scene);
+								scene.menuController.reset(scene);
 							}
 							// Money is charged after the hire on both dialog outcomes.
-							scene.hud.money -= prices[selected];
-							scene.hud.spent += prices[selected];
+							scene.hud.limit -= prices[selected];
+							scene.hud.count += prices[selected];
 
 						} else {
-							resetPanel();
+							reset();
 							loadOpenSprite(5);
 							showingMessage = true;
 							message = "啊！！錢不夠哦！！";
 						}
-					} else if (scene.enemyLayer.workers[selected] == null) {
+					} else if (scene.enemyLayer.staff[selected] == null) {
 						// 該職位尚未聘請：錢夠則聘請，不夠則跳出提示
-						if (scene.hud.money >= prices[selected]) {
-							scene.enemyLayer.hire(selected, scene);
-							scene.menuController.update(scene);
-							scene.hud.money -= prices[selected];
-							scene.hud.spent += prices[selected];
+						if (scene.hud.limit >= prices[selected]) {
+							scene.enemyLayer.tryHire(selected, scene);
+							scene.menuController.reset(scene);
+							scene.hud.limit -= prices[selected];
+							scene.hud.count += prices[selected];
 						} else {
-							resetPanel();
+							reset();
 							loadOpenSprite(5);
 							showingMessage = true;
 							message = "啊！！錢不夠哦！！";
@@ -178,7 +178,7 @@ public final class WorkerHireMenu extends
 						}					
 					} else {
 						// 現有人員配置已滿盈的提示
-						resetPanel();
+						reset();
 						loadOpenSprite(4);
 						showingMessage = true;
 						message = "人員配置已滿囉！除了收銀人員可聘請兩位，其他都只能聘請一位唷！";
@@ -192,6 +192,6 @@ public final class WorkerHireMenu extends
 					return;
 			}
 		}
-		scene.menuController.update(scene);
+		scene.menuController.reset(scene);
 	}
 }

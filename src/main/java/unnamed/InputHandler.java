@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The frame-3 screen: the stage select, then the stage's loading bar, then the shop itself, until
+ * game.flag asks to leave (1: back, exit or game over; 6: saved and left). The flag is then held
+ * for game.tick more frames before the title's main menu (frame 2, handed tick 1) takes over.
+ */
+public final class InputHandler {
+    public GameScreen game;
+    public Graphics graphics;
+    private boolean exit;
+
+    public InputHandler(GameScreen game, Graphics g) {
+        this.game = game;
+        this.graphics = g;
+        this.exit = false;
+        game.setFullScreenMode(true);
+    }
+
+    public final void runLoop() {
+        // Stage select: runs until a stage is entered (game.phase) or the right soft key leaves.
+        PlayingMenu2 stageMenu = new PlayingMenu2(this.game);
+        boolean entered = false;
+        while (!entered && !this.exit) {
+            stageMenu.paint2(this.graphics);
+            this.game.flushGraphics();
+            if (this.game.flag != 0)
+                countDown();
+            else
+                entered = stageMenu.handleInput(this);
+            pause(stageMenu.frameInterval);
+        }
+        if (this.exit)
+            return;
+        stageMenu = null;
+        System.gc();
+
+        // Loading: one step a pass, from stage 10 down to 0, each one lengthening the bar.
+        GameState scene = new GameState(this.game);
+        this.graphics.setColor(0);
+        this.graphics.fillRect(0, 0, this.game.getWidth(), this.game.getHeight());
+        for (scene.stage = 10; scene.stage >= 0; scene.stage--) {
+            scene.loadStage(this.graphics, true);
+            this.game.flushGraphics();
+            pause(scene.frameDelay);
+        }
+        System.gc();
+
+        // Play: keys go to the shop only while no leave is pending.
+        while (!this.exit) {
+            scene.render(this.graphics, true);
+            if (this.game.flag != 0)
+                countDown();
+            else
+                scene.onEvent(this);
+            this.game.flushGraphics();
+            pause(scene.frameDelay);
+        }
+    }
+
+    private void countDown() {
+        if (this.game.tick > 0) {
+            this.game.tick--;
+            return;
+        }
+        this.game.flag = 0;
+        this.game.tick = 1;
+        this.game.frame = 2;
+        this.exit = true;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+}

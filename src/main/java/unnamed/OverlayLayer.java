@@ -1,0 +1,100 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The goods delivery. Machine opens it on the delivery day at step 4 and sets menuOpen; GameState
+ * draws it every frame and updates it while no menu is open. The ordered boxes stand at the shop
+ * door while they are carried in, then the order in the tiers' extra amounts is paid and stocked.
+ */
+public final class OverlayLayer extends SpriteLayer {
+
+    /**
+     * Updates per box frame, the same pace as SpriteLayer.paintAnimated (a frame every 11 calls).
+     */
+    private static final int FRAME_UPDATES = 11;
+
+    /**
+     * The box sheet has three frames (full, half, low), so the boxes go in over 33 updates.
+     */
+    private static final int FRAME_COUNT = 3;
+
+    private final boolean ordered;
+    private int timer;
+
+    public OverlayLayer(GameState scene) {
+        // The boxes stand right of the door, level with its lower half. The door spots per stage
+        // are those of AutoDoor.
+        super(doorX(scene.game.phase) + 32, doorY(scene.game.phase) + 16);
+        super.imagePath = new StringBuffer().append("/images/goods/").append("box_lv1").toString();
+        super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), FRAME_COUNT, 1);
+
+        // Nothing ordered means nothing comes: no boxes, and update ends the delivery at once.
+        this.ordered = hasOrder(scene.playerLayer);
+        super.sprite.setFrame(0);
+        super.sprite.setVisible(this.ordered);
+        this.timer = 0;
+    }
+
+    private static boolean hasOrder(ItemManager items) {
+        for (int i = 0; i < items.tiers.length; i++) {
+            if (items.tiers[i].extra > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int doorX(int phase) {
+        if (phase == 0) {
+            return 128;
+        } else if (phase == 1) {
+            return 256;
+        }
+        return 112;
+    }
+
+    private static int doorY(int phase) {
+        if (phase == 0) {
+            return 160;
+        } else if (phase == 1) {
+            return 144;
+        }
+        return 192;
+    }
+
+    public final void draw(Graphics g, int offsetX, int offsetY) {
+        setOffset(offsetX, offsetY);
+        // The frame follows update only, so the boxes wait while a menu or message is open.
+        super.sprite.setFrame(this.timer / FRAME_UPDATES < FRAME_COUNT ? this.timer / FRAME_UPDATES : FRAME_COUNT - 1);
+        super.sprite.paint(g);
+    }
+
+    /**
+     * Runs only while no menu is open. Once the boxes are in, pays for the order: payQuota moves
+     * the extra amounts into stock when the money covers them, and the cost counts as this week's
+     * spending. Without the money the order stays in extra for the next delivery. Either way the
+     * delivery day is done, so the next one is three days away.
+     */
+    public final void update(GameState scene) {
+        if (this.ordered && this.timer < FRAME_UPDATES * FRAME_COUNT) {
+            this.timer++;
+            return;
+        }
+
+        // The order can still be changed while the boxes wait, so it is read again here.
+        if (this.ordered && hasOrder(scene.playerLayer)) {
+            if (scene.playerLayer.payQuota(scene)) {
+                scene.hud.limit -= scene.playerLayer.totalValue;
+                scene.hud.count += scene.playerLayer.totalValue;
+                scene.menuController.showMessage("貨物補充完畢", scene, 0);
+            } else {
+                scene.menuController.showMessage("啊！！錢不夠哦！！", scene, 5);
+            }
+        }
+
+        super.sprite.setVisible(false);
+        scene.progressBar.running = true;
+        scene.menuOpen = false;
+    }
+}
