@@ -11,8 +11,8 @@ public final class AutoDoor {
    public GameScreen game;
    private Sprite doorSprite;
    private byte doorOffset;
-   private final short doorX;
-   private final short doorY;
+   public final short doorX;
+   public final short doorY;
    public boolean opening;
    public boolean doorOpen;
 

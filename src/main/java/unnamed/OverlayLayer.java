@@ -23,9 +23,8 @@ public final class OverlayLayer extends SpriteLayer {
     private int timer;
 
     public OverlayLayer(GameState scene) {
-        // The boxes stand right of the door, level with its lower half. The door spots per stage
-        // are those of AutoDoor.
-        super(doorX(scene.game.phase) + 32, doorY(scene.game.phase) + 16);
+        // The boxes stand right of the door, level with its lower half.
+        super(scene.itemLayer.doorX + 32, scene.itemLayer.doorY + 16);
         super.imagePath = new StringBuffer().append("/images/goods/").append("box_lv1").toString();
         super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), FRAME_COUNT, 1);
 
@@ -43,24 +42,6 @@ public final class OverlayLayer extends SpriteLayer {
             }
         }
         return false;
-    }
-
-    private static int doorX(int phase) {
-        if (phase == 0) {
-            return 128;
-        } else if (phase == 1) {
-            return 256;
-        }
-        return 112;
-    }
-
-    private static int doorY(int phase) {
-        if (phase == 0) {
-            return 160;
-        } else if (phase == 1) {
-            return 144;
-        }
-        return 192;
     }
 
     public final void draw(Graphics g, int offsetX, int offsetY) {
