@@ -40,7 +40,9 @@ public final class SaveManager
 	  state.progressBar.tick = this.store.getByte(2);
 	  state.progressBar.step = this.store.getByte(3);
 	  state.progressBar.period = this.store.getByte(4);
-	  state.hud.limit = this.store.getInt(5);
+	  // Hours before 6 or from 18 on load the night map.
+	  if ((state.progressBar.step < 6) || (state.progressBar.step >= 18))
+	    state.tileMap.load(state.game.phase, false);
 	  state.hud.value = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
 	  state.playerLayer.workers[0].upgrade(state, this.store.getByte(8));
@@ -90,6 +92,8 @@ public final class SaveManager
 		  state.enemyLayer.staff[k].moveDelay = ((byte)j);
 		}
 	  }
+	  // Set after the staff, whose re-hiring takes the hire cost again.
+	  state.hud.limit = this.store.getInt(5);
 
 	  state.dialogBox.active = false;
 	  state.dialogBox.step = 10;
@@ -105,9 +109,6 @@ public final class SaveManager
 	this.store.pushByte(state.progressBar.phase);
 	this.store.pushByte(state.progressBar.tick);
 	this.store.pushByte(state.progressBar.step);
-	// Hours before 6 or from 18 on call load before the record is written.
-	if ((state.progressBar.step < 6) || (state.progressBar.step >= 18))
-	  state.tileMap.load(state.game.phase, false);
 	this.store.pushByte(state.progressBar.period);
 	this.store.pushInt(state.hud.limit);
 	this.store.pushShort(state.hud.value);

@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Save records, the saved shop and the stage lock (jobs 8, 20, 24). */
+public class SaveRulesTest {
+    static GameState shop;
+
+    @BeforeClass
+    public static void park() {
+        shop = Phone.shop(0);
+    }
+
+    private static void drop(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Writes a one-boolean record, as a save's first entry (stage cleared). */
+    private static void mark(int record, boolean cleared) {
+        RecordStore2 store = new RecordStore2();
+        store.pushBoolean(cleared);
+        assertTrue(store.saveRecord("con1", record));
+    }
+
+    private static RecordStore2 typed() {
+        RecordStore2 store = new RecordStore2();
+        store.pushBoolean(false);
+        store.pushByte((byte) 0);
+        store.pushShort((short) 0);
+        store.pushInt(0);
+        return store;
+    }
+
+    @Test
+    public void recordRoundTripAndRefusals() {
+        drop("t4");
+        RecordStore2 out = new RecordStore2();
+        assertFalse("no types", out.saveRecord("t4", 1));
+        assertFalse("no types", out.loadRecord("t4", 1));
+        out.pushBoolean(true);
+        out.pushByte((byte) -7);
+        out.pushShort((short) 30000);
+        out.pushInt(1234567);
+        assertTrue(out.saveRecord("t4", 1));
+
+        RecordStore2 in = typed();
+        assertTrue(in.loadRecord("t4", 1));
+        assertTrue(in.getBoolean(0));
+        assertEquals(-7, in.getByte(1));
+        assertEquals(30000, in.getShort(2));
+        assertEquals(1234567, in.getInt(3));
+
+        assertFalse("missing record", typed().loadRecord("t4", 9));
+        RecordStore2 more = typed();
+        more.pushInt(0);
+        assertFalse("more fields than the record holds", more.loadRecord("t4", 1));
+        // The stage select reads only the first boolean of a longer record.
+        RecordStore2 first = new RecordStore2();
+        first.pushBoolean(false);
+        assertTrue(first.loadRecord("t4", 1));
+        assertTrue(first.getBoolean(0));
+    }
+
+    private static PlayingMenu2 settled() {
+        PlayingMenu2 menu = new PlayingMenu2(shop.game);
+        menu.busy = true;
+        while (menu.busy)
+            menu.paint2(shop.game.graphics);
+        return menu;
+    }
+
+    private static boolean key(PlayingMenu2 menu, int code) {
+        shop.game.keyPressed(code);
+        boolean entered = menu.handleInput(null);
+        menu.paint2(shop.game.graphics);
+        while (menu.busy)
+            menu.paint2(shop.game.graphics);
+        return entered;
+    }
+
+    @Test
+    public void stagesOpenOnlyAfterAClear() {
+        drop("con1");
+        PlayingMenu2 menu = settled();
+        assertEquals(0, menu.maxSelection);
+        assertFalse(menu.landmarks[1].sprite.isVisible());
+        key(menu, -4);
+        assertEquals(0, menu.selection);
+        key(menu, -3);
+        assertEquals(0, menu.selection);
+        menu.music.stop();
+
+        mark(1, true);  // stage 0 cleared
+        mark(2, false); // stage 1 saved, not cleared
+        menu = settled();
+        assertEquals(1, menu.maxSelection);
+        assertFalse(menu.landmarks[2].sprite.isVisible());
+        key(menu, -3);
+        assertEquals(1, menu.selection);
+        shop.game.phase = 0;
+        assertTrue(key(menu, -5));
+        assertEquals(1, shop.game.phase);
+
+        mark(2, true);
+        menu = settled();
+        assertEquals(2, menu.maxSelection);
+        key(menu, -4);
+        key(menu, -4);
+        assertEquals(2, menu.selection);
+        assertTrue(key(menu, -5));
+        assertEquals(2, shop.game.phase);
+        shop.game.phase = 0;
+    }
+
+    private static int ground(TileMapRenderer map) {
+        Image image = Image.createImage(240, 320);
+        map.paintDay(image.getGraphics(), 0, 0);
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 120, 160, 1, 1);
+        return pixel[0];
+    }
+
+    @Test
+    public void continueRestoresTheSavedShop() {
+        drop("con1");
+        GameState a = Phone.shop(0);
+        a.loaded = true;
+        a.hud.limit = 123456;
+        a.hud.value = 4321;
+        a.progressBar.phase = 2;
+        a.progressBar.tick = 7;
+        a.progressBar.step = 20;
+        a.progressBar.period = 17;
+        ItemView[] slots = a.playerLayer.slots;
+        int n = slots.length;
+        for (int i = 0; i < n - 2; i++)
+            slots[i].durability = (short) (10 + i);
+        slots[0].setLevel(2);
+        slots[1].setLevel(3);
+        slots[n - 2].refill(25, 3); // gift: variant is season + 1
+        slots[n - 1].refill(30, 5); // promotion
+        a.playerLayer.workers[0].upgrade(a, 3);
+        a.playerLayer.quota.activate(a);
+        for (int i = 0; i < a.playerLayer.tiers.length; i++)
+            a.playerLayer.tiers[i].value = (short) (100 * i + 7);
+        a.enemyLayer.tryHire(0, a);
+        a.enemyLayer.tryHire(0, a);
+        a.enemyLayer.tryHire(4, a);
+        a.enemyLayer.staff[0].moveDelay = 12;
+        a.enemyLayer.staff[6].moveDelay = 5;
+        a.enemyLayer.staff[4].moveDelay = 9;
+        int money = a.hud.limit;
+        assertTrue(new SaveManager().save(a));
+
+        GameState b = Phone.shop(0);
+        assertTrue(b.loaded);
+        assertEquals(money, b.hud.limit);
+        assertEquals(a.hud.value, b.hud.value);
+        assertEquals(a.hud.rate, b.hud.rate);
+        assertEquals(a.progressBar.phase, b.progressBar.phase);
+        assertEquals(a.progressBar.tick, b.progressBar.tick);
+        assertEquals(a.progressBar.step, b.progressBar.step);
+        assertEquals(a.progressBar.period, b.progressBar.period);
+        for (int i = 0; i < n; i++) {
+            assertEquals("stock " + i, slots[i].durability, b.playerLayer.slots[i].durability);
+            assertEquals("level " + i, slots[i].level, b.playerLayer.slots[i].level);
+        }
+        assertEquals(3, b.playerLayer.slots[n - 2].variant);
+        assertEquals(5, b.playerLayer.slots[n - 1].variant);
+        assertEquals(3, b.playerLayer.workers[0].level);
+        assertTrue(b.playerLayer.quota.sprite.isVisible());
+        for (int i = 0; i < a.playerLayer.tiers.length; i++)
+            assertEquals(a.playerLayer.tiers[i].value, b.playerLayer.tiers[i].value);
+        for (int k = 0; k < a.enemyLayer.staff.length; k++) {
+            MazeActor was = a.enemyLayer.staff[k];
+            MazeActor is = b.enemyLayer.staff[k];
+            assertEquals("staff " + k, was == null, is == null);
+            if (was != null)
+                assertEquals(was.moveDelay, is.moveDelay);
+        }
+        assertFalse("tutorial done", b.dialogBox.active);
+        int night = ground(new TileMapRenderer(0, false));
+        assertTrue(night != ground(new TileMapRenderer(0, true)));
+        assertEquals("night map at 20:00", night, ground(b.tileMap));
+    }
+}
