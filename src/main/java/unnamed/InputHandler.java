@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The frame-3 screen: the stage select, then the stage's loading bar, then the shop itself, until
  * game.flag asks to leave (1: back, exit or game over; 6: saved and left). The flag is then held
- * for game.tick more frames before the title's main menu (frame 2, handed tick 1) takes over.
+ * for game.tick more frames (in the shop, half a second each) before the title's main menu
+ * (frame 2, handed tick 1) takes over.
  */
 public final class InputHandler {
     public GameScreen game;
@@ -48,7 +49,8 @@ public final class InputHandler {
         }
         System.gc();
 
-        // Play: keys go to the shop only while no leave is pending.
+        // Play: keys go to the shop only while no leave is pending. A pending leave holds each
+        // frame half a second, so the message shown with it (farewell, game over) can be read.
         while (!this.exit) {
             scene.render(this.graphics, true);
             if (this.game.flag != 0)
@@ -56,7 +58,7 @@ public final class InputHandler {
             else
                 scene.onEvent(this);
             this.game.flushGraphics();
-            pause(scene.frameDelay);
+            pause(this.game.flag != 0 ? 500L : scene.frameDelay);
         }
     }
 
