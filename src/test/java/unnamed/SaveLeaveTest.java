@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 17: the right soft key in the shop saves, says goodbye and hands over to the title's menu. */
+public class SaveLeaveTest {
+
+    private static final long END = System.currentTimeMillis() + 3 * Phone.TIMEOUT;
+
+    private static void key(final GameScreen screen, int code) {
+        assertTrue("timed out", System.currentTimeMillis() < END);
+        screen.keyPressed(code);
+        Phone.await(() -> screen.keyCode == 0 || screen.flag != 0);
+    }
+
+    @Test
+    public void rightSoftKeySavesAndLeaves() {
+        final GameScreen screen = Phone.start();
+        key(screen, -5); // sound: no; on to the title
+        screen.phase = 9;
+        // Fire through the title, its menu (new game) and the stage select (stage 0).
+        while (screen.phase != 0 || screen.frame != 3)
+            key(screen, -5);
+        // Fire closes the tutorial's messages; the right soft key then saves and leaves.
+        for (int i = 0; screen.flag == 0; i++)
+            key(screen, i % 2 == 0 ? -5 : -7);
+        assertEquals("saved and left", 6, screen.flag);
+        long left = System.currentTimeMillis();
+        Phone.await(() -> screen.frame == 2 && screen.tick == 0);
+        assertTrue("the farewell stays a while", System.currentTimeMillis() - left >= 1500);
+        RecordStore2 store = new RecordStore2();
+        store.pushBoolean(true);
+        assertTrue(store.loadRecord("con1", 1));
+    }
+}
