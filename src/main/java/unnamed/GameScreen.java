@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -395,6 +397,30 @@ public final class GameScreen extends GameCanvas
     }
     catch (Exception exception) {
       System.err.println("Load RMS error ! ");
+    }
+  }
+  
+  // 保存音量
+  public static void saveVolume()
+  {
+    try {
+      RecordStore recordStore = openStore(storeName);
+      // Record 1 gets the int volume followed by the boolean that loadVolume reads past.
+      ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+      DataOutputStream dataStream = new DataOutputStream(byteStream);
+      dataStream.writeInt(volume);
+      dataStream.writeBoolean(true);
+      byte record[] = byteStream.toByteArray();
+      if(recordStore.getNumRecords() == 0)
+        recordStore.addRecord(record, 0, record.length);
+      else
+        recordStore.setRecord(1, record, 0, record.length);
+      dataStream.close();
+      byteStream.close();
+      recordStore.closeRecordStore();
+    }
+    catch (Exception exception) {
+      System.err.println("Save RMS error ! ");
     }
   }
   

@@ -223,6 +223,7 @@ public final class OptionsScreen extends PlayingMenu
 				this.volumeAdjusting = false;
 				// Puts the cursor back on the volume row.
 				this.selectedIndex = 2;
+				GameScreen.saveVolume();
 				return;
 			default:
 				return;

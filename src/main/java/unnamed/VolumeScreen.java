@@ -87,11 +87,13 @@ public final class VolumeScreen
     switch (this.game.getKeyStates()) {
     case -7:
       this.done = true;
+      GameScreen.saveVolume();
       return;
     case -6:
       return;
     case -5:
       this.done = true;
+      GameScreen.saveVolume();
       return;
     case -4:
       this.volumeLevel = (short)(this.volumeLevel + 1);

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.launcher.Launcher;
+
+/** Job 23: a screen that fails shows "e:" and the message on the start screen; then job 7 from the title. */
+public class ErrorScreenTest {
+    @Test
+    public void failureShownThenTitleThenExit() {
+        final GameScreen screen = Phone.start();
+        Phone.press(screen, -5);
+        TitleTest.shows(screen, 200, 60, TitleTest.BANNER);
+        // Without /set the screen keeps its one "DEFAULT" label; the credits read two.
+        screen.labels = new String[] {"DEFAULT"};
+        TitleTest.openMenu(screen);
+        Phone.press(screen, -2);
+        Phone.press(screen, -5);
+        TitleTest.shows(screen, 120, 233, TitleTest.OPTION);
+        Phone.press(screen, -2);
+        Phone.press(screen, -2);
+        Phone.press(screen, -5);
+        TitleTest.shows(screen, 120, 160, 0x91CAB2); // the start screen
+        assertTrue(screen.label, screen.frame == 5
+                && screen.label.startsWith("e:java.lang.ArrayIndexOutOfBoundsException"));
+        Phone.await(new Phone.Condition() {
+            public boolean holds() { // the message in red along the top
+                for (int x = 0; x < 240; x++)
+                    for (int y = 23; y < 45; y++)
+                        if (TitleTest.pixel(screen, x, y) == 0xC80000)
+                            return true;
+                return false;
+            }
+        });
+        Phone.press(screen, -5);
+        TitleTest.shows(screen, 200, 60, TitleTest.BANNER);
+        Phone.press(screen, -7);
+        Phone.await(new Phone.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof Launcher;
+            }
+        });
+    }
+}
