@@ -27,11 +27,7 @@ public class ErrorScreenTest {
                 && screen.label.startsWith("e:java.lang.ArrayIndexOutOfBoundsException"));
         Phone.await(new Phone.Condition() {
             public boolean holds() { // the message in red along the top
-                for (int x = 0; x < 240; x++)
-                    for (int y = 23; y < 45; y++)
-                        if (TitleTest.pixel(screen, x, y) == 0xC80000)
-                            return true;
-                return false;
+                return TitleTest.anywhere(screen, 23, 45, 0xC80000);
             }
         });
         Phone.press(screen, -5);

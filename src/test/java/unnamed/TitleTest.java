@@ -63,11 +63,7 @@ public class TitleTest {
         // Labels, version and entries are white lines rising from the bottom into the top half.
         Phone.await(new Phone.Condition() {
             public boolean holds() {
-                for (int y = 0; y < 160; y++)
-                    for (int x = 0; x < 240; x += 2)
-                        if (pixel(screen, x, y) == 0xFFFFFF)
-                            return true;
-                return false;
+                return anywhere(screen, 0, 160, 0xFFFFFF);
             }
         });
         shows(screen, 120, 233, OPTION);
@@ -111,14 +107,27 @@ public class TitleTest {
         });
     }
 
-    /** The colour at (x, y) of the screen's off-screen buffer, which flushGraphics shows. */
     static int pixel(GameScreen screen, int x, int y) {
+        return rows(screen, y, 1)[x] & 0xFFFFFF;
+    }
+
+    /** Whether the colour shows anywhere in rows top..bottom-1. */
+    static boolean anywhere(GameScreen screen, int top, int bottom, int rgb) {
+        int[] argb = rows(screen, top, bottom - top);
+        for (int i = 0; i < argb.length; i++)
+            if ((argb[i] & 0xFFFFFF) == rgb)
+                return true;
+        return false;
+    }
+
+    /** Full-width rows of the screen's off-screen buffer, which flushGraphics shows. */
+    static int[] rows(GameScreen screen, int y, int height) {
         try {
             Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
             buffer.setAccessible(true);
-            int[] rgb = new int[1];
-            ((Image) buffer.get(screen)).getRGB(rgb, 0, 1, x, y, 1, 1);
-            return rgb[0] & 0xFFFFFF;
+            int[] argb = new int[240 * height];
+            ((Image) buffer.get(screen)).getRGB(argb, 0, 240, 0, y, 240, height);
+            return argb;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
