@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import org.junit.Test;
+
+/**
+ * Job 18 on each stage: customers come in through the automatic door, pay at the cashier and
+ * leave, passers-by walk past, and a robber robs unless the guard stops him.
+ */
+public class CustomersTest {
+    @Test
+    public void customersPayAndLeaveThroughTheDoor() throws Exception {
+        for (int stage = 0; stage < 3; stage++) {
+            GameState s = open(stage);
+            s.enemyLayer.tryHire(0, s);
+            int money = s.hud.limit;
+            boolean opened = false, closed = false, passerBy = false, mood = false, left = false;
+            Actor leaving = null;
+            for (int i = 0; !(closed && passerBy && mood && left && s.hud.capacity > 0
+                    && s.npcLayer.slotCursor > 0); i++) {
+                if (i > 20000)
+                    fail("stage " + stage + ": door " + opened + closed + ", passer-by " + passerBy
+                            + ", mood " + mood + ", left " + left + ", sales " + s.hud.capacity);
+                step(s);
+                opened |= s.itemLayer.doorOpen;
+                closed |= opened && !s.itemLayer.doorOpen;
+                Actor[] pool = pool(s);
+                left |= leaving != null && indexOf(pool, leaving) < 0;
+                for (int k = 0; k < pool.length; k++)
+                    if (pool[k] != null) {
+                        passerBy |= pool[k].done;
+                        mood |= pool[k].target >= 0;
+                        if (leaving == null && pool[k].visible)
+                            leaving = pool[k];
+                    }
+            }
+            assertTrue(s.hud.limit > money);
+            assertNotEquals(1000, s.hud.value);
+        }
+    }
+
+    @Test
+    public void robberTakesAShareUnlessTheGuardStopsHim() throws Exception {
+        for (int stage = 0; stage < 3; stage++) {
+            final GameState s = open(stage);
+            s.enemyLayer.tryHire(0, s);
+            robber(s);
+            until(s, new Phone.Condition() {
+                public boolean holds() {
+                    return s.menuController.message != null && s.menuController.message.indexOf("你被搶了") >= 0;
+                }
+            });
+            String m = s.menuController.message;
+            int theft = Integer.parseInt(m.substring(m.indexOf("你被搶了") + 4, m.length() - 1));
+            assertTrue(theft > 0);
+            assertEquals(theft, s.hud.count);
+
+            s.enemyLayer.tryHire(4, s);
+            robber(s);
+            until(s, new Phone.Condition() {
+                public boolean holds() {
+                    return s.enemyLayer.staff[4].lastX == 8;
+                }
+            });
+            assertTrue(s.menuController.message.indexOf("保全") >= 0);
+            assertEquals(theft, s.hud.count);
+        }
+    }
+
+    static GameState open(int stage) {
+        GameState s = Phone.shop(stage);
+        s.dialogBox.active = false; // as a continued game: the tutorial is over
+        s.dialogBox.step = 10;
+        return s;
+    }
+
+    /** One frame; an open message is closed with fire. */
+    static void step(GameState s) {
+        if (s.state == 1)
+            Phone.key(s, -5);
+        else
+            Phone.frame(s);
+    }
+
+    static void until(GameState s, Phone.Condition c) {
+        for (int i = 0; !c.holds(); i++) {
+            if (i > 20000)
+                fail("timed out");
+            step(s);
+        }
+    }
+
+    /** Spawns a robber: the 1 in 600 roll of RobberManager.spawnRobber comes up. */
+    static void robber(GameState s) {
+        Random random = s.game.random;
+        s.game.random = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
+        s.npcLayer.spawnRobber(s);
+        s.game.random = random;
+    }
+
+    static Actor[] pool(GameState s) throws Exception {
+        Field f = RobberManager.class.getDeclaredField("robbers");
+        f.setAccessible(true);
+        return (Actor[]) f.get(s.npcLayer);
+    }
+
+    private static int indexOf(Object[] a, Object o) {
+        for (int i = 0; i < a.length; i++)
+            if (a[i] == o)
+                return i;
+        return -1;
+    }
+}
