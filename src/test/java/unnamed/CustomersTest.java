@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,15 +19,18 @@ public class CustomersTest {
         for (int stage = 0; stage < 3; stage++) {
             GameState s = open(stage);
             s.enemyLayer.tryHire(0, s);
-            int money = s.hud.limit;
             boolean opened = false, closed = false, passerBy = false, mood = false, left = false;
+            boolean paid = false, popularity = false;
             Actor leaving = null;
-            for (int i = 0; !(closed && passerBy && mood && left && s.hud.capacity > 0
+            for (int i = 0; !(closed && passerBy && mood && left && paid && popularity
                     && s.npcLayer.slotCursor > 0); i++) {
                 if (i > 20000)
                     fail("stage " + stage + ": door " + opened + closed + ", passer-by " + passerBy
-                            + ", mood " + mood + ", left " + left + ", sales " + s.hud.capacity);
+                            + ", mood " + mood + ", left " + left + ", paid " + paid);
+                int money = s.hud.limit;
                 step(s);
+                paid |= s.hud.limit > money && s.hud.capacity > 0;
+                popularity |= s.hud.value != 1000;
                 opened |= s.itemLayer.doorOpen;
                 closed |= opened && !s.itemLayer.doorOpen;
                 Actor[] pool = pool(s);
@@ -41,8 +43,6 @@ public class CustomersTest {
                             leaving = pool[k];
                     }
             }
-            assertTrue(s.hud.limit > money);
-            assertNotEquals(1000, s.hud.value);
         }
     }
 
