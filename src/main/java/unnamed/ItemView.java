@@ -271,6 +271,7 @@ public final class ItemView
 
   public final void setLevel(int newLevel)
   {
+	this.level = ((byte)newLevel);
 	// Below 2 only the field changes, and the sprites built for the previous level stay in place.
 	if (newLevel >= 2)
 	{
@@ -299,8 +300,6 @@ public final class ItemView
 	  }
 	  updateFrames();
 	}
-
-	this.level = ((byte)newLevel);
   }
 
   /**

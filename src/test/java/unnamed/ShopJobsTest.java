@@ -1,0 +1,317 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Test;
+
+/** Jobs 10-15 on a stage-0 shop loaded as InputHandler loads it, keys read as MenuManager dispatches them. */
+public class ShopJobsTest {
+
+    /** Runs frames, confirming each message with fire, until the tutorial talk is over. */
+    static GameState shop() {
+        final GameState s = Phone.shop(0);
+        Phone.frames(s, new Phone.Condition() {
+            public boolean holds() {
+                if (s.state == 1)
+                    s.game.keyPressed(-5);
+                return s.state == 0 && s.dialogBox.step >= 10;
+            }
+        });
+        return s;
+    }
+
+    /**
+     * A key once an open menu takes keys again (its switch lock and slide are over). Frames run
+     * only while a menu is open, when the clock stands still.
+     */
+    static void step(GameState s, int code) {
+        for (int i = 0; s.state == 1 && i < 20; i++)
+            Phone.frame(s);
+        Phone.key(s, code);
+    }
+
+    /** Frames, confirming any message with fire, until the condition holds. */
+    static void play(final GameState s, final Phone.Condition c) {
+        Phone.frames(s, new Phone.Condition() {
+            public boolean holds() {
+                if (s.state == 1 && s.menuController.messageBox != null)
+                    s.game.keyPressed(-5);
+                return c.holds();
+            }
+        });
+    }
+
+    /** Left soft key, down to the entry, fire; past the entry's talk page when it shows one. */
+    static PlayingMenu open(final GameState s, int entry) {
+        step(s, -6);
+        for (int i = 0; i < entry; i++)
+            step(s, -2);
+        step(s, -5);
+        Phone.frames(s, new Phone.Condition() {
+            public boolean holds() {
+                return s.menuController.titleMenu == null;
+            }
+        });
+        MenuManager m = s.menuController;
+        PlayingMenu menu = entry == 0 ? (PlayingMenu) m.startMenu : entry == 1 ? (PlayingMenu) m.playerMenu
+                : entry == 2 ? (PlayingMenu) m.settingsMenu : m.shopMenu;
+        if (menu.finished)
+            step(s, -5);
+        return menu;
+    }
+
+    @Test
+    public void job10CursorScrollsAndRestocks() throws Exception {
+        GameState s = shop();
+        ItemView shelf = s.playerLayer.slots[8]; // the case under the cursor at the start
+        shelf.durability = 10;
+        int stock = s.playerLayer.tiers[shelf.slotIndex].value;
+        step(s, -5); // opens on the talk page
+        assertNotNull(s.menuController.reportMenu);
+        step(s, -5);
+        step(s, -5);
+        assertEquals(0, s.state);
+        assertEquals(50, shelf.durability);
+        assertEquals(stock - 40, s.playerLayer.tiers[shelf.slotIndex].value);
+
+        shelf.durability = 10;
+        s.playerLayer.tiers[shelf.slotIndex].value = 0;
+        step(s, -5);
+        step(s, -5); // out of stock: the message stays
+        assertEquals(1, s.state);
+        assertEquals(10, shelf.durability);
+        step(s, -5);
+        assertEquals(0, s.state);
+
+        shelf.active = true;
+        step(s, -5);
+        assertTrue(s.menuController.messageBox.text.startsWith("機器故障中"));
+        step(s, -5);
+        shelf.active = false;
+
+        Field f = MenuFace.class.getDeclaredField("face");
+        f.setAccessible(true);
+        Sprite face = (Sprite) f.get(s.worldView);
+        int y = face.getY();
+        Phone.key(s, -2); // one press: four steps of 1, 3, 5, 7
+        for (int i = 0; i < 6; i++)
+            Phone.frame(s);
+        assertEquals(y + 16, face.getY());
+        for (int i = 0; i < 6; i++) // held: 1, 3, 5, 7, 9
+            Phone.key(s, -1);
+        assertEquals(y + 16 - 25, face.getY());
+        Sprite corner = s.playerLayer.selectSprite; // the touched case got its corners
+        assertEquals(shelf.frame.getX() + shelf.frame.getWidth() - corner.getWidth(), corner.getX());
+
+        for (int i = 0; i < 60; i++)
+            Phone.key(s, -4);
+        assertEquals(s.game.getWidth() - s.tileMap.groundLayer.getWidth(), s.worldView.offsetX);
+    }
+
+    @Test
+    public void job11MenuWrapsOpensAndCloses() {
+        GameState s = shop();
+        step(s, -6);
+        assertNotNull(s.menuController.titleMenu);
+        step(s, -1); // 0 wraps to 5
+        step(s, -2); // 5 wraps to 0
+        step(s, -2);
+        step(s, -5);
+        for (int i = 0; i < 20; i++)
+            Phone.frame(s);
+        assertNotNull(s.menuController.playerMenu);
+        step(s, -5); // past its talk page
+        step(s, -7);
+        assertEquals(0, s.state);
+        step(s, -6);
+        step(s, -1);
+        step(s, -5); // the last entry closes
+        for (int i = 0; i < 20; i++)
+            Phone.frame(s);
+        assertEquals(0, s.state);
+        step(s, -6);
+        step(s, -7);
+        for (int i = 0; i < 20; i++)
+            Phone.frame(s);
+        assertEquals(0, s.state);
+        assertNull(s.menuController.titleMenu);
+    }
+
+    @Test
+    public void job12HireEachKind() {
+        final GameState s = shop();
+        int money = s.hud.limit;
+        int[] prices = {100, 100, 200, 300, 500};
+        for (int kind = 1; kind < 5; kind++) {
+            open(s, 0);
+            for (int i = 0; i < kind; i++)
+                step(s, -4);
+            step(s, -5);
+            assertNotNull(s.enemyLayer.staff[kind]);
+            money -= prices[kind];
+            assertEquals(money, s.hud.limit);
+        }
+        open(s, 0);
+        step(s, -3);
+        step(s, -5); // the guard again: full
+        assertEquals(1, s.state);
+        step(s, -5);
+        assertEquals(0, s.state);
+        open(s, 0);
+        step(s, -5); // the first cashier: 100 and 5 more
+        money -= 105;
+        assertEquals(money, s.hud.limit);
+        step(s, -5); // the tutorial's note on cashiers
+        open(s, 0);
+        step(s, -5);
+        assertNotNull(s.enemyLayer.staff[6]);
+        assertEquals(money - 105, s.hud.limit);
+        open(s, 0);
+        step(s, -5); // a third cashier: full
+        assertEquals(money - 105, s.hud.limit);
+        step(s, -5);
+        s.hud.limit = 50;
+        s.enemyLayer.staff[1] = null;
+        open(s, 0);
+        step(s, -4);
+        step(s, -5); // not enough money
+        assertNull(s.enemyLayer.staff[1]);
+        assertEquals(1, s.state);
+        step(s, -5);
+        final MazeActor cashier = s.enemyLayer.staff[0];
+        final int y = cashier.y;
+        play(s, new Phone.Condition() {
+            public boolean holds() {
+                return cashier.y != y;
+            }
+        });
+    }
+
+    @Test
+    public void job13OrderThenDelivery() {
+        final GameState s = shop();
+        SupplyMenu m = (SupplyMenu) open(s, 1);
+        step(s, -3);
+        step(s, -3); // kind 0: 100
+        step(s, -2);
+        step(s, -3); // kind 1: 50
+        assertEquals(100 * 35 + 50 * 15, m.total);
+        step(s, -5);
+        assertTrue(m.delivering); // the delivery day is told
+        step(s, -5);
+        assertEquals(0, s.state);
+        assertEquals(100, s.playerLayer.tiers[0].extra);
+
+        s.enemyLayer.tryHire(0, s); // with a cashier the clock runs
+        s.playerLayer.tiers[0].value = 500;
+        s.playerLayer.tiers[1].value = 500;
+        s.progressBar.mode = 1; // the last tick of the day before the delivery day
+        s.progressBar.step = 24;
+        s.progressBar.tick = 20;
+        play(s, new Phone.Condition() {
+            public boolean holds() {
+                return s.menuOpen;
+            }
+        });
+        play(s, new Phone.Condition() {
+            public boolean holds() {
+                return !s.menuOpen;
+            }
+        });
+        assertEquals(600, s.playerLayer.tiers[0].value);
+        assertEquals(550, s.playerLayer.tiers[1].value);
+        assertEquals(0, s.playerLayer.tiers[0].extra);
+        assertEquals(4250, s.hud.count);
+        assertEquals("貨物補充完畢", s.menuController.message);
+    }
+
+    @Test
+    public void job14SalesEvents() {
+        GameState s = shop();
+        int money = s.hud.limit;
+        ItemView[] slots = s.playerLayer.slots;
+        SaleEventPanel p = (SaleEventPanel) open(s, 2);
+        step(s, -5); // gift
+        assertEquals(150, slots[slots.length - 2].durability);
+        assertEquals(money -= 200, s.hud.limit);
+        step(s, -5);
+        p = (SaleEventPanel) open(s, 2);
+        step(s, -5); // the gift is still there
+        assertTrue(p.message.startsWith("喔喔！行銷活動已被安排"));
+        assertEquals(money, s.hud.limit);
+        step(s, -5);
+        open(s, 2);
+        step(s, -4);
+        step(s, -5); // TV ad
+        assertTrue(s.playerLayer.quota.sprite.isVisible());
+        assertEquals(money -= 1500, s.hud.limit);
+        step(s, -5);
+        open(s, 2);
+        step(s, -4);
+        step(s, -4);
+        step(s, -5); // mascot student
+        assertNotNull(s.enemyLayer.staff[5]);
+        assertEquals(money -= 900, s.hud.limit);
+        step(s, -5);
+        open(s, 2);
+        step(s, -3);
+        step(s, -3);
+        step(s, -3);
+        step(s, -3);
+        step(s, -3);
+        step(s, -3);
+        step(s, -3); // 0 wraps to 9, then down to 3: a promotion of kind 2
+        step(s, -5);
+        assertEquals(150, slots[slots.length - 1].durability);
+        assertEquals(2, slots[slots.length - 1].variant);
+        assertEquals(money -= 300, s.hud.limit);
+        step(s, -5);
+        s.hud.limit = 100;
+        p = (SaleEventPanel) open(s, 2);
+        step(s, -4);
+        step(s, -5);
+        assertEquals("啊！！錢不夠哦！！", p.message);
+        assertEquals(100, s.hud.limit);
+    }
+
+    @Test
+    public void job15Upgrades() {
+        GameState s = shop();
+        int money = s.hud.limit;
+        ItemView[] slots = s.playerLayer.slots;
+        open(s, 3);
+        step(s, -5); // the cases (device 0), level 2
+        assertEquals(2, slots[8].level);
+        assertEquals(2, slots[9].level);
+        assertEquals(money -= 1000, s.hud.limit);
+        open(s, 3);
+        step(s, -5);
+        assertEquals(3, slots[8].level);
+        assertEquals(money -= 3000, s.hud.limit);
+        open(s, 3);
+        step(s, -5); // top level: a message, nothing taken
+        assertEquals(1, s.state);
+        assertEquals(money, s.hud.limit);
+        step(s, -5);
+        open(s, 3);
+        for (int i = 0; i < 4; i++)
+            step(s, -3); // 0 wraps to 10, then down to 7: the counter
+        step(s, -5);
+        assertEquals(2, s.playerLayer.workers[0].level);
+        assertEquals(16, s.hud.threshold);
+        assertEquals(money -= 1500, s.hud.limit);
+        s.hud.limit = 0;
+        open(s, 3);
+        step(s, -4);
+        step(s, -5); // not enough money
+        assertEquals(1, s.state);
+        assertEquals(1, slots[3].level);
+    }
+}

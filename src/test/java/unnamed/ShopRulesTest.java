@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The rules the shop jobs rest on, on shops loaded as InputHandler loads them. */
+public class ShopRulesTest {
+
+    @Test
+    public void itemSalesRefillsAndLevelBands() {
+        GameState s = Phone.shop(0);
+        Gauge[] g = s.playerLayer.tiers;
+        ItemView shelf = s.playerLayer.slots[8];
+        shelf.durability = 30;
+        assertEquals(30 * g[0].level, shelf.computeDamage(50, g)); // takes what is left
+        assertEquals(0, shelf.durability);
+        assertEquals(0, shelf.computeDamage(5, g));
+        shelf.durability = 20;
+        assertEquals(5 * g[0].level, shelf.computeDamage(5, g));
+        assertTrue(shelf.lowWarning); // 15 is in the bottom third of 50
+
+        assertFalse(shelf.advanceLevel());
+        assertEquals(2, shelf.level);
+        shelf.durability = 40;
+        g[shelf.slotIndex].value = 100;
+        assertFalse(shelf.refillFromStock(g));
+        assertEquals(100, shelf.durability);
+        assertEquals(40, g[shelf.slotIndex].value);
+        assertFalse(shelf.lowWarning);
+        shelf.durability = 40;
+        g[shelf.slotIndex].value = 30;
+        assertFalse(shelf.refillFromStock(g));
+        assertEquals(70, shelf.durability);
+        assertEquals(0, g[shelf.slotIndex].value);
+        assertTrue(shelf.refillFromStock(g)); // empty stock
+
+        assertFalse(shelf.advanceLevel());
+        assertTrue(shelf.advanceLevel()); // 3 is the top
+        assertEquals(3, shelf.level);
+
+        ItemView other = s.playerLayer.slots[9]; // as a save is restored: durability, then level
+        other.durability = 40;
+        other.setLevel(3);
+        assertEquals(3, other.level);
+        assertTrue(other.lowWarning); // 40 of 150
+    }
+
+    @Test
+    public void deliveryPaymentAndGauges() {
+        final GameState s = Phone.shop(0);
+        Gauge[] g = s.playerLayer.tiers;
+        g[0].value = 900;
+        g[0].extra = 200;
+        g[1].extra = 100;
+        s.hud.limit = 200 * 35 + 100 * 15; // not more than the cost
+        assertFalse(s.playerLayer.payQuota(s));
+        assertEquals(900, g[0].value);
+        assertEquals(200, g[0].extra);
+        s.hud.limit++;
+        assertTrue(s.playerLayer.payQuota(s));
+        assertEquals(200 * 35 + 100 * 15, s.playerLayer.totalValue);
+        assertEquals(1000, g[0].value); // capped
+        assertEquals(1000, g[1].value);
+        assertEquals(0, g[0].extra);
+
+        g[2].value = 250;
+        g[2].rate = 10;
+        assertEquals(25, g[2].drainPortion());
+        assertEquals(225, g[2].value);
+
+        g[0].extra = 50; // a delivery the money does not cover keeps the order
+        s.hud.limit = 100;
+        s.overlayLayer = new OverlayLayer(s);
+        s.menuOpen = true;
+        Phone.frames(s, new Phone.Condition() {
+            public boolean holds() {
+                if (s.state == 1 && s.menuOpen)
+                    s.game.keyPressed(-5);
+                return !s.menuOpen;
+            }
+        });
+        assertEquals("啊！！錢不夠哦！！", s.menuController.message);
+        assertEquals(50, g[0].extra);
+        assertEquals(100, s.hud.limit);
+        assertTrue(s.progressBar.running);
+    }
+
+    @Test
+    public void slotsByTierCoverEveryKind() {
+        ItemManager m = Phone.shop(0).playerLayer;
+        assertArrayEquals(new byte[] {8}, m.slotsByTier[0]);
+        assertArrayEquals(new byte[] {9}, m.slotsByTier[1]);
+        assertArrayEquals(new byte[] {2, 5, 7}, m.slotsByTier[2]);
+        assertArrayEquals(new byte[] {0, 6}, m.slotsByTier[3]);
+        assertArrayEquals(new byte[] {1, 3, 4, 10}, m.slotsByTier[4]);
+        assertArrayEquals(new byte[] {11, 12}, m.slotsByTier[5]);
+        for (int stage = 1; stage < 3; stage++) {
+            GameState s = Phone.shop(stage);
+            for (int t = 0; t < 6; t++)
+                assertTrue(s.playerLayer.slotsByTier[t].length > 0);
+            for (int i = 0; i < s.enemyLayer.seatLayout.layers[3].length; i++) // machines that break
+                assertFalse(s.playerLayer.slots[s.enemyLayer.seatLayout.layers[3][i][4]].special);
+        }
+    }
+
+    @Test
+    public void staffSlotsAndContracts() {
+        GameState s = Phone.shop(0);
+        StaffManager m = s.enemyLayer;
+        int money = s.hud.limit;
+        int rate = s.hud.rate;
+        assertFalse(m.tryHire(0, s));
+        assertFalse(m.tryHire(0, s)); // the second cashier takes slot 6
+        assertNotNull(m.staff[6]);
+        assertTrue(m.tryHire(0, s));
+        assertEquals(money - 10, s.hud.limit);
+        assertFalse(m.tryHire(2, s));
+        assertTrue(m.tryHire(2, s));
+        assertEquals(rate + 2, s.hud.rate);
+        assertEquals(m.seatLayout.baseTiles[2][0][0], m.staff[2].x);
+
+        m.staff[0].moveDelay = 0;
+        m.staff[2].moveDelay = 0;
+        m.staff[6].moveDelay = 1;
+        StaffManager.dismissExpired(s);
+        assertNull(m.staff[0]);
+        assertNull(m.staff[2]);
+        assertEquals(0, m.staff[6].moveDelay);
+        assertEquals(rate, s.hud.rate);
+        assertEquals(money - 5, s.hud.limit);
+        assertTrue(s.menuController.message.startsWith("櫃檯人員1,清潔人員,"));
+        s.npcLayer.slotCursor = 3;
+        StaffManager.dismissExpired(s);
+        assertNull(m.staff[6]);
+        assertTrue(s.menuController.message.startsWith("櫃檯人員2,"));
+        assertEquals(0, s.npcLayer.slotCursor); // no cashier left: the queue starts over
+    }
+
+    @Test
+    public void repairmanAndRestockerAtWork() {
+        final GameState s = Phone.shop(2);
+        s.enemyLayer.tryHire(3, s);
+        s.enemyLayer.tryHire(1, s);
+        short[] row = s.enemyLayer.seatLayout.layers[3][2];
+        final ItemView machine = s.playerLayer.slots[row[4]];
+        machine.active = true; // broken as Machine breaks it
+        s.playerLayer.popup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);
+        final ItemView shelf = s.playerLayer.slots[9];
+        shelf.durability = 5;
+        Phone.frames(s, new Phone.Condition() {
+            public boolean holds() {
+                if (s.state == 1)
+                    s.game.keyPressed(-5);
+                return !machine.active && shelf.durability == 50;
+            }
+        });
+        assertNull(s.playerLayer.popup);
+    }
+
+    @Test
+    public void popularityBounds() {
+        GameState s = Phone.shop(0);
+        Budget b = s.hud;
+        b.value = 9995;
+        b.adjust(10, s);
+        assertEquals(10000, b.value);
+        b.value = 5;
+        b.adjust(-10, s);
+        assertEquals(0, b.value);
+        b.value = 9995;
+        b.deductFloored(10, s); // no cap here
+        assertEquals(10005, b.value);
+        b.value = 5;
+        b.deductFloored(-10, s);
+        assertEquals(0, b.value);
+    }
+}
