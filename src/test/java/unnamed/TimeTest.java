@@ -48,6 +48,7 @@ public class TimeTest {
                     return 0;
                 }
             };
+            s.playerLayer.popup = null; // a breakdown the clock already rolled would block this one
             clock.tick = 20;
             Phone.frame(s);
             s.game.random = random;
