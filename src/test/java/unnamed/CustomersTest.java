@@ -78,6 +78,7 @@ public class CustomersTest {
         GameState s = Phone.shop(stage);
         s.dialogBox.active = false; // as a continued game: the tutorial is over
         s.dialogBox.step = 10;
+        s.game.random = new Random(19); // the same shoppers and robbers on every run
         return s;
     }
 
