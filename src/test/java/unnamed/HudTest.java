@@ -13,9 +13,7 @@ public class HudTest {
     @Test
     public void barFollowsMoneyClockAndPopularity() {
         for (int stage = 0; stage < 3; stage++) {
-            GameState s = Phone.shop(stage);
-            s.dialogBox.active = false; // as a continued game: the tutorial is over
-            s.dialogBox.step = 10;
+            GameState s = CustomersTest.open(stage);
             Image screen = Image.createImage(240, 320);
             s.game.graphics = screen.getGraphics();
             int money = colour("worker_money.png");

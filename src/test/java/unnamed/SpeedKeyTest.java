@@ -11,9 +11,7 @@ public class SpeedKeyTest {
     @Test
     public void sevenSwitchesFastAndSlow() {
         for (int stage = 0; stage < 3; stage++) {
-            GameState s = Phone.shop(stage);
-            s.dialogBox.active = false; // as a continued game: the tutorial is over
-            s.dialogBox.step = 10;
+            GameState s = CustomersTest.open(stage);
             Phone.key(s, '7');
             assertEquals(20L, s.frameDelay);
             assertTrue(s.menuController.menuSprite.isVisible());
