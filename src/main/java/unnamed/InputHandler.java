@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * The frame-3 screen: the stage select, then the stage's loading bar, then the shop itself, until
  * game.flag asks to leave (1: back, exit or game over; 6: saved and left). The flag is then held
  * for game.tick more frames (in the shop, half a second each) before the title's main menu
- * (frame 2, handed tick 1) takes over.
+ * (frame 2, handed tick 1) takes over. A key pressed while the leave is pending is dropped, so it
+ * does not reach the title's menu.
  */
 public final class InputHandler {
     public GameScreen game;
@@ -63,6 +64,7 @@ public final class InputHandler {
     }
 
     private void countDown() {
+        this.game.keyCode = 0;
         if (this.game.tick > 0) {
             this.game.tick--;
             return;

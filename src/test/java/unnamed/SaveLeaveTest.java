@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 17: the right soft key in the shop saves, says goodbye and hands over to the title's menu. */
+/**
+ * Job 17: the right soft key in the shop saves, says goodbye and hands over to the title's menu;
+ * a fire pressed during the farewell does not reach that menu (it would start a new game).
+ */
 public class SaveLeaveTest {
 
     private static final long END = System.currentTimeMillis() + 3 * Phone.TIMEOUT;
@@ -29,8 +32,16 @@ public class SaveLeaveTest {
             key(screen, i % 2 == 0 ? -5 : -7);
         assertEquals("saved and left", 6, screen.flag);
         long left = System.currentTimeMillis();
+        screen.keyPressed(-5);
         Phone.await(() -> screen.frame == 2 && screen.tick == 0);
         assertTrue("the farewell stays a while", System.currentTimeMillis() - left >= 1500);
+        TitleTest.shows(screen, 120, 275, TitleTest.ENTRY); // the menu's fifth entry: Continue
+        try {
+            Thread.sleep(1000); // time for the menu to read a key left over
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("still on the title's menu", 2, screen.frame);
         RecordStore2 store = new RecordStore2();
         store.pushBoolean(true);
         assertTrue(store.loadRecord("con1", 1));
