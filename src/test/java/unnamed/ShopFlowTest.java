@@ -73,12 +73,22 @@ public class ShopFlowTest {
 
         Phone.frame(s);
         assertEquals(1, s.state);
+        // The first message three times over spans several pages whatever font the machine has;
+        // the page count is taken from the pager as it laid the text out.
+        String text = s.menuController.message;
+        s.menuController.showMessage(text + text + text, s, 0);
+        Phone.frame(s);
         TextMenu talk = s.menuController.messageBox;
-        assertFalse(talk.textRenderer.isLastPage());
-        key(s, -2);
-        assertTrue(talk.textRenderer.isLastPage());
+        TextPager pager = talk.textRenderer;
+        int pages = (pager.lines.size() - 1) / (talk.height / pager.font.getHeight()) + 1;
+        assertTrue(pages > 1);
+        for (int i = 1; i < pages; i++) {
+            assertFalse(pager.isLastPage());
+            key(s, -2);
+        }
+        assertTrue(pager.isLastPage());
         key(s, -1);
-        assertFalse(talk.textRenderer.isLastPage());
+        assertFalse(pager.isLastPage());
         closeTutorial(s);
 
         byte tick = s.progressBar.tick;
