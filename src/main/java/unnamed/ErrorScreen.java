@@ -91,7 +91,7 @@ public final class ErrorScreen {
       if (this.canvas.label != null) {
          this.graphics.setColor(200, 0, 0);
          this.graphics.drawString("錯誤訊息：", this.textX, this.canvas.top, 20);
-         this.graphics.drawString(this.canvas.label, this.textX, this.canvas.top, 20);
+         this.graphics.drawString(this.canvas.label, this.textX, this.canvas.top + this.graphics.getFont().getHeight(), 20);
          this.graphics.setColor(0, 0, 0);
       }
 

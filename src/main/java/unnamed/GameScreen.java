@@ -380,8 +380,8 @@ public final class GameScreen extends GameCanvas
   // 加载音量
   private static void loadVolume()
   {
+    RecordStore recordStore = openStore(storeName);
     try {
-      RecordStore recordStore = openStore(storeName);
       // Record 1 holds an int volume followed by a boolean. If openStore returned null, the
       // NullPointerException lands in the catch and volume keeps its value.
       byte record[] = recordStore.getRecord(1);
@@ -397,6 +397,8 @@ public final class GameScreen extends GameCanvas
     }
     catch (Exception exception) {
       System.err.println("Load RMS error ! ");
+      // A store without record 1 (the first run) is closed here.
+      try { recordStore.closeRecordStore(); } catch (Exception e) { }
     }
   }
   

@@ -100,6 +100,7 @@ public final class ItemView
 	  this.lowerPart = SpriteFactory.createSpriteGrid("/images/goods/" + this.imageName + "_" + variantIndex + ".png", 3, 1);
 	  this.durability = ((short)amount);
 	  this.variant = ((byte)variantIndex);
+	  setPartsVisible(true);
 	  return false;
 	}
 	return true;

@@ -59,14 +59,13 @@ public byte[][] layer0;
             data[y][x] = dis.readByte();
           }
         }
+        is.close();
       }
 
-      is.close();
       System.gc();
       return data;
     } catch (Exception e) {
-      // Every read failure is rethrown unchecked, so constructing MapData2 either loads all five
-      // layers or throws.
+      // Every read failure is rethrown unchecked. A missing layer resource is left null.
       throw new RuntimeException("Unable to Data load: " + e);
     }
   }

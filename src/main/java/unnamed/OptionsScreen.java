@@ -105,7 +105,7 @@ public final class OptionsScreen extends PlayingMenu
 	{		
 		if (this.finished == true)
 			handleKey(this.game, paramGameState);
-		// While the save message is shown, keys only advance it. Once tickMessage returns true,
+		// While the save message is shown, keys only advance it. Once handleKey returns true,
 		// control passes to the dialog at the end.
 		if (this.saved == true)
 		{

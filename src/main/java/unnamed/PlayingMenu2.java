@@ -390,7 +390,7 @@ public final class PlayingMenu2 {
                 for (int i = 0; i < boboSprites.length; i++) {
                     boboSprites[i].setVisible(true);
                 }
-                for (int i = 0; i < boboSprites.length; i++) {
+                for (int i = 0; i < fallingItems2.length; i++) {
                     fallingItems2[i].reset();
                 }
                 break;

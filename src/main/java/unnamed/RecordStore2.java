@@ -206,10 +206,10 @@ public final class RecordStore2 {
 			System.out.println("Loading RMS Failed !!");
 			return false;
 		}
+		RecordStore rms = openStore(name);
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
-			RecordStore rms = openStore(name);
 
 			// Writes the fields in push order with no separators. The record size is the sum of
 			// the field sizes, e.g. a boolean and an int give 5 bytes.
@@ -275,6 +275,10 @@ public final class RecordStore2 {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.err.println("Store error ! ");
+			try {
+				rms.closeRecordStore();
+			} catch (Exception e1) {
+			}
 		}
 		return false;
 	}

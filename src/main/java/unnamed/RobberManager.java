@@ -187,7 +187,7 @@ public final class RobberManager
 						if (robbers[i] != null)
 						{
 							if (!robbers[i].done)
-								if (robbers[thiefNum].state > 2)
+								if (robbers[i].state > 2)
 									robbers[i].target = 4;
 						}
 				}

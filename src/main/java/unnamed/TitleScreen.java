@@ -815,9 +815,9 @@ public final class TitleScreen {
 			}
 
 			for (int i = 2; i < this.canvas.labels.length; i++) {
-				if ((this.canvas.getHeight() + i * graphics.getFont().getHeight()
+				if ((this.canvas.getHeight() + (i + 1) * graphics.getFont().getHeight()
 						- this.scrollOffset <= -10)
-						|| (this.canvas.getHeight() + i * graphics.getFont().getHeight()
+						|| (this.canvas.getHeight() + (i + 1) * graphics.getFont().getHeight()
 								- this.scrollOffset >= this.canvas.getHeight()))
 					continue;
 				graphics.drawString(this.canvas.labels[i], this.canvas.getWidth() / 2,
@@ -826,10 +826,10 @@ public final class TitleScreen {
 			}
 			for (int i = 0; i < this.canvas.entries.length; i++) {
 				if ((this.canvas.getHeight()
-						+ (this.canvas.labels.length + i)
+						+ (this.canvas.labels.length + i + 2)
 						* graphics.getFont().getHeight() - this.scrollOffset <= -10)
 						|| (this.canvas.getHeight()
-								+ (this.canvas.labels.length + i)
+								+ (this.canvas.labels.length + i + 2)
 								* graphics.getFont().getHeight() - this.scrollOffset >= this.canvas
 									.getHeight()))
 					continue;

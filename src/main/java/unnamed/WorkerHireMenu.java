@@ -114,10 +114,10 @@ public final class WorkerHireMenu extends
 	 *            遊戲關卡
 	 */
 	public final void handleInput(GameState scene) {
-		// Intro does not return, so the same key also runs through the branches below.
+		// Intro does not return, but handleKey has read the key, so the switch below reads none.
 		if (finished)handleKey(game, scene);
 		if (showingMessage) {
-			// Only a key that handleGameKey accepts goes on to the menu update at the end.
+			// Only a key that handleKey accepts goes on to the menu update at the end.
 			if(!handleKey(game, scene))return;
 		} else {
 			switch (game.getKeyStates()) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
@@ -30,6 +32,8 @@ public class ErrorScreenTest {
                 return TitleTest.anywhere(screen, 23, 45, 0xC80000);
             }
         });
+        int line = Font.getDefaultFont().getHeight(); // the message on the line under "錯誤訊息："
+        assertTrue(TitleTest.anywhere(screen, 23 + line, 23 + 2 * line, 0xC80000));
         Phone.press(screen, -5);
         TitleTest.shows(screen, 200, 60, TitleTest.BANNER);
         Phone.press(screen, -7);

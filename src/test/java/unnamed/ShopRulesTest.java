@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -264,6 +265,8 @@ public class ShopRulesTest {
                 assertEquals(0, rgb[0] & 0xffffff);
             }
         }
+        // A stage with no map data leaves its layers empty.
+        assertNull(new MapData2(3, true).layer0);
     }
 
     private static int pixel(String sheet) throws Exception {
