@@ -70,15 +70,15 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 		// 0's level when its variant matches; otherwise it stays 0.
 		for (int levelIndex = 0; levelIndex < levels.length; levelIndex++) {
 			boolean foundMatch = false;
-			for (int slotIndex = 0; slotIndex < scene.playerLayer.slots.length; slotIndex++) {
-				if (levelIndex == scene.playerLayer.slots[slotIndex].type) {
-					levels[levelIndex] = scene.playerLayer.slots[slotIndex].level;
+			for (int slotIndex = 0; slotIndex < scene.itemManager.slots.length; slotIndex++) {
+				if (levelIndex == scene.itemManager.slots[slotIndex].type) {
+					levels[levelIndex] = scene.itemManager.slots[slotIndex].level;
 					foundMatch = true;
 					break;
 				}
 			}
-			if (!foundMatch && levelIndex == scene.playerLayer.workers[0].variant)
-				levels[levelIndex] = scene.playerLayer.workers[0].level;
+			if (!foundMatch && levelIndex == scene.itemManager.workers[0].variant)
+				levels[levelIndex] = scene.itemManager.workers[0].level;
 		}
 
 		final String deviceImageRes = "/images/playingMenu/device_Img.png";
@@ -234,18 +234,18 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 				// The cost is taken from money and the same amount is added to experience, e.g.
 				// 1000 for type 0 at level 1. Every slot of the type advances, and worker 0 moves
 				// to level + 1 when its variant matches.
-				if (gameScene.hud.limit >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
+				if (gameScene.budget.limit >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
 					gameScene.menuController.reset(gameScene);
 
-					gameScene.hud.limit -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
-					gameScene.hud.count += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.budget.limit -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.budget.count += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
 
-					for (int slotIndex = 0; slotIndex < gameScene.playerLayer.slots.length; slotIndex++)
-						if (selectedIndex == gameScene.playerLayer.slots[slotIndex].type)
-							gameScene.playerLayer.slots[slotIndex].advanceLevel();
+					for (int slotIndex = 0; slotIndex < gameScene.itemManager.slots.length; slotIndex++)
+						if (selectedIndex == gameScene.itemManager.slots[slotIndex].type)
+							gameScene.itemManager.slots[slotIndex].advanceLevel();
 
-					if (selectedIndex == gameScene.playerLayer.workers[0].variant)
-						gameScene.playerLayer.workers[0].upgrade(gameScene,
+					if (selectedIndex == gameScene.itemManager.workers[0].variant)
+						gameScene.itemManager.workers[0].upgrade(gameScene,
 								levels[selectedIndex] + 1);
 					return;
 				}

@@ -12,68 +12,68 @@ public final class GameState {
 
     public GameScreen           game;
 
-    public boolean               loaded;
+    public boolean               stageCleared;
     public long                  frameDelay;
 
     public MidiPlayer            music;
     public MidiPlayer            sfx;
     public TileMapRenderer       tileMap;
-    public byte                  stage;
+    public byte                  loadStep;
 
-    public Budget                hud;
-    public Machine               progressBar;
+    public Budget                budget;
+    public Machine               clock;
 
-    public MenuFace              worldView;
-    public ItemManager           playerLayer;
+    public MenuFace              cursor;
+    public ItemManager           itemManager;
 
-    public StaffManager          enemyLayer;
-    public RobberManager         npcLayer;
-    public TutorialStep          dialogBox;
-    public AutoDoor              itemLayer;
-    public OverlayLayer          overlayLayer;
+    public StaffManager          staffManager;
+    public RobberManager         customers;
+    public TutorialStep          tutorial;
+    public AutoDoor              door;
+    public OverlayLayer          delivery;
     public MenuManager           menuController;
 
     public byte                  state;
-    public boolean               scrolling;
+    public boolean               paused;
 
-    public byte                  selectedIndex;
-    public boolean               menuOpen;
-    public SaveManager           loadTask;
+    public byte                  selectedSlot;
+    public boolean               delivering;
+    public SaveManager           saveManager;
 
     public Sprite                loadingIcon;
     public Sprite                loadingBar;
-    public byte                  level;
+    public byte                  speedMode;
 
 
     /**
-     * Loading starts at stage 10 with a frameDelay of 300. Stage 0 later lowers it to 30 for play.
+     * Loading starts at load step 10 with a frameDelay of 300. Step 0 later lowers it to 30 for play.
      */
     public GameState(GameScreen game) {
         this.game = game;
         this.frameDelay = 300L;
-        this.stage = 10;
+        this.loadStep = 10;
     }
 
 
     // -------------------------------------------------------------------
-    // 부팅 단계 — stage 번호에 맞는 자원을 불러오고 로딩 바를 그린다.
+    // 부팅 단계 — loadStep 번호에 맞는 자원을 불러오고 로딩 바를 그린다.
     // -------------------------------------------------------------------
 
     public final void loadStage(Graphics g, boolean polling) {
-        // The progress bar is drawn on every call, before the stage work, so stages with no case
-        // (7 to 9) still lengthen it. Width is (11 - stage) * 7: stage 10 gives 7 px and stage 0
+        // The progress bar is drawn on every call, before the step's work, so steps with no case
+        // (7 to 9) still lengthen it. Width is (11 - loadStep) * 7: step 10 gives 7 px and step 0
         // gives 77 px.
         g.setColor(0xffffff);
         g.fillRect(this.game.left + 20, this.game.bottom - 20,
-                   (11 - this.stage) * 7, 5);
+                   (11 - this.loadStep) * 7, 5);
 
-        switch (this.stage) {
+        switch (this.loadStep) {
             case 1:
-                this.loadTask      = new SaveManager();
+                this.saveManager      = new SaveManager();
                 this.menuController = new MenuManager(this.game, this);
                 // The visited flags are cleared only when load returns true. A failed load leaves
                 // the freshly built MenuManager as it is.
-                if (this.loadTask.load(this)) {
+                if (this.saveManager.load(this)) {
                     for (int i = 0; i < this.menuController.visited.length; i++) {
                         this.menuController.visited[i] = false;
                     }
@@ -85,37 +85,37 @@ public final class GameState {
 
             case 0:
                 // This is the last boot step: the save loader is released, the tick counter
-                // restarts and level is set to 1.
-                this.loadTask = null;
+                // restarts and speedMode is set to 1.
+                this.saveManager = null;
                 this.game.tick = 0;
                 this.frameDelay = 30L;
-                this.level = 1;
+                this.speedMode = 1;
                 break;
 
             case 2:
-                this.dialogBox  = new TutorialStep(true);
+                this.tutorial  = new TutorialStep(true);
                 // -1 matches no array index, so nothing starts selected.
-                this.selectedIndex = -1;
+                this.selectedSlot = -1;
                 break;
 
             case 3:
-                this.hud      = new Budget(this.game.phase);
-                this.itemLayer = new AutoDoor(this.game);
+                this.budget      = new Budget(this.game.phase);
+                this.door = new AutoDoor(this.game);
                 break;
 
             case 4:
-                this.playerLayer = new ItemManager(this.game);
+                this.itemManager = new ItemManager(this.game);
                 break;
 
             case 5:
-                this.npcLayer   = new RobberManager(this.game);
-                this.enemyLayer = new StaffManager(this.game);
+                this.customers   = new RobberManager(this.game);
+                this.staffManager = new StaffManager(this.game);
                 break;
 
             case 6:
                 // The loading icon is dropped here. Case 10 is the only place that creates it.
                 this.loadingIcon = null;
-                this.progressBar = new Machine(0, 1, 8, 1);
+                this.clock = new Machine(0, 1, 8, 1);
                 // A failure here is only printed. tileMap then keeps whatever it held before, and
                 // the render methods read it every frame.
                 try {
@@ -123,7 +123,7 @@ public final class GameState {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.worldView = new MenuFace(this.game);
+                this.cursor = new MenuFace(this.game);
                 break;
 
             case 10:
@@ -164,54 +164,54 @@ public final class GameState {
     private void renderWorld(Graphics g, boolean advancePlay) {
         // Day tiles go under every object and night tiles over them, so paintNight must stay after
         // the object passes.
-        this.tileMap.paintDay(g, this.worldView.offsetX, this.worldView.offsetY);
-        this.playerLayer.render(g, this.worldView.offsetX, this.worldView.offsetY);
+        this.tileMap.paintDay(g, this.cursor.offsetX, this.cursor.offsetY);
+        this.itemManager.render(g, this.cursor.offsetX, this.cursor.offsetY);
         // opening is cleared every frame before the staff, robber and door passes. Nothing in this
         // class sets it back to true.
-        this.itemLayer.opening = false;
-        this.enemyLayer.drawStaff(g, this);
-        this.npcLayer.render(g, this);
-        this.itemLayer.paintDoor(g, this.worldView.offsetX, this.worldView.offsetY,
-                                 this.scrolling, this);
-        this.tileMap.paintNight(g, this.worldView.offsetX, this.worldView.offsetY);
+        this.door.opening = false;
+        this.staffManager.drawStaff(g, this);
+        this.customers.render(g, this);
+        this.door.paintDoor(g, this.cursor.offsetX, this.cursor.offsetY,
+                                 this.paused, this);
+        this.tileMap.paintNight(g, this.cursor.offsetX, this.cursor.offsetY);
 
         // The tutorial advances only on frames where the caller passes advancePlay.
         if (advancePlay) {
-            this.dialogBox.advanceTutorial(this);
+            this.tutorial.advanceTutorial(this);
         }
     }
 
     private void renderHud(Graphics g) {
-        this.enemyLayer.drawStaffAt(g, this.worldView.offsetX,
-                this.worldView.offsetY, this.scrolling, this.level);
-        this.npcLayer.renderWithBubbles(g, this.worldView.offsetX,
-                this.worldView.offsetY);
-        this.playerLayer.renderEffects(g);
-        this.itemLayer.drawDoor(g, this.worldView.offsetX, this.worldView.offsetY);
-        this.tileMap.paintOverlay(g, this.worldView.offsetX, this.worldView.offsetY);
-        this.playerLayer.quota.paintAnimated(g);
-        this.npcLayer.renderFeelings(g, this.worldView.offsetX,
-                this.worldView.offsetY, this.level);
+        this.staffManager.drawStaffAt(g, this.cursor.offsetX,
+                this.cursor.offsetY, this.paused, this.speedMode);
+        this.customers.renderWithBubbles(g, this.cursor.offsetX,
+                this.cursor.offsetY);
+        this.itemManager.renderEffects(g);
+        this.door.drawDoor(g, this.cursor.offsetX, this.cursor.offsetY);
+        this.tileMap.paintOverlay(g, this.cursor.offsetX, this.cursor.offsetY);
+        this.itemManager.quota.paintAnimated(g);
+        this.customers.renderFeelings(g, this.cursor.offsetX,
+                this.cursor.offsetY, this.speedMode);
 
-        // The overlay is drawn while the menu is open but updated only when not scrolling. Once
-        // the menu closes, the reference is dropped.
-        if (this.menuOpen) {
-            this.overlayLayer.draw(g, this.worldView.offsetX, this.worldView.offsetY);
-            if (!this.scrolling) {
-                this.overlayLayer.update(this);
+        // The delivery is drawn while it runs but updated only when not paused. Once it ends,
+        // the reference is dropped.
+        if (this.delivering) {
+            this.delivery.draw(g, this.cursor.offsetX, this.cursor.offsetY);
+            if (!this.paused) {
+                this.delivery.update(this);
             }
-        } else if (this.overlayLayer != null) {
-            this.overlayLayer = null;
+        } else if (this.delivery != null) {
+            this.delivery = null;
         }
     }
 
     private void renderOverlay(Graphics g) {
-        // progressBar is updated every frame, whether the menu is open or not.
-        this.progressBar.update(true, this.scrolling, this, 2);
+        // clock is updated every frame, whether the menu is open or not.
+        this.clock.update(true, this.paused, this, 2);
         this.menuController.paintOverlay(g);
         this.menuController.paintMenuBar(g, this);
-        this.playerLayer.renderLevelUp(g);
-        this.worldView.render(g, this.tileMap.groundLayer, this.playerLayer);
+        this.itemManager.renderLevelUp(g);
+        this.cursor.render(g, this.tileMap.groundLayer, this.itemManager);
         // The dialogue box paints last, so it sits above everything else.
         this.menuController.paint(g, this);
     }
@@ -225,7 +225,7 @@ public final class GameState {
         // Only states 0 and 1 react. Any other state ignores the event, and only the dialogue box
         // receives the InputHandler.
         switch (this.state) {
-            case 0: this.worldView.handleInput(this);      break;
+            case 0: this.cursor.handleInput(this);      break;
             case 1: this.menuController.update(this, input); break;
         }
     }

@@ -43,7 +43,7 @@ public final class InputHandler {
         GameState scene = new GameState(this.game);
         this.graphics.setColor(0);
         this.graphics.fillRect(0, 0, this.game.getWidth(), this.game.getHeight());
-        for (scene.stage = 10; scene.stage >= 0; scene.stage--) {
+        for (scene.loadStep = 10; scene.loadStep >= 0; scene.loadStep--) {
             scene.loadStage(this.graphics, true);
             this.game.flushGraphics();
             pause(scene.frameDelay);

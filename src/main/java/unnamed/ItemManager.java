@@ -66,7 +66,7 @@ public final class ItemManager {
         short broken = 0;
 
         for (int n = 0; n < randomNum; n++) {
-            final int tier = tierFor(game.randomInt(100), gameScene.progressBar.phase);
+            final int tier = tierFor(game.randomInt(100), gameScene.clock.phase);
             // Every group tierFor can return (0..5) needs at least one slot, or there is no index
             // to draw.
             final byte itemIdx = slotsByTier[tier][game.randomInt(slotsByTier[tier].length)];
@@ -85,9 +85,9 @@ public final class ItemManager {
             }
         }
 
-        // The same total is added to both budget.limit and hud.capacity.
+        // The same total is added to both budget.limit and budget.capacity.
         budget.limit += totalSale;
-        gameScene.hud.capacity += totalSale;
+        gameScene.budget.capacity += totalSale;
         return broken;
     }
     
@@ -281,15 +281,15 @@ public final class ItemManager {
     //-------------------------------------------------------------------------
 
     public final boolean payQuota(final GameState gameScene) {
-        // Sums each gauge's scaleBy(extra). Only when hud.limit is strictly above that sum are the
+        // Sums each gauge's scaleBy(extra). Only when budget.limit is strictly above that sum are the
         // extras added into the gauges and cleared. On failure only totalValue changes, and
-        // hud.limit is not reduced here.
+        // budget.limit is not reduced here.
         this.totalValue = 0;
         for (int i = 0; i < this.tiers.length; i++) {
             this.totalValue += this.tiers[i].scaleBy(this.tiers[i].extra);
         }
 
-        if (gameScene.hud.limit > this.totalValue) {
+        if (gameScene.budget.limit > this.totalValue) {
             for (int i = 0; i < this.tiers.length; i++) {
                 final Gauge value = this.tiers[i];
                 value.addValue(value.extra);

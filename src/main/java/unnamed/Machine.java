@@ -47,19 +47,19 @@ public final class Machine {
                 // Ticks only advance on calls where idleTicks is 0. With end = 3 the tick moves
                 // once every 4 calls; with end ≤ 0 it moves every call. Loading or an open dialog
                 // freezes it.
-                if (!(loading || ((idleTicks != 0) || scene.dialogBox.active))) {
+                if (!(loading || ((idleTicks != 0) || scene.tutorial.active))) {
                     tick++;
                     // A robber spawns whenever tick is a multiple of interval. With interval 8,
                     // ticks 8 and 16 spawn within one 20-tick step.
                     if (tick % interval == 0) {
-                        scene.npcLayer.spawnRobber(scene);
+                        scene.customers.spawnRobber(scene);
                     }
                 }
             } else {
                 if (step < 24) {
                     step++;
-                    // loaded latches, so the over-limit menu opens at most once per scene.
-                    if (!scene.loaded) {
+                    // stageCleared latches, so the over-limit menu opens at most once per scene.
+                    if (!scene.stageCleared) {
                         int limit = 0;
 
                         switch (scene.game.phase) {
@@ -75,13 +75,13 @@ public final class Machine {
                         }
                         // The comparison is strictly greater, so a limit exactly equal to the
                         // threshold does not trigger it.
-                        if (scene.hud.limit > limit) {
+                        if (scene.budget.limit > limit) {
                             scene.menuController.messageType = 3;
                             scene.menuController.setState(9, scene);
                             scene.state = 1;
-                            scene.scrolling = true;
+                            scene.paused = true;
                             scene.menuController.timer = 10;
-                            scene.loaded = true;
+                            scene.stageCleared = true;
                         }
                     }
                     // This is recomputed after step advances, so the new step's spawn rate applies
@@ -90,22 +90,22 @@ public final class Machine {
 
                     // Roughly a 1-in-50 chance per step, and never while a popup is showing, so
                     // only one breakdown is live at a time.
-                    if (scene.game.randomInt(50) == 0 && scene.playerLayer.popup == null) {
+                    if (scene.game.randomInt(50) == 0 && scene.itemManager.popup == null) {
 
                         // Row layout used here: [0] x, [1] y, [3] sprite name suffix, [4] index of
                         // the slot to mark active.
-                        final short[][][] positions = scene.enemyLayer.seatLayout.layers;
+                        final short[][][] positions = scene.staffManager.seatLayout.layers;
                         final int idx = scene.game.randomInt(positions[3].length);
                         final short rx = positions[3][idx][0];
                         final short ry = positions[3][idx][1];
-                        scene.playerLayer.slots[positions[3][idx][4]].active = true;
-                        scene.playerLayer.popup = new MovingLayer("fire_" + positions[3][idx][3], rx, ry, true, scene);
-                        // Passes -150 when enemyLayer entry 3 is empty and -30 when it is set.
-                        if (scene.enemyLayer.staff[3] == null) {
-                            scene.hud.deductFloored(-150, scene);
+                        scene.itemManager.slots[positions[3][idx][4]].active = true;
+                        scene.itemManager.popup = new MovingLayer("fire_" + positions[3][idx][3], rx, ry, true, scene);
+                        // Passes -150 when staffManager entry 3 is empty and -30 when it is set.
+                        if (scene.staffManager.staff[3] == null) {
+                            scene.budget.deductFloored(-150, scene);
                             scene.menuController.showMessage("喔喔！！機器故障了，看來要定期請人維護機器了，那我們趕快請維修人員來修理吧！", scene, 1);
                         } else {
-                            scene.hud.deductFloored(-30, scene);
+                            scene.budget.deductFloored(-30, scene);
                             scene.menuController.showMessage("機器發生故障，維修人員正在維修中", scene, 1);
                         }
                         
@@ -128,22 +128,22 @@ public final class Machine {
                         case 3:
                             if (pendingRestock) {
                                 pendingRestock = false;
-                                scene.scrolling = true;
+                                scene.paused = true;
                                 scene.state = 1;
                                 scene.menuController.setState(7, scene);
                             }
                             break;
                         case 4:
                             if (pendingRequest) {
-                                scene.overlayLayer = new OverlayLayer(scene);
-                                scene.menuOpen = true;
+                                scene.delivery = new OverlayLayer(scene);
+                                scene.delivering = true;
                                 pendingRequest = false;
                             }
                             break;
                         case 5:
                             
                             if (pendingAlert) {
-                                scene.scrolling = true;
+                                scene.paused = true;
                                 scene.state = 1;
                                 scene.menuController.setState(8, scene);
                                 pendingAlert = false;

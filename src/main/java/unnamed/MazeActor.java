@@ -65,7 +65,7 @@ public final class MazeActor
 	 */
 	public final void draw(Graphics g, StaffManager staffManager, DataSetLoader layout, GameState scene)
 	{
-		if (!scene.scrolling)
+		if (!scene.paused)
 		{
 			this.pace = (byte)((this.pace >= this.animLength) ? 0 : this.pace + 1);
 			if (this.pace == 0 && this.timer <= 0)
@@ -73,7 +73,7 @@ public final class MazeActor
 		}
 
 		Sprite body = staffManager.workerSprites[this.slot];
-		body.setPosition(scene.worldView.offsetX + this.x, scene.worldView.offsetY + this.y);
+		body.setPosition(scene.cursor.offsetX + this.x, scene.cursor.offsetY + this.y);
 		body.setFrame(this.frame);
 		body.paint(g);
 	}
@@ -178,17 +178,17 @@ public final class MazeActor
 		case 3:
 			if (row.length > 4)
 			{
-				ItemView machine = scene.playerLayer.slots[row[4]];
+				ItemView machine = scene.itemManager.slots[row[4]];
 				if (machine != null && machine.active)
 				{
 					machine.active = false;
-					scene.playerLayer.popup = null;
+					scene.itemManager.popup = null;
 					play(row[2], staffManager);
 				}
 			}
 			break;
 		case 1:
-			refillNearest(scene.playerLayer);
+			refillNearest(scene.itemManager);
 			play(row[2], staffManager);
 			break;
 		default:

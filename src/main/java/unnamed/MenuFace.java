@@ -48,14 +48,14 @@ public final class MenuFace {
 			break;
 
 		case -10:
-			// Toggles between two modes: level 1 slows frames to a 60 delay and hides the menu
-			// items, level 0 restores a 20 delay and shows them.
-			if (gameScene.level == 0) {
-				gameScene.level = 1;
+			// Toggles between two modes: speedMode 1 slows frames to a 60 delay and hides the menu
+			// items, speedMode 0 restores a 20 delay and shows them.
+			if (gameScene.speedMode == 0) {
+				gameScene.speedMode = 1;
 				gameScene.frameDelay = 60L;
 				gameScene.menuController.menuSprite.setVisible(false);
 			} else {
-				gameScene.level = 0;
+				gameScene.speedMode = 0;
 				gameScene.frameDelay = 20L;
 				gameScene.menuController.menuSprite.setVisible(true);
 			}
@@ -68,10 +68,10 @@ public final class MenuFace {
 			break;
 
 		case -7:
-			gameScene.loadTask = new SaveManager();
+			gameScene.saveManager = new SaveManager();
 			// The farewell message appears only when save returns true; a failed save shows
 			// nothing.
-			if (gameScene.loadTask.save(gameScene)) {
+			if (gameScene.saveManager.save(gameScene)) {
 				final String msgTxt = "要走了哦。好吧!!我會幫你記錄的，掰掰!。";
 				gameScene.menuController.showMessage(msgTxt, gameScene, 6);
 				gameScene.menuController.active = true;
@@ -81,7 +81,7 @@ public final class MenuFace {
 		case -6:
 			gameScene.menuController.setState(-1, gameScene);
 			gameScene.state = 1;
-			gameScene.scrolling = true;
+			gameScene.paused = true;
 			break;
 
 		case -5:
@@ -89,13 +89,13 @@ public final class MenuFace {
 			// Only a non-active slot opens menu 5 and records its index; an active slot shows a
 			// message instead. Nothing moves between the two findCollider calls, so both return
 			// the same index.
-			if ((collider = findCollider(gameScene.playerLayer.slots)) != -1
-					&& !gameScene.playerLayer.slots[collider].active) {
+			if ((collider = findCollider(gameScene.itemManager.slots)) != -1
+					&& !gameScene.itemManager.slots[collider].active) {
 				gameScene.menuController.setState(5, gameScene);
 				gameScene.state = 1;
-				gameScene.scrolling = true;
-				gameScene.selectedIndex = findCollider(gameScene.playerLayer.slots);
-			} else if (collider >= 0 && gameScene.playerLayer.slots[collider].active) {
+				gameScene.paused = true;
+				gameScene.selectedSlot = findCollider(gameScene.itemManager.slots);
+			} else if (collider >= 0 && gameScene.itemManager.slots[collider].active) {
 				final String msgTxt = "\u6a5f\u5668\u6545\u969c\u4e2d\uff0c\u5feb\u627e\u7dad\u4fee\u4eba\u54e1\u4f86\u7dad\u4fee\u5427\uff01\u5426\u5247\u5ba2\u4eba\u6703\u8cb7\u4e0d\u5230\u6771\u897f\uff0c\u54e1\u5de5\u4e5f\u4e0d\u80fd\u9032\u884c\u88dc\u8ca8\u5594\uff01\u8a18\u5f97\u8d95\u5feb\u627e\u4eba\u4fee\u7406\u5537\uff01";
 				gameScene.menuController.showMessage(msgTxt, gameScene, 1);
 			}

@@ -86,7 +86,7 @@ public final class MenuManager {
     public final void showMessage(String message, GameState gameScene, int messageType) {
         // setState builds the TextMenu from this.message and this.messageType, so both are
         // assigned before it runs.
-        gameScene.scrolling = true;
+        gameScene.paused = true;
         gameScene.menuController.message = message;
         gameScene.state = 1;
         this.messageType = (byte) messageType;
@@ -318,8 +318,8 @@ public final class MenuManager {
         
         // 重置狀態
         this.state = STATE_INITIAL;
-        gameScene.scrolling = false;
-        // This undoes the scrolling flag and scene state that showMessage set.
+        gameScene.paused = false;
+        // This undoes the paused flag and scene state that showMessage set.
         gameScene.state = 0;
         
         // 觸發垃圾回收

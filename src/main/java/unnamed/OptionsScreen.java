@@ -157,8 +157,8 @@ public final class OptionsScreen extends PlayingMenu
 					return;
 				//存檔
 				case (1):
-					paramGameState.loadTask = new SaveManager();
-					paramGameState.loadTask.save(paramGameState);
+					paramGameState.saveManager = new SaveManager();
+					paramGameState.saveManager.save(paramGameState);
 					reset();
 					loadOpenSprite(4);
 					saved = true;

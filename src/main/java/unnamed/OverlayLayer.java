@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The goods delivery. Machine opens it on the delivery day at step 4 and sets menuOpen; GameState
+ * The goods delivery. Machine opens it on the delivery day at step 4 and sets delivering; GameState
  * draws it every frame and updates it while no menu is open. The ordered boxes stand at the shop
  * door while they are carried in, then the order in the tiers' extra amounts is paid and stocked.
  */
@@ -24,12 +24,12 @@ public final class OverlayLayer extends SpriteLayer {
 
     public OverlayLayer(GameState scene) {
         // The boxes stand right of the door, level with its lower half.
-        super(scene.itemLayer.doorX + 32, scene.itemLayer.doorY + 16);
+        super(scene.door.doorX + 32, scene.door.doorY + 16);
         super.imagePath = new StringBuffer().append("/images/goods/").append("box_lv1").toString();
         super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), FRAME_COUNT, 1);
 
         // Nothing ordered means nothing comes: no boxes, and update ends the delivery at once.
-        this.ordered = hasOrder(scene.playerLayer);
+        this.ordered = hasOrder(scene.itemManager);
         super.sprite.setFrame(0);
         super.sprite.setVisible(this.ordered);
         this.timer = 0;
@@ -64,10 +64,10 @@ public final class OverlayLayer extends SpriteLayer {
         }
 
         // The order can still be changed while the boxes wait, so it is read again here.
-        if (this.ordered && hasOrder(scene.playerLayer)) {
-            if (scene.playerLayer.payQuota(scene)) {
-                scene.hud.limit -= scene.playerLayer.totalValue;
-                scene.hud.count += scene.playerLayer.totalValue;
+        if (this.ordered && hasOrder(scene.itemManager)) {
+            if (scene.itemManager.payQuota(scene)) {
+                scene.budget.limit -= scene.itemManager.totalValue;
+                scene.budget.count += scene.itemManager.totalValue;
                 scene.menuController.showMessage("貨物補充完畢", scene, 0);
             } else {
                 scene.menuController.showMessage("啊！！錢不夠哦！！", scene, 5);
@@ -75,7 +75,7 @@ public final class OverlayLayer extends SpriteLayer {
         }
 
         super.sprite.setVisible(false);
-        scene.progressBar.running = true;
-        scene.menuOpen = false;
+        scene.clock.running = true;
+        scene.delivering = false;
     }
 }

@@ -79,7 +79,7 @@ public final class RobberManager
 		int robberHigh = world.randomInt(600);
 		boolean hasMoney = false;
 		boolean variety = false;	// 特殊匪徒,使用最後一個外表
-		if (world.randomInt(10000) > scene.hud.value)
+		if (world.randomInt(10000) > scene.budget.value)
 		{
 			hasMoney = true;
 			if (world.randomInt(9) == 0)
@@ -176,12 +176,12 @@ public final class RobberManager
 					robbers[thiefNum].target = 3;
 					
 					// Example: limit 6000 gives a theft of 1200 or 1000.
-					final int theft = (scene.hud.limit / (5 + world.randomInt(2)));
+					final int theft = (scene.budget.limit / (5 + world.randomInt(2)));
 					scene.menuController.showMessage("啊！！救命啊！！有人拿刀來搶劫，怎辦怎辦，客人都跑光了。嗚嗚嗚～還是請個保全來維護一下治安好了。你被搶了" + theft + "元", scene, 2);
-					scene.hud.deductFloored(-200, scene);
+					scene.budget.deductFloored(-200, scene);
 					
-					scene.hud.limit -= theft;
-					scene.hud.count += theft;
+					scene.budget.limit -= theft;
+					scene.budget.count += theft;
 
 					for (int i = 0; i < robbers.length; i++)
 						if (robbers[i] != null)
@@ -196,11 +196,11 @@ public final class RobberManager
 				{
 					// If no guard is in slot 4, the robber keeps walking rows and the bubble turns
 					// angry.
-					if (scene.itemLayer.isPressed(robbers[thiefNum].posX, robbers[thiefNum].posY))
-						if (scene.enemyLayer.staff[4] != null)	// 已有保全人員,即刻解除匪徒
+					if (scene.door.isPressed(robbers[thiefNum].posX, robbers[thiefNum].posY))
+						if (scene.staffManager.staff[4] != null)	// 已有保全人員,即刻解除匪徒
 						{
-							scene.enemyLayer.staff[4].lastX = 8;
-							scene.enemyLayer.staff[4].timer = 15;
+							scene.staffManager.staff[4].lastX = 8;
+							scene.staffManager.staff[4].timer = 15;
 							// This entry is now null, and render re-checks it after this call.
 							robbers[thiefNum] = null;
 							scene.menuController.showMessage("呼～還好有保全人員在，解除了搶劫的危機，有保全人員真好，嘻嘻！", scene, 3);
@@ -231,18 +231,18 @@ public final class RobberManager
 					robbers[thiefNum].state = 0;
 					robbers[thiefNum].visible = true;
 					robbers[thiefNum].kind = (byte)world.randomInt(animations.overlay.length);
-					robbers[thiefNum].lastY = scene.hud.threshold;
+					robbers[thiefNum].lastY = scene.budget.threshold;
 					robbers[thiefNum].count = (byte)animations.flat[2];
 
-					if (scene.playerLayer.sellItems(scene.hud, scene) >= 2)
+					if (scene.itemManager.sellItems(scene.budget, scene) >= 2)
 					{
 						robbers[thiefNum].setTarget(4);
-						scene.hud.deductFloored(-30, scene);
+						scene.budget.deductFloored(-30, scene);
 					}
 					else
 					{
 						robbers[thiefNum].setTarget(world.randomInt(3));		// 隨機表情(疑問/笑臉/愛心)
-						scene.hud.adjust(scene.hud.rate, scene);
+						scene.budget.adjust(scene.budget.rate, scene);
 					}
 					
 					scene.playWav("cash");
@@ -262,7 +262,7 @@ public final class RobberManager
 					// and a place is free, otherwise it leaves angry.
 					robbers[thiefNum].active = true;
 
-					if ((scene.enemyLayer.staff[0] != null) || (scene.enemyLayer.staff[6] != null))
+					if ((scene.staffManager.staff[0] != null) || (scene.staffManager.staff[6] != null))
 					{
 						boolean unable = true;
 						// The search goes from the cursor to the end, then wraps to the places
@@ -288,7 +288,7 @@ public final class RobberManager
 							return;
 					}
 					else
-						if (scene.hud.limit < 2000)	// 無收銀人員且金額不足,只能關店
+						if (scene.budget.limit < 2000)	// 無收銀人員且金額不足,只能關店
 						{	
 							// With no cashier and a limit under 2000, the game ends. Music and
 							// sound are stopped and released.
@@ -309,14 +309,14 @@ public final class RobberManager
 					robbers[thiefNum].visible = true;
 					robbers[thiefNum].kind = (byte)world.randomInt(animations.overlay.length);
 					robbers[thiefNum].setTarget(3);
-					scene.hud.deductFloored(-30, scene);
+					scene.budget.deductFloored(-30, scene);
 				}
 			}
 		}
 	}
 
 	/**
-	 * Moves each robber, runs its logic on a tick, and draws it. Logic pauses while scrolling or
+	 * Moves each robber, runs its logic on a tick, and draws it. Logic stops while the game is paused or
 	 * while a dialog is open.
 	 */
 	public final void render(Graphics g, GameState scene)
@@ -325,8 +325,8 @@ public final class RobberManager
 		{
 			if (robbers[i] != null && !robbers[i].paused)
 			{
-				if (scene.scrolling || scene.dialogBox.active);	// 滾畫面或有對話框則暫停
-				else if (moveTowardTarget(i, robbers, animations, scene.itemLayer))		// 不在門前
+				if (scene.paused || scene.tutorial.active);	// 滾畫面或有對話框則暫停
+				else if (moveTowardTarget(i, robbers, animations, scene.door))		// 不在門前
 				{
 					if (tickCounter == 0)
 						updateRobber(i, robbers, scene);
@@ -334,8 +334,8 @@ public final class RobberManager
 				else
 				{
 					// Standing at the door, the robber waits until the door reports open.
-					scene.itemLayer.opening = true;		// 交給AutoDoor動畫
-					if (scene.itemLayer.doorOpen)
+					scene.door.opening = true;		// 交給AutoDoor動畫
+					if (scene.door.doorOpen)
 						if (tickCounter == 0)
 							updateRobber(i, robbers, scene);
 				}
@@ -344,7 +344,7 @@ public final class RobberManager
 				else
 				{
 					// widthTiles selects the appearance sprite.
-					personSprites[robbers[i].widthTiles].setPosition(scene.worldView.offsetX + robbers[i].posX, scene.worldView.offsetY + robbers[i].posY);
+					personSprites[robbers[i].widthTiles].setPosition(scene.cursor.offsetX + robbers[i].posX, scene.cursor.offsetY + robbers[i].posY);
 					personSprites[robbers[i].widthTiles].setFrame(robbers[i].count);
 					personSprites[robbers[i].widthTiles].paint(g);
 				}

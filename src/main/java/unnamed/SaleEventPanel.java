@@ -142,23 +142,23 @@ public final class SaleEventPanel extends PlayingMenu {
                     boolean soldOut = false;
                     // The price is only checked here; the action runs first and money is taken
                     // afterwards, only if soldOut stays false.
-                    if (gameScene.hud.limit >= costs[selectedIndex]) {
+                    if (gameScene.budget.limit >= costs[selectedIndex]) {
                         switch (selectedIndex) {
                             case 0:     //禮品
-                                soldOut = gameScene.playerLayer.slots[gameScene.playerLayer.slots.length - 2].refill(150, gameScene.progressBar.phase + 1);
+                                soldOut = gameScene.itemManager.slots[gameScene.itemManager.slots.length - 2].refill(150, gameScene.clock.phase + 1);
                                 break;
                             case 1:     //電視廣告
                                 // soldOut is never set for this item, so it is always charged once
                                 // affordable.
-                                gameScene.playerLayer.quota.activate(gameScene);
+                                gameScene.itemManager.quota.activate(gameScene);
                                 break;
                             case 2:     //工讀生
-                                soldOut = gameScene.enemyLayer.hireStudentWorker(gameScene);
+                                soldOut = gameScene.staffManager.hireStudentWorker(gameScene);
                                 break;
                             default:    //促銷商品
                                 // Indices 3..9 share this refill with kind selectedIndex - 1, e.g.
                                 // index 3 refills kind 2 for 300.
-                                soldOut = gameScene.playerLayer.slots[gameScene.playerLayer.slots.length - 1].refill(150, selectedIndex - 1);
+                                soldOut = gameScene.itemManager.slots[gameScene.itemManager.slots.length - 1].refill(150, selectedIndex - 1);
                                 break;
                         }
                         // The success message is set first so that the soldOut branch below can
@@ -187,8 +187,8 @@ public final class SaleEventPanel extends PlayingMenu {
                         // On soldOut nothing is charged and sales is unchanged; otherwise the cost
                         // moves from money to sales.
                         if (!soldOut) {
-                            gameScene.hud.limit -= costs[selectedIndex];
-                            gameScene.hud.count += costs[selectedIndex];
+                            gameScene.budget.limit -= costs[selectedIndex];
+                            gameScene.budget.count += costs[selectedIndex];
                         } else {
                             reset();
                             loadOpenSprite(5);

@@ -13,90 +13,90 @@ public final class SaveManager
 	// The current values are pushed first in save order, with -1 for every enemy slot, so the
 	// entry positions match the record.
 	this.store.clear();
-	this.store.pushBoolean(state.loaded);
-	this.store.pushByte(state.progressBar.phase);
-	this.store.pushByte(state.progressBar.tick);
-	this.store.pushByte(state.progressBar.step);
-	this.store.pushByte(state.progressBar.period);
-	this.store.pushInt(state.hud.limit);
-	this.store.pushShort(state.hud.value);
-	this.store.pushByte(state.playerLayer.slots[(-1 + state.playerLayer.slots.length)].variant);
-	this.store.pushByte(state.playerLayer.workers[0].level);
-	this.store.pushBoolean(state.playerLayer.quota.sprite.isVisible());
-	for (int i = 0; i < state.playerLayer.slots.length; i++)
-	  this.store.pushShort(state.playerLayer.slots[i].durability);
-	for (int i = 0; i < state.playerLayer.slots.length; i++)
-	  this.store.pushByte(state.playerLayer.slots[i].level);
-	for (int i = 0; i < state.playerLayer.tiers.length; i++)
-	  this.store.pushShort(state.playerLayer.tiers[i].value);
-	for (int i = 0; i < state.enemyLayer.staff.length; i++)
+	this.store.pushBoolean(state.stageCleared);
+	this.store.pushByte(state.clock.phase);
+	this.store.pushByte(state.clock.tick);
+	this.store.pushByte(state.clock.step);
+	this.store.pushByte(state.clock.period);
+	this.store.pushInt(state.budget.limit);
+	this.store.pushShort(state.budget.value);
+	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
+	this.store.pushByte(state.itemManager.workers[0].level);
+	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());
+	for (int i = 0; i < state.itemManager.slots.length; i++)
+	  this.store.pushShort(state.itemManager.slots[i].durability);
+	for (int i = 0; i < state.itemManager.slots.length; i++)
+	  this.store.pushByte(state.itemManager.slots[i].level);
+	for (int i = 0; i < state.itemManager.tiers.length; i++)
+	  this.store.pushShort(state.itemManager.tiers[i].value);
+	for (int i = 0; i < state.staffManager.staff.length; i++)
 	  this.store.pushByte((byte)-1);
 	// Uses the same record id as save: phase + 1.
 	boolean found = this.store.loadRecord("con1", state.game.phase + 1);
 	if (found)
 	{
-	  state.loaded = this.store.getBoolean(0);
-	  state.progressBar.phase = this.store.getByte(1);
-	  state.progressBar.tick = this.store.getByte(2);
-	  state.progressBar.step = this.store.getByte(3);
-	  state.progressBar.period = this.store.getByte(4);
+	  state.stageCleared = this.store.getBoolean(0);
+	  state.clock.phase = this.store.getByte(1);
+	  state.clock.tick = this.store.getByte(2);
+	  state.clock.step = this.store.getByte(3);
+	  state.clock.period = this.store.getByte(4);
 	  // Hours before 6 or from 18 on load the night map.
-	  if ((state.progressBar.step < 6) || (state.progressBar.step >= 18))
+	  if ((state.clock.step < 6) || (state.clock.step >= 18))
 	    state.tileMap.load(state.game.phase, false);
-	  state.hud.value = this.store.getShort(6);
+	  state.budget.value = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
-	  state.playerLayer.workers[0].upgrade(state, this.store.getByte(8));
-	  state.playerLayer.workers[0].frameCounter = 46;
+	  state.itemManager.workers[0].upgrade(state, this.store.getByte(8));
+	  state.itemManager.workers[0].frameCounter = 46;
 	  if (this.store.getBoolean(9))
-		state.playerLayer.quota.activate(state);
+		state.itemManager.quota.activate(state);
 	  // Entries 0 to 9 are the fixed fields, and the per-item durabilities start at 10.
 	  int i = 9;
 	  int j;
-	  for (int k = 0; k < state.playerLayer.slots.length; k++)
+	  for (int k = 0; k < state.itemManager.slots.length; k++)
         { i++;
           // The last two world items are restored through refill, which acts only when they are
           // empty. The second-to-last uses day + 1 as its variant, and the last uses the variant
           // saved at entry 7.
-          if (k == state.playerLayer.slots.length - 2) 
+          if (k == state.itemManager.slots.length - 2) 
           {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
             if ((s = record.getShort(i)) > 0) 
-              state.playerLayer.slots[k].refill(s, 1 + state.progressBar.phase);  
+              state.itemManager.slots[k].refill(s, 1 + state.clock.phase);  
           } 
-          else if (k == state.playerLayer.slots.length - 1) 
+          else if (k == state.itemManager.slots.length - 1) 
           {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
             if ((s = record.getShort(i)) > 0) 
-              state.playerLayer.slots[k].refill(s, savedVariant);  
+              state.itemManager.slots[k].refill(s, savedVariant);  
           } 
           else 
-          {  state.playerLayer.slots[k].durability = this.store.getShort(i);  }
+          {  state.itemManager.slots[k].durability = this.store.getShort(i);  }
 		  }
-	  for (int k = 0; k < state.playerLayer.slots.length; k++)
+	  for (int k = 0; k < state.itemManager.slots.length; k++)
 	  { i++;
 		// Levels are applied after durabilities, so the frames chosen by setLevel reflect the
 		// restored values.
-		state.playerLayer.slots[k].setLevel(this.store.getByte(i));
+		state.itemManager.slots[k].setLevel(this.store.getByte(i));
 	  }
-	  for (int k = 0; k < state.playerLayer.tiers.length; k++)
+	  for (int k = 0; k < state.itemManager.tiers.length; k++)
 	  { i++;
-		state.playerLayer.tiers[k].value = this.store.getShort(i);
+		state.itemManager.tiers[k].value = this.store.getShort(i);
 	  }
-	  for (int k = 0; k < state.enemyLayer.staff.length; k++)
+	  for (int k = 0; k < state.staffManager.staff.length; k++)
 	  { i++;
 		// Only positive contracts respawn, so -1 and 0 leave the slot empty.
 		if ((j = this.store.getByte(i)) > 0)
 		{
 		  if (k == 6)
-			state.enemyLayer.tryHire(0, state);
+			state.staffManager.tryHire(0, state);
 		  else
-			state.enemyLayer.tryHire(k, state);
-		  state.enemyLayer.staff[k].moveDelay = ((byte)j);
+			state.staffManager.tryHire(k, state);
+		  state.staffManager.staff[k].moveDelay = ((byte)j);
 		}
 	  }
 	  // Set after the staff, whose re-hiring takes the hire cost again.
-	  state.hud.limit = this.store.getInt(5);
+	  state.budget.limit = this.store.getInt(5);
 
-	  state.dialogBox.active = false;
-	  state.dialogBox.step = 10;
+	  state.tutorial.active = false;
+	  state.tutorial.step = 10;
 	}
 	return found;
   }
@@ -105,24 +105,24 @@ public final class SaveManager
   {
 	RecordStore2.storeExists("con1");
 	this.store.clear();
-	this.store.pushBoolean(state.loaded);
-	this.store.pushByte(state.progressBar.phase);
-	this.store.pushByte(state.progressBar.tick);
-	this.store.pushByte(state.progressBar.step);
-	this.store.pushByte(state.progressBar.period);
-	this.store.pushInt(state.hud.limit);
-	this.store.pushShort(state.hud.value);
-	this.store.pushByte(state.playerLayer.slots[(-1 + state.playerLayer.slots.length)].variant);
-	this.store.pushByte(state.playerLayer.workers[0].level);
-	this.store.pushBoolean(state.playerLayer.quota.sprite.isVisible());
-	for (int i = 0; i < state.playerLayer.slots.length; i++)
-	  this.store.pushShort(state.playerLayer.slots[i].durability);
-	for (int i = 0; i < state.playerLayer.slots.length; i++)
-	  this.store.pushByte(state.playerLayer.slots[i].level);
-	for (int i = 0; i < state.playerLayer.tiers.length; i++)
-	  this.store.pushShort(state.playerLayer.tiers[i].value);
-	for (int i = 0; i < state.enemyLayer.staff.length; i++)
-	  this.store.pushByte(state.enemyLayer.staff[i] != null ? state.enemyLayer.staff[i].moveDelay : -1);
+	this.store.pushBoolean(state.stageCleared);
+	this.store.pushByte(state.clock.phase);
+	this.store.pushByte(state.clock.tick);
+	this.store.pushByte(state.clock.step);
+	this.store.pushByte(state.clock.period);
+	this.store.pushInt(state.budget.limit);
+	this.store.pushShort(state.budget.value);
+	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
+	this.store.pushByte(state.itemManager.workers[0].level);
+	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());
+	for (int i = 0; i < state.itemManager.slots.length; i++)
+	  this.store.pushShort(state.itemManager.slots[i].durability);
+	for (int i = 0; i < state.itemManager.slots.length; i++)
+	  this.store.pushByte(state.itemManager.slots[i].level);
+	for (int i = 0; i < state.itemManager.tiers.length; i++)
+	  this.store.pushShort(state.itemManager.tiers[i].value);
+	for (int i = 0; i < state.staffManager.staff.length; i++)
+	  this.store.pushByte(state.staffManager.staff[i] != null ? state.staffManager.staff[i].moveDelay : -1);
 	int j = state.game.phase + 1;
 	System.out.println(j);
 	this.store.saveRecord("con1", j);

@@ -157,7 +157,7 @@ public final class StaffManager
 					this.staff[6].animLength = 1;
 					this.staff[6].x = this.seatLayout.baseTiles[6][0][0];
 					this.staff[6].y = this.seatLayout.baseTiles[6][0][1];
-					paramGameState.hud.limit -= 5;	
+					paramGameState.budget.limit -= 5;	
 					return false;
 				}				
 			}
@@ -191,19 +191,19 @@ public final class StaffManager
 		case 1:
 			break;
 		case 2:
-			paramGameState.hud.rate +=2;
+			paramGameState.budget.rate +=2;
 			break;
 		case 3:
 			break;
 		case 4:
-			paramGameState.hud.rate +=4;
+			paramGameState.budget.rate +=4;
 			break;
 		case 5:
 			//OPEN
-			paramGameState.hud.rate +=6;
+			paramGameState.budget.rate +=6;
 			break;
 		default:
-			paramGameState.hud.limit -= 5;
+			paramGameState.budget.limit -= 5;
 		}
 		
 		return false;
@@ -241,14 +241,14 @@ public final class StaffManager
 	 */
 	public static void dismissExpired(GameState paramGameState){
 	    String str = "";		
-		for (int x = 0; x < paramGameState.enemyLayer.staff.length; x++)
-	      if (paramGameState.enemyLayer.staff[x] != null)
-	        if (paramGameState.enemyLayer.staff[x].moveDelay <= 0) {
+		for (int x = 0; x < paramGameState.staffManager.staff.length; x++)
+	      if (paramGameState.staffManager.staff[x] != null)
+	        if (paramGameState.staffManager.staff[x].moveDelay <= 0) {
 	          // The slot is cleared before the checks below, so the counter-reset test sees it as
 	          // empty.
-	          paramGameState.enemyLayer.staff[x] = null;
+	          paramGameState.staffManager.staff[x] = null;
 	          if (x == 2) {
-	        	  paramGameState.hud.rate -=2;
+	        	  paramGameState.budget.rate -=2;
 	            str = new StringBuffer().append(str).append("清潔人員,").toString();
 	          }
 	          if (x == 3) {
@@ -259,21 +259,21 @@ public final class StaffManager
 	          }
 	          if (x == 4) {
 	            str = new StringBuffer().append(str).append("保全人員,").toString();
-	        	paramGameState.hud.rate -=4;
+	        	paramGameState.budget.rate -=4;
 	          }
 	          if (x == 5){
 	            str = new StringBuffer().append(str).append("OPEN將工讀生,").toString();
-	        	paramGameState.hud.rate -=6;
+	        	paramGameState.budget.rate -=6;
 	          }
 
 	          if ((x == 0) || (x == 6)) {
 	            str = new StringBuffer().append(str).append(x == 0 ? "櫃檯人員1," : "櫃檯人員2,").toString();
-	        	paramGameState.hud.limit+=5;
-	            // The five slots in npcLayer are reset only when both counter slots are empty.
-	            if((paramGameState.enemyLayer.staff[0] == null) && (paramGameState.enemyLayer.staff[6] == null) )
+	        	paramGameState.budget.limit+=5;
+	            // The five slots in customers are reset only when both counter slots are empty.
+	            if((paramGameState.staffManager.staff[0] == null) && (paramGameState.staffManager.staff[6] == null) )
 		        {
-		        	paramGameState.npcLayer.slotCursor = 0;
-		            paramGameState.npcLayer.slotUsed = new boolean[] {false,false,false,false,false};
+		        	paramGameState.customers.slotCursor = 0;
+		            paramGameState.customers.slotUsed = new boolean[] {false,false,false,false,false};
 		        }
 	          }
 
@@ -287,7 +287,7 @@ public final class StaffManager
 	              .toString(), paramGameState, 7);
 	        }
 	        else {
-	          paramGameState.enemyLayer.staff[x].moveDelay -=1;
+	          paramGameState.staffManager.staff[x].moveDelay -=1;
 	        }
 	}
 	

@@ -61,7 +61,7 @@ public final class SupplyMenu extends PlayingMenu {
                 sumMoneySprite = SpriteFactory.createSprite(
 				"/images/playingMenu/sum_money.png");
                 
-                items = scene.playerLayer.tiers;
+                items = scene.itemManager.tiers;
 
                 // The starting total is the sum of scaleBy over each item's current extra.
                 for(int i = 0; i<items.length; i++){
@@ -148,7 +148,7 @@ public final class SupplyMenu extends PlayingMenu {
 			arrowSprite.setPosition(line2 + 34, stockNameSprite.getY());
 			arrowSprite.paint(g);
 
-                        game.drawDigits(0, scene.playerLayer.tiers[i].value, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
+                        game.drawDigits(0, scene.itemManager.tiers[i].value, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
 
 			// Frame 10 is the last cell of the 11x1 grid and is drawn after the stock number.
 			stockNumberSprite.setPosition(arrowSprite.getX()+arrowSprite.getWidth()*(3+4), stockNumberSprite.getY());
@@ -259,7 +259,7 @@ public final class SupplyMenu extends PlayingMenu {
                                         }
                                         // A false result takes priority over the money check, and
                                         // then nothing is charged.
-                                        if(!scene.playerLayer.payQuota(scene))
+                                        if(!scene.itemManager.payQuota(scene))
                                             isOutOfStock = true;
 
                                         if(isOutOfStock){
@@ -267,10 +267,10 @@ public final class SupplyMenu extends PlayingMenu {
                                                 loadOpenSprite(4);
                                                 showingMessage = true;
                                                 message = "部份商品存貨過多";
-                                        }else if(scene.hud.limit>=total){
+                                        }else if(scene.budget.limit>=total){
                                             scene.menuController.reset(scene);
-                                            scene.hud.limit -= total;
-                                            scene.hud.count += total;
+                                            scene.budget.limit -= total;
+                                            scene.budget.count += total;
                                                 reset();
                                                 loadOpenSprite(0);
                                                 showingMessage = true;
@@ -293,13 +293,13 @@ public final class SupplyMenu extends PlayingMenu {
                                         loadOpenSprite(7);
                                         showingMessage = true;
                                         String delivery = "今天";
-                                        if(scene.progressBar.mode == 1)
+                                        if(scene.clock.mode == 1)
                                             delivery = "明天";
-                                        else if(scene.progressBar.mode == 0)
+                                        else if(scene.clock.mode == 0)
                                             delivery = "後天";
-                                        else if(scene.progressBar.running)
+                                        else if(scene.clock.running)
                                             delivery = "大後天";
-                                        System.out.println(scene.progressBar.running);
+                                        System.out.println(scene.clock.running);
                                         message = new StringBuffer().append("商品會在").append(delivery).append("送到。").toString();
                                         // Tells the next key press on the message to close the
                                         // menu instead of returning to the list.

@@ -133,7 +133,7 @@ public final class TargetStage extends PlayingMenu {
             this.message = "恭喜你過關了，已為你開啟下一關。";
          }
 
-         scene.loaded = true;
+         scene.stageCleared = true;
       }
 
    }

@@ -36,7 +36,7 @@ public final class TextMenu extends PlayingMenu {
 				}
                             scene.menuController.reset(scene);
                             scene.menuController.setState(action, scene);
-                            scene.scrolling = true;
+                            scene.paused = true;
                             scene.state = 1;
                             scene.menuController.active = true;
 			}

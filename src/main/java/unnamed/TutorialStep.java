@@ -15,7 +15,7 @@ public final class TutorialStep {
 
     public final void advanceTutorial(GameState gameScene) {
         // A call made while the scene scrolls neither shows a message nor advances.
-        if (!gameScene.scrolling) {
+        if (!gameScene.paused) {
             switch (step) {
                 case 0:
                     gameScene.menuController.showMessage("哈囉，我是超卡哇伊的OPEN小將！！現在就讓我來為你講解整個遊戲的玩法吧！遊戲規則很簡單，你只要把便利商店經營得非常好，而且達到指定的過關標準，你就可以開啟下一家便利商店唷！過程中遇到狀況，不用擔心，OPEN小將會打pass給你的，讓你能順利過關啦！", gameScene, 0);
@@ -34,11 +34,11 @@ public final class TutorialStep {
                 default:
                     break;
             }
-            // step stops at 10; from then on the tutorial ends only once enemyLayer.staff[0] is
+            // step stops at 10; from then on the tutorial ends only once staffManager.staff[0] is
             // filled, and stays active until then.
             if (step < 10) {
                 ++step;
-            } else if (gameScene.enemyLayer.staff[0] != null) {
+            } else if (gameScene.staffManager.staff[0] != null) {
                 active = false;
             }
         }

@@ -135,15 +135,15 @@ public final class WorkerHireMenu extends
 					// when both are taken.
 					if (selected == 0){
 						// 收銀人員兩個位置都已有人時跳出已滿提示
-						if (scene.enemyLayer.staff[0] != null && scene.enemyLayer.staff[6] != null) {
+						if (scene.staffManager.staff[0] != null && scene.staffManager.staff[6] != null) {
 							reset();
 							loadOpenSprite(4);
 							showingMessage = true;
 							message = "人員配置已滿囉！除了收銀人員可聘請兩位，其他都只能聘請一位唷！";
 						// 錢數足夠才能購買
-						} else if (scene.hud.limit >= prices[selected]) {
-							scene.enemyLayer.tryHire(selected, scene);
-							if(scene.dialogBox.active){
+						} else if (scene.budget.limit >= prices[selected]) {
+							scene.staffManager.tryHire(selected, scene);
+							if(scene.tutorial.active){
 								reset();
 								loadOpenSprite(7);
 								showingMessage = true;
@@ -153,8 +153,8 @@ public final class WorkerHireMenu extends
 								scene.menuController.reset(scene);
 							}
 							// Money is charged after the hire on both dialog outcomes.
-							scene.hud.limit -= prices[selected];
-							scene.hud.count += prices[selected];
+							scene.budget.limit -= prices[selected];
+							scene.budget.count += prices[selected];
 
 						} else {
 							reset();
@@ -162,13 +162,13 @@ public final class WorkerHireMenu extends
 							showingMessage = true;
 							message = "啊！！錢不夠哦！！";
 						}
-					} else if (scene.enemyLayer.staff[selected] == null) {
+					} else if (scene.staffManager.staff[selected] == null) {
 						// 該職位尚未聘請：錢夠則聘請，不夠則跳出提示
-						if (scene.hud.limit >= prices[selected]) {
-							scene.enemyLayer.tryHire(selected, scene);
+						if (scene.budget.limit >= prices[selected]) {
+							scene.staffManager.tryHire(selected, scene);
 							scene.menuController.reset(scene);
-							scene.hud.limit -= prices[selected];
-							scene.hud.count += prices[selected];
+							scene.budget.limit -= prices[selected];
+							scene.budget.count += prices[selected];
 						} else {
 							reset();
 							loadOpenSprite(5);

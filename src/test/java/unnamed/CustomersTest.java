@@ -18,21 +18,21 @@ public class CustomersTest {
     public void customersPayAndLeaveThroughTheDoor() throws Exception {
         for (int stage = 0; stage < 3; stage++) {
             GameState s = open(stage);
-            s.enemyLayer.tryHire(0, s);
+            s.staffManager.tryHire(0, s);
             boolean opened = false, closed = false, passerBy = false, mood = false, left = false;
             boolean paid = false, popularity = false;
             Actor leaving = null;
             for (int i = 0; !(closed && passerBy && mood && left && paid && popularity
-                    && s.npcLayer.slotCursor > 0); i++) {
+                    && s.customers.slotCursor > 0); i++) {
                 if (i > 20000)
                     fail("stage " + stage + ": door " + opened + closed + ", passer-by " + passerBy
                             + ", mood " + mood + ", left " + left + ", paid " + paid);
-                int money = s.hud.limit;
+                int money = s.budget.limit;
                 step(s);
-                paid |= s.hud.limit > money && s.hud.capacity > 0;
-                popularity |= s.hud.value != 1000;
-                opened |= s.itemLayer.doorOpen;
-                closed |= opened && !s.itemLayer.doorOpen;
+                paid |= s.budget.limit > money && s.budget.capacity > 0;
+                popularity |= s.budget.value != 1000;
+                opened |= s.door.doorOpen;
+                closed |= opened && !s.door.doorOpen;
                 Actor[] pool = pool(s);
                 left |= leaving != null && indexOf(pool, leaving) < 0;
                 for (int k = 0; k < pool.length; k++)
@@ -50,7 +50,7 @@ public class CustomersTest {
     public void robberTakesAShareUnlessTheGuardStopsHim() throws Exception {
         for (int stage = 0; stage < 3; stage++) {
             final GameState s = open(stage);
-            s.enemyLayer.tryHire(0, s);
+            s.staffManager.tryHire(0, s);
             robber(s);
             until(s, new Phone.Condition() {
                 public boolean holds() {
@@ -60,24 +60,24 @@ public class CustomersTest {
             String m = s.menuController.message;
             int theft = Integer.parseInt(m.substring(m.indexOf("你被搶了") + 4, m.length() - 1));
             assertTrue(theft > 0);
-            assertEquals(theft, s.hud.count);
+            assertEquals(theft, s.budget.count);
 
-            s.enemyLayer.tryHire(4, s);
+            s.staffManager.tryHire(4, s);
             robber(s);
             until(s, new Phone.Condition() {
                 public boolean holds() {
-                    return s.enemyLayer.staff[4].lastX == 8;
+                    return s.staffManager.staff[4].lastX == 8;
                 }
             });
             assertTrue(s.menuController.message.indexOf("保全") >= 0);
-            assertEquals(theft, s.hud.count);
+            assertEquals(theft, s.budget.count);
         }
     }
 
     static GameState open(int stage) {
         GameState s = Phone.shop(stage);
-        s.dialogBox.active = false; // as a continued game: the tutorial is over
-        s.dialogBox.step = 10;
+        s.tutorial.active = false; // as a continued game: the tutorial is over
+        s.tutorial.step = 10;
         s.game.random = new Random(19); // the same shoppers and robbers on every run
         return s;
     }
@@ -106,14 +106,14 @@ public class CustomersTest {
                 return 0;
             }
         };
-        s.npcLayer.spawnRobber(s);
+        s.customers.spawnRobber(s);
         s.game.random = random;
     }
 
     static Actor[] pool(GameState s) throws Exception {
         Field f = RobberManager.class.getDeclaredField("robbers");
         f.setAccessible(true);
-        return (Actor[]) f.get(s.npcLayer);
+        return (Actor[]) f.get(s.customers);
     }
 
     private static int indexOf(Object[] a, Object o) {

@@ -42,7 +42,7 @@ public class FrontRulesTest {
         GameScreen.setVolume(60);
         scene.menuController.setState(4, scene); // as the in-game menu opens its options entry
         scene.state = 1;
-        scene.scrolling = true;
+        scene.paused = true;
         final OptionsScreen options = scene.menuController.resultMenu;
         Phone.frames(scene, new Phone.Condition() {
             public boolean holds() { // fire through the help text

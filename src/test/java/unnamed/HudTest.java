@@ -19,13 +19,13 @@ public class HudTest {
             int money = colour("worker_money.png");
             int clock = colour("supply_number.png");
 
-            s.hud.limit = 5;
-            s.progressBar.period = 1;
+            s.budget.limit = 5;
+            s.clock.period = 1;
             Phone.frame(s);
             int oneDigit = count(screen, money, s.game.bottom - 20, s.game.bottom);
             int fiveDigits = count(screen, clock, s.game.bottom - 20, s.game.bottom);
-            s.hud.limit = 999;
-            s.progressBar.period = 12;
+            s.budget.limit = 999;
+            s.clock.period = 12;
             Phone.frame(s);
             assertTrue(oneDigit > 0);
             assertEquals(3 * oneDigit, count(screen, money, s.game.bottom - 20, s.game.bottom));
@@ -33,10 +33,10 @@ public class HudTest {
             assertEquals(6 * fiveDigits / 5, count(screen, clock, s.game.bottom - 20, s.game.bottom));
 
             // A happy customer shows a green plus above the bar, a loss a red minus.
-            s.hud.adjust(s.hud.rate, s);
+            s.budget.adjust(s.budget.rate, s);
             Phone.frame(s);
             assertTrue(count(screen, 0x339933, 0, s.game.bottom - 16) > 0);
-            s.hud.deductFloored(-30, s);
+            s.budget.deductFloored(-30, s);
             Phone.frame(s);
             assertFalse(count(screen, 0x339933, 0, s.game.bottom - 16) > 0);
             assertTrue(count(screen, 0xcc0000, 0, s.game.bottom - 16) > 0);

@@ -15,8 +15,8 @@ public class ManagementRulesTest {
     @Test
     public void itemSalesRefillsAndLevelBands() {
         GameState s = Phone.shop(0);
-        Gauge[] g = s.playerLayer.tiers;
-        ItemView shelf = s.playerLayer.slots[8];
+        Gauge[] g = s.itemManager.tiers;
+        ItemView shelf = s.itemManager.slots[8];
         shelf.durability = 30;
         assertEquals(30 * g[0].level, shelf.computeDamage(50, g)); // takes what is left
         assertEquals(0, shelf.durability);
@@ -44,7 +44,7 @@ public class ManagementRulesTest {
         assertTrue(shelf.advanceLevel()); // 3 is the top
         assertEquals(3, shelf.level);
 
-        ItemView other = s.playerLayer.slots[9]; // as a save is restored: durability, then level
+        ItemView other = s.itemManager.slots[9]; // as a save is restored: durability, then level
         other.durability = 40;
         other.setLevel(3);
         assertEquals(3, other.level);
@@ -54,17 +54,17 @@ public class ManagementRulesTest {
     @Test
     public void deliveryPaymentAndGauges() {
         final GameState s = Phone.shop(0);
-        Gauge[] g = s.playerLayer.tiers;
+        Gauge[] g = s.itemManager.tiers;
         g[0].value = 900;
         g[0].extra = 200;
         g[1].extra = 100;
-        s.hud.limit = 200 * 35 + 100 * 15; // not more than the cost
-        assertFalse(s.playerLayer.payQuota(s));
+        s.budget.limit = 200 * 35 + 100 * 15; // not more than the cost
+        assertFalse(s.itemManager.payQuota(s));
         assertEquals(900, g[0].value);
         assertEquals(200, g[0].extra);
-        s.hud.limit++;
-        assertTrue(s.playerLayer.payQuota(s));
-        assertEquals(200 * 35 + 100 * 15, s.playerLayer.totalValue);
+        s.budget.limit++;
+        assertTrue(s.itemManager.payQuota(s));
+        assertEquals(200 * 35 + 100 * 15, s.itemManager.totalValue);
         assertEquals(1000, g[0].value); // capped
         assertEquals(1000, g[1].value);
         assertEquals(0, g[0].extra);
@@ -75,25 +75,25 @@ public class ManagementRulesTest {
         assertEquals(225, g[2].value);
 
         g[0].extra = 50; // a delivery the money does not cover keeps the order
-        s.hud.limit = 100;
-        s.overlayLayer = new OverlayLayer(s);
-        s.menuOpen = true;
+        s.budget.limit = 100;
+        s.delivery = new OverlayLayer(s);
+        s.delivering = true;
         Phone.frames(s, new Phone.Condition() {
             public boolean holds() {
-                if (s.state == 1 && s.menuOpen)
+                if (s.state == 1 && s.delivering)
                     s.game.keyPressed(-5);
-                return !s.menuOpen;
+                return !s.delivering;
             }
         });
         assertEquals("啊！！錢不夠哦！！", s.menuController.message);
         assertEquals(50, g[0].extra);
-        assertEquals(100, s.hud.limit);
-        assertTrue(s.progressBar.running);
+        assertEquals(100, s.budget.limit);
+        assertTrue(s.clock.running);
     }
 
     @Test
     public void slotsByTierCoverEveryKind() {
-        ItemManager m = Phone.shop(0).playerLayer;
+        ItemManager m = Phone.shop(0).itemManager;
         assertArrayEquals(new byte[] {8}, m.slotsByTier[0]);
         assertArrayEquals(new byte[] {9}, m.slotsByTier[1]);
         assertArrayEquals(new byte[] {2, 5, 7}, m.slotsByTier[2]);
@@ -103,26 +103,26 @@ public class ManagementRulesTest {
         for (int stage = 1; stage < 3; stage++) {
             GameState s = Phone.shop(stage);
             for (int t = 0; t < 6; t++)
-                assertTrue(s.playerLayer.slotsByTier[t].length > 0);
-            for (int i = 0; i < s.enemyLayer.seatLayout.layers[3].length; i++) // machines that break
-                assertFalse(s.playerLayer.slots[s.enemyLayer.seatLayout.layers[3][i][4]].special);
+                assertTrue(s.itemManager.slotsByTier[t].length > 0);
+            for (int i = 0; i < s.staffManager.seatLayout.layers[3].length; i++) // machines that break
+                assertFalse(s.itemManager.slots[s.staffManager.seatLayout.layers[3][i][4]].special);
         }
     }
 
     @Test
     public void staffSlotsAndContracts() {
         GameState s = Phone.shop(0);
-        StaffManager m = s.enemyLayer;
-        int money = s.hud.limit;
-        int rate = s.hud.rate;
+        StaffManager m = s.staffManager;
+        int money = s.budget.limit;
+        int rate = s.budget.rate;
         assertFalse(m.tryHire(0, s));
         assertFalse(m.tryHire(0, s)); // the second cashier takes slot 6
         assertNotNull(m.staff[6]);
         assertTrue(m.tryHire(0, s));
-        assertEquals(money - 10, s.hud.limit);
+        assertEquals(money - 10, s.budget.limit);
         assertFalse(m.tryHire(2, s));
         assertTrue(m.tryHire(2, s));
-        assertEquals(rate + 2, s.hud.rate);
+        assertEquals(rate + 2, s.budget.rate);
         assertEquals(m.seatLayout.baseTiles[2][0][0], m.staff[2].x);
 
         m.staff[0].moveDelay = 0;
@@ -132,26 +132,26 @@ public class ManagementRulesTest {
         assertNull(m.staff[0]);
         assertNull(m.staff[2]);
         assertEquals(0, m.staff[6].moveDelay);
-        assertEquals(rate, s.hud.rate);
-        assertEquals(money - 5, s.hud.limit);
+        assertEquals(rate, s.budget.rate);
+        assertEquals(money - 5, s.budget.limit);
         assertTrue(s.menuController.message.startsWith("櫃檯人員1,清潔人員,"));
-        s.npcLayer.slotCursor = 3;
+        s.customers.slotCursor = 3;
         StaffManager.dismissExpired(s);
         assertNull(m.staff[6]);
         assertTrue(s.menuController.message.startsWith("櫃檯人員2,"));
-        assertEquals(0, s.npcLayer.slotCursor); // no cashier left: the queue starts over
+        assertEquals(0, s.customers.slotCursor); // no cashier left: the queue starts over
     }
 
     @Test
     public void repairmanAndRestockerAtWork() {
         final GameState s = Phone.shop(2);
-        s.enemyLayer.tryHire(3, s);
-        s.enemyLayer.tryHire(1, s);
-        short[] row = s.enemyLayer.seatLayout.layers[3][2];
-        final ItemView machine = s.playerLayer.slots[row[4]];
+        s.staffManager.tryHire(3, s);
+        s.staffManager.tryHire(1, s);
+        short[] row = s.staffManager.seatLayout.layers[3][2];
+        final ItemView machine = s.itemManager.slots[row[4]];
         machine.active = true; // broken as Machine breaks it
-        s.playerLayer.popup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);
-        final ItemView shelf = s.playerLayer.slots[9];
+        s.itemManager.popup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);
+        final ItemView shelf = s.itemManager.slots[9];
         shelf.durability = 5;
         Phone.frames(s, new Phone.Condition() {
             public boolean holds() {
@@ -160,13 +160,13 @@ public class ManagementRulesTest {
                 return !machine.active && shelf.durability == 50;
             }
         });
-        assertNull(s.playerLayer.popup);
+        assertNull(s.itemManager.popup);
     }
 
     @Test
     public void popularityBounds() {
         GameState s = Phone.shop(0);
-        Budget b = s.hud;
+        Budget b = s.budget;
         b.value = 9995;
         b.adjust(10, s);
         assertEquals(10000, b.value);

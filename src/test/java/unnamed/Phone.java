@@ -46,7 +46,7 @@ public final class Phone {
         }
         screen.phase = (byte) stage;
         GameState scene = new GameState(screen);
-        for (scene.stage = 10; scene.stage >= 0; scene.stage--)
+        for (scene.loadStep = 10; scene.loadStep >= 0; scene.loadStep--)
             scene.loadStage(screen.graphics, true);
         return scene;
     }

@@ -135,14 +135,14 @@ public class SaveRulesTest {
     public void continueRestoresTheSavedShop() {
         drop("con1");
         GameState a = Phone.shop(0);
-        a.loaded = true;
-        a.hud.limit = 123456;
-        a.hud.value = 4321;
-        a.progressBar.phase = 2;
-        a.progressBar.tick = 7;
-        a.progressBar.step = 20;
-        a.progressBar.period = 17;
-        ItemView[] slots = a.playerLayer.slots;
+        a.stageCleared = true;
+        a.budget.limit = 123456;
+        a.budget.value = 4321;
+        a.clock.phase = 2;
+        a.clock.tick = 7;
+        a.clock.step = 20;
+        a.clock.period = 17;
+        ItemView[] slots = a.itemManager.slots;
         int n = slots.length;
         for (int i = 0; i < n - 2; i++)
             slots[i].durability = (short) (10 + i);
@@ -150,46 +150,46 @@ public class SaveRulesTest {
         slots[1].setLevel(3);
         slots[n - 2].refill(25, 3); // gift: variant is season + 1
         slots[n - 1].refill(30, 5); // promotion
-        a.playerLayer.workers[0].upgrade(a, 3);
-        a.playerLayer.quota.activate(a);
-        for (int i = 0; i < a.playerLayer.tiers.length; i++)
-            a.playerLayer.tiers[i].value = (short) (100 * i + 7);
-        a.enemyLayer.tryHire(0, a);
-        a.enemyLayer.tryHire(0, a);
-        a.enemyLayer.tryHire(4, a);
-        a.enemyLayer.staff[0].moveDelay = 12;
-        a.enemyLayer.staff[6].moveDelay = 5;
-        a.enemyLayer.staff[4].moveDelay = 9;
-        int money = a.hud.limit;
+        a.itemManager.workers[0].upgrade(a, 3);
+        a.itemManager.quota.activate(a);
+        for (int i = 0; i < a.itemManager.tiers.length; i++)
+            a.itemManager.tiers[i].value = (short) (100 * i + 7);
+        a.staffManager.tryHire(0, a);
+        a.staffManager.tryHire(0, a);
+        a.staffManager.tryHire(4, a);
+        a.staffManager.staff[0].moveDelay = 12;
+        a.staffManager.staff[6].moveDelay = 5;
+        a.staffManager.staff[4].moveDelay = 9;
+        int money = a.budget.limit;
         assertTrue(new SaveManager().save(a));
 
         GameState b = Phone.shop(0);
-        assertTrue(b.loaded);
-        assertEquals(money, b.hud.limit);
-        assertEquals(a.hud.value, b.hud.value);
-        assertEquals(a.hud.rate, b.hud.rate);
-        assertEquals(a.progressBar.phase, b.progressBar.phase);
-        assertEquals(a.progressBar.tick, b.progressBar.tick);
-        assertEquals(a.progressBar.step, b.progressBar.step);
-        assertEquals(a.progressBar.period, b.progressBar.period);
+        assertTrue(b.stageCleared);
+        assertEquals(money, b.budget.limit);
+        assertEquals(a.budget.value, b.budget.value);
+        assertEquals(a.budget.rate, b.budget.rate);
+        assertEquals(a.clock.phase, b.clock.phase);
+        assertEquals(a.clock.tick, b.clock.tick);
+        assertEquals(a.clock.step, b.clock.step);
+        assertEquals(a.clock.period, b.clock.period);
         for (int i = 0; i < n; i++) {
-            assertEquals("stock " + i, slots[i].durability, b.playerLayer.slots[i].durability);
-            assertEquals("level " + i, slots[i].level, b.playerLayer.slots[i].level);
+            assertEquals("stock " + i, slots[i].durability, b.itemManager.slots[i].durability);
+            assertEquals("level " + i, slots[i].level, b.itemManager.slots[i].level);
         }
-        assertEquals(3, b.playerLayer.slots[n - 2].variant);
-        assertEquals(5, b.playerLayer.slots[n - 1].variant);
-        assertEquals(3, b.playerLayer.workers[0].level);
-        assertTrue(b.playerLayer.quota.sprite.isVisible());
-        for (int i = 0; i < a.playerLayer.tiers.length; i++)
-            assertEquals(a.playerLayer.tiers[i].value, b.playerLayer.tiers[i].value);
-        for (int k = 0; k < a.enemyLayer.staff.length; k++) {
-            MazeActor was = a.enemyLayer.staff[k];
-            MazeActor is = b.enemyLayer.staff[k];
+        assertEquals(3, b.itemManager.slots[n - 2].variant);
+        assertEquals(5, b.itemManager.slots[n - 1].variant);
+        assertEquals(3, b.itemManager.workers[0].level);
+        assertTrue(b.itemManager.quota.sprite.isVisible());
+        for (int i = 0; i < a.itemManager.tiers.length; i++)
+            assertEquals(a.itemManager.tiers[i].value, b.itemManager.tiers[i].value);
+        for (int k = 0; k < a.staffManager.staff.length; k++) {
+            MazeActor was = a.staffManager.staff[k];
+            MazeActor is = b.staffManager.staff[k];
             assertEquals("staff " + k, was == null, is == null);
             if (was != null)
                 assertEquals(was.moveDelay, is.moveDelay);
         }
-        assertFalse("tutorial done", b.dialogBox.active);
+        assertFalse("tutorial done", b.tutorial.active);
         int night = ground(new TileMapRenderer(0, false));
         assertTrue(night != ground(new TileMapRenderer(0, true)));
         assertEquals("night map at 20:00", night, ground(b.tileMap));

@@ -31,7 +31,7 @@ public class ShopFlowTest {
         Phone.frames(s, () -> {
             if (s.state == 1 && s.menuController.timer == 0)
                 s.game.keyPressed(-5);
-            return s.state == 0 && s.dialogBox.step >= 10;
+            return s.state == 0 && s.tutorial.step >= 10;
         });
     }
 
@@ -62,11 +62,11 @@ public class ShopFlowTest {
         Image image = Image.createImage(240, 320);
         final GameState s = new GameState(screen);
         int[] px = new int[2];
-        for (s.stage = 10; s.stage >= 0; s.stage--) {
+        for (s.loadStep = 10; s.loadStep >= 0; s.loadStep--) {
             s.loadStage(image.getGraphics(), true);
-            int end = screen.left + 20 + (11 - s.stage) * 7;
+            int end = screen.left + 20 + (11 - s.loadStep) * 7;
             image.getRGB(px, 0, 2, end - 1, screen.bottom - 18, 2, 1);
-            if (s.stage < 10)
+            if (s.loadStep < 10)
                 assertTrue("bar reaches " + end, (px[0] & 0xffffff) == 0xffffff && (px[1] & 0xffffff) != 0xffffff);
         }
         s.game.graphics = screen.graphics;
@@ -91,12 +91,12 @@ public class ShopFlowTest {
         assertFalse(pager.isLastPage());
         closeTutorial(s);
 
-        byte tick = s.progressBar.tick;
+        byte tick = s.clock.tick;
         for (int i = 0; i < 60; i++)
             Phone.frame(s);
-        assertEquals("no cashier yet", tick, s.progressBar.tick);
-        s.enemyLayer.tryHire(0, s);
-        Phone.frames(s, () -> s.progressBar.tick != tick);
+        assertEquals("no cashier yet", tick, s.clock.tick);
+        s.staffManager.tryHire(0, s);
+        Phone.frames(s, () -> s.clock.tick != tick);
     }
 
     @Test
@@ -166,19 +166,19 @@ public class ShopFlowTest {
             }
         };
         closeTutorial(s);
-        s.enemyLayer.tryHire(0, s);
-        s.hud.limit = 300000;
-        s.progressBar.tick = 20;
-        Phone.frames(s, () -> s.progressBar.tick < 20);
+        s.staffManager.tryHire(0, s);
+        s.budget.limit = 300000;
+        s.clock.tick = 20;
+        Phone.frames(s, () -> s.clock.tick < 20);
         assertNull("at the target, not past it", s.menuController.dialogMenu);
 
-        s.hud.limit = 300001;
-        s.progressBar.tick = 20;
+        s.budget.limit = 300001;
+        s.clock.tick = 20;
         Phone.frames(s, () -> s.menuController.dialogMenu != null);
         final TargetStage target = s.menuController.dialogMenu;
         Phone.frames(s, () -> target.targetBg.getX() == target.targetMinX && target.ballY[0] < target.groundY);
         key(s, -3);
-        assertTrue(s.loaded);
+        assertTrue(s.stageCleared);
         key(s, -5); // closes the congratulation
         assertEquals(0, s.state);
         key(s, -7); // save and leave

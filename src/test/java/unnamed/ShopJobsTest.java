@@ -21,7 +21,7 @@ public class ShopJobsTest {
             public boolean holds() {
                 if (s.state == 1)
                     s.game.keyPressed(-5);
-                return s.state == 0 && s.dialogBox.step >= 10;
+                return s.state == 0 && s.tutorial.step >= 10;
             }
         });
         return s;
@@ -70,19 +70,19 @@ public class ShopJobsTest {
     @Test
     public void job10CursorScrollsAndRestocks() throws Exception {
         GameState s = shop();
-        ItemView shelf = s.playerLayer.slots[8]; // the case under the cursor at the start
+        ItemView shelf = s.itemManager.slots[8]; // the case under the cursor at the start
         shelf.durability = 10;
-        int stock = s.playerLayer.tiers[shelf.slotIndex].value;
+        int stock = s.itemManager.tiers[shelf.slotIndex].value;
         step(s, -5); // opens on the talk page
         assertNotNull(s.menuController.reportMenu);
         step(s, -5);
         step(s, -5);
         assertEquals(0, s.state);
         assertEquals(50, shelf.durability);
-        assertEquals(stock - 40, s.playerLayer.tiers[shelf.slotIndex].value);
+        assertEquals(stock - 40, s.itemManager.tiers[shelf.slotIndex].value);
 
         shelf.durability = 10;
-        s.playerLayer.tiers[shelf.slotIndex].value = 0;
+        s.itemManager.tiers[shelf.slotIndex].value = 0;
         step(s, -5);
         step(s, -5); // out of stock: the message stays
         assertEquals(1, s.state);
@@ -98,7 +98,7 @@ public class ShopJobsTest {
 
         Field f = MenuFace.class.getDeclaredField("face");
         f.setAccessible(true);
-        Sprite face = (Sprite) f.get(s.worldView);
+        Sprite face = (Sprite) f.get(s.cursor);
         int y = face.getY();
         Phone.key(s, -2); // one press: four steps of 1, 3, 5, 7
         for (int i = 0; i < 6; i++)
@@ -107,12 +107,12 @@ public class ShopJobsTest {
         for (int i = 0; i < 6; i++) // held: 1, 3, 5, 7, 9
             Phone.key(s, -1);
         assertEquals(y + 16 - 25, face.getY());
-        Sprite corner = s.playerLayer.selectSprite; // the touched case got its corners
+        Sprite corner = s.itemManager.selectSprite; // the touched case got its corners
         assertEquals(shelf.frame.getX() + shelf.frame.getWidth() - corner.getWidth(), corner.getX());
 
         for (int i = 0; i < 60; i++)
             Phone.key(s, -4);
-        assertEquals(s.game.getWidth() - s.tileMap.groundLayer.getWidth(), s.worldView.offsetX);
+        assertEquals(s.game.getWidth() - s.tileMap.groundLayer.getWidth(), s.cursor.offsetX);
     }
 
     @Test
@@ -147,16 +147,16 @@ public class ShopJobsTest {
     @Test
     public void job12HireEachKind() {
         final GameState s = shop();
-        int money = s.hud.limit;
+        int money = s.budget.limit;
         int[] prices = {100, 100, 200, 300, 500};
         for (int kind = 1; kind < 5; kind++) {
             open(s, 0);
             for (int i = 0; i < kind; i++)
                 step(s, -4);
             step(s, -5);
-            assertNotNull(s.enemyLayer.staff[kind]);
+            assertNotNull(s.staffManager.staff[kind]);
             money -= prices[kind];
-            assertEquals(money, s.hud.limit);
+            assertEquals(money, s.budget.limit);
         }
         open(s, 0);
         step(s, -3);
@@ -167,25 +167,25 @@ public class ShopJobsTest {
         open(s, 0);
         step(s, -5); // the first cashier: 100 and 5 more
         money -= 105;
-        assertEquals(money, s.hud.limit);
+        assertEquals(money, s.budget.limit);
         step(s, -5); // the tutorial's note on cashiers
         open(s, 0);
         step(s, -5);
-        assertNotNull(s.enemyLayer.staff[6]);
-        assertEquals(money - 105, s.hud.limit);
+        assertNotNull(s.staffManager.staff[6]);
+        assertEquals(money - 105, s.budget.limit);
         open(s, 0);
         step(s, -5); // a third cashier: full
-        assertEquals(money - 105, s.hud.limit);
+        assertEquals(money - 105, s.budget.limit);
         step(s, -5);
-        s.hud.limit = 50;
-        s.enemyLayer.staff[1] = null;
+        s.budget.limit = 50;
+        s.staffManager.staff[1] = null;
         open(s, 0);
         step(s, -4);
         step(s, -5); // not enough money
-        assertNull(s.enemyLayer.staff[1]);
+        assertNull(s.staffManager.staff[1]);
         assertEquals(1, s.state);
         step(s, -5);
-        final MazeActor cashier = s.enemyLayer.staff[0];
+        final MazeActor cashier = s.staffManager.staff[0];
         final int y = cashier.y;
         play(s, new Phone.Condition() {
             public boolean holds() {
@@ -207,58 +207,58 @@ public class ShopJobsTest {
         assertTrue(m.delivering); // the delivery day is told
         step(s, -5);
         assertEquals(0, s.state);
-        assertEquals(100, s.playerLayer.tiers[0].extra);
+        assertEquals(100, s.itemManager.tiers[0].extra);
 
-        s.enemyLayer.tryHire(0, s); // with a cashier the clock runs
-        s.playerLayer.tiers[0].value = 500;
-        s.playerLayer.tiers[1].value = 500;
-        s.progressBar.mode = 1; // the last tick of the day before the delivery day
-        s.progressBar.step = 24;
-        s.progressBar.tick = 20;
+        s.staffManager.tryHire(0, s); // with a cashier the clock runs
+        s.itemManager.tiers[0].value = 500;
+        s.itemManager.tiers[1].value = 500;
+        s.clock.mode = 1; // the last tick of the day before the delivery day
+        s.clock.step = 24;
+        s.clock.tick = 20;
         play(s, new Phone.Condition() {
             public boolean holds() {
-                return s.menuOpen;
+                return s.delivering;
             }
         });
         play(s, new Phone.Condition() {
             public boolean holds() {
-                return !s.menuOpen;
+                return !s.delivering;
             }
         });
-        assertEquals(600, s.playerLayer.tiers[0].value);
-        assertEquals(550, s.playerLayer.tiers[1].value);
-        assertEquals(0, s.playerLayer.tiers[0].extra);
-        assertEquals(4250, s.hud.count);
+        assertEquals(600, s.itemManager.tiers[0].value);
+        assertEquals(550, s.itemManager.tiers[1].value);
+        assertEquals(0, s.itemManager.tiers[0].extra);
+        assertEquals(4250, s.budget.count);
         assertEquals("貨物補充完畢", s.menuController.message);
     }
 
     @Test
     public void job14SalesEvents() {
         GameState s = shop();
-        int money = s.hud.limit;
-        ItemView[] slots = s.playerLayer.slots;
+        int money = s.budget.limit;
+        ItemView[] slots = s.itemManager.slots;
         SaleEventPanel p = (SaleEventPanel) open(s, 2);
         step(s, -5); // gift
         assertEquals(150, slots[slots.length - 2].durability);
-        assertEquals(money -= 200, s.hud.limit);
+        assertEquals(money -= 200, s.budget.limit);
         step(s, -5);
         p = (SaleEventPanel) open(s, 2);
         step(s, -5); // the gift is still there
         assertTrue(p.message.startsWith("喔喔！行銷活動已被安排"));
-        assertEquals(money, s.hud.limit);
+        assertEquals(money, s.budget.limit);
         step(s, -5);
         open(s, 2);
         step(s, -4);
         step(s, -5); // TV ad
-        assertTrue(s.playerLayer.quota.sprite.isVisible());
-        assertEquals(money -= 1500, s.hud.limit);
+        assertTrue(s.itemManager.quota.sprite.isVisible());
+        assertEquals(money -= 1500, s.budget.limit);
         step(s, -5);
         open(s, 2);
         step(s, -4);
         step(s, -4);
         step(s, -5); // mascot student
-        assertNotNull(s.enemyLayer.staff[5]);
-        assertEquals(money -= 900, s.hud.limit);
+        assertNotNull(s.staffManager.staff[5]);
+        assertEquals(money -= 900, s.budget.limit);
         step(s, -5);
         open(s, 2);
         step(s, -3);
@@ -271,43 +271,43 @@ public class ShopJobsTest {
         step(s, -5);
         assertEquals(150, slots[slots.length - 1].durability);
         assertEquals(2, slots[slots.length - 1].variant);
-        assertEquals(money -= 300, s.hud.limit);
+        assertEquals(money -= 300, s.budget.limit);
         step(s, -5);
-        s.hud.limit = 100;
+        s.budget.limit = 100;
         p = (SaleEventPanel) open(s, 2);
         step(s, -4);
         step(s, -5);
         assertEquals("啊！！錢不夠哦！！", p.message);
-        assertEquals(100, s.hud.limit);
+        assertEquals(100, s.budget.limit);
     }
 
     @Test
     public void job15Upgrades() {
         GameState s = shop();
-        int money = s.hud.limit;
-        ItemView[] slots = s.playerLayer.slots;
+        int money = s.budget.limit;
+        ItemView[] slots = s.itemManager.slots;
         open(s, 3);
         step(s, -5); // the cases (device 0), level 2
         assertEquals(2, slots[8].level);
         assertEquals(2, slots[9].level);
-        assertEquals(money -= 1000, s.hud.limit);
+        assertEquals(money -= 1000, s.budget.limit);
         open(s, 3);
         step(s, -5);
         assertEquals(3, slots[8].level);
-        assertEquals(money -= 3000, s.hud.limit);
+        assertEquals(money -= 3000, s.budget.limit);
         open(s, 3);
         step(s, -5); // top level: a message, nothing taken
         assertEquals(1, s.state);
-        assertEquals(money, s.hud.limit);
+        assertEquals(money, s.budget.limit);
         step(s, -5);
         open(s, 3);
         for (int i = 0; i < 4; i++)
             step(s, -3); // 0 wraps to 10, then down to 7: the counter
         step(s, -5);
-        assertEquals(2, s.playerLayer.workers[0].level);
-        assertEquals(16, s.hud.threshold);
-        assertEquals(money -= 1500, s.hud.limit);
-        s.hud.limit = 0;
+        assertEquals(2, s.itemManager.workers[0].level);
+        assertEquals(16, s.budget.threshold);
+        assertEquals(money -= 1500, s.budget.limit);
+        s.budget.limit = 0;
         open(s, 3);
         step(s, -4);
         step(s, -5); // not enough money

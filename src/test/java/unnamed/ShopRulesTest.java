@@ -38,12 +38,12 @@ public class ShopRulesTest {
         m.update(true, true, s, 2);
         m.update(true, true, s, 2);
         m.update(true, true, s, 2);
-        s.dialogBox.active = true;
+        s.tutorial.active = true;
         m.update(true, false, s, 2);
         m.update(true, false, s, 2);
         m.update(true, false, s, 2);
         assertEquals(3, m.tick); // held while a menu is open or the tutorial runs
-        s.dialogBox.active = false;
+        s.tutorial.active = false;
 
         m.tick = 20;
         m.update(true, false, s, 0);
@@ -72,8 +72,8 @@ public class ShopRulesTest {
         m.step = 3;
         m.tick = 20;
         m.update(true, false, s, 0);
-        assertTrue(s.menuOpen);
-        assertNotNull(s.overlayLayer);
+        assertTrue(s.delivering);
+        assertNotNull(s.delivery);
         assertFalse(m.pendingRequest);
 
         // Day 30 ends the season; after the fourth season the first comes again.
@@ -97,26 +97,26 @@ public class ShopRulesTest {
                 assertEquals(tiers[season][i], tierFor.invoke(null, rolls[i], season));
 
         GameState s = CustomersTest.open(1);
-        s.progressBar.phase = 2;
+        s.clock.phase = 2;
         s.game.random = fixed(2); // three sales, roll 2 (group 0), 3 units each
-        ItemView shelf = s.playerLayer.slots[s.playerLayer.slotsByTier[0][2 % s.playerLayer.slotsByTier[0].length]];
-        int money = s.hud.limit;
-        assertEquals(0, s.playerLayer.sellItems(s.hud, s));
+        ItemView shelf = s.itemManager.slots[s.itemManager.slotsByTier[0][2 % s.itemManager.slotsByTier[0].length]];
+        int money = s.budget.limit;
+        assertEquals(0, s.itemManager.sellItems(s.budget, s));
         assertEquals(41, shelf.durability);
-        int takings = 9 * s.playerLayer.tiers[0].level;
-        assertEquals(money + takings, s.hud.limit);
-        assertEquals(takings, s.hud.capacity);
+        int takings = 9 * s.itemManager.tiers[0].level;
+        assertEquals(money + takings, s.budget.limit);
+        assertEquals(takings, s.budget.capacity);
         shelf.durability = 5; // 3, then the last 2, then nothing: two sales end on an empty shelf
-        assertEquals(2, s.playerLayer.sellItems(s.hud, s));
+        assertEquals(2, s.itemManager.sellItems(s.budget, s));
         assertEquals(0, shelf.durability);
-        assertEquals(takings + 5 * s.playerLayer.tiers[0].level, s.hud.capacity);
+        assertEquals(takings + 5 * s.itemManager.tiers[0].level, s.budget.capacity);
     }
 
     @Test
     public void queueTakesPlacesFromTheCursorAndTheDoorLetsShoppersThrough() throws Exception {
         final GameState s = CustomersTest.open(0);
-        s.enemyLayer.tryHire(0, s);
-        final RobberManager npcs = s.npcLayer;
+        s.staffManager.tryHire(0, s);
+        final RobberManager npcs = s.customers;
         Field f = RobberManager.class.getDeclaredField("animations");
         f.setAccessible(true);
         MapTables t = (MapTables) f.get(npcs);
@@ -127,18 +127,18 @@ public class ShopRulesTest {
         final Actor shopper = new Actor(path[1][0], path[1][1], 0, 2, 0);
         shopper.state = 2;
         pool[0] = shopper;
-        while (!s.itemLayer.doorOpen) {
+        while (!s.door.doorOpen) {
             assertEquals(path[1][1], shopper.posY);
             quiet(s);
         }
         quietUntil(s, new Phone.Condition() {
             public boolean holds() {
-                return !s.itemLayer.isPressed(shopper.posX, shopper.posY);
+                return !s.door.isPressed(shopper.posX, shopper.posY);
             }
         });
         quietUntil(s, new Phone.Condition() {
             public boolean holds() {
-                return !s.itemLayer.doorOpen;
+                return !s.door.doorOpen;
             }
         });
         pool[0] = null;
@@ -165,7 +165,7 @@ public class ShopRulesTest {
         });
         assertFalse(npcs.slotUsed[0] || npcs.slotUsed[1]);
         assertTrue(first.visible && second.visible);
-        assertTrue(s.hud.capacity > 0);
+        assertTrue(s.budget.capacity > 0);
 
         // The search wraps: with the cursor on a taken last place, a newcomer takes place 0.
         npcs.slotCursor = 4;
@@ -184,7 +184,7 @@ public class ShopRulesTest {
 
     /** One frame with no shopper coming in. */
     private static void quiet(GameState s) {
-        s.progressBar.interval = 100;
+        s.clock.interval = 100;
         CustomersTest.step(s);
     }
 

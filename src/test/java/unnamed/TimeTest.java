@@ -20,7 +20,7 @@ public class TimeTest {
     public void clockNightDayBreakdownWarningAndReports() throws Exception {
         for (int stage = 0; stage < 3; stage++) {
             final GameState s = CustomersTest.open(stage);
-            Machine clock = s.progressBar;
+            Machine clock = s.clock;
             clock.interval = 100; // no shoppers: nothing else opens a message
             Image screen = Image.createImage(240, 320);
             s.game.graphics = screen.getGraphics();
@@ -30,7 +30,7 @@ public class TimeTest {
 
             CustomersTest.until(s, new Phone.Condition() {
                 public boolean holds() {
-                    return s.progressBar.tick == 5;
+                    return s.clock.tick == 5;
                 }
             });
             hour(s, 17);
@@ -40,31 +40,31 @@ public class TimeTest {
             assertEquals(day, ground(s, screen));
 
             // A breakdown (the 1 in 50 roll comes up): fire on the machine, money and popularity down.
-            int money = s.hud.limit;
-            int popularity = s.hud.value;
+            int money = s.budget.limit;
+            int popularity = s.budget.value;
             Random random = s.game.random;
             s.game.random = new Random() {
                 public int nextInt() {
                     return 0;
                 }
             };
-            s.playerLayer.popup = null; // a breakdown the clock already rolled would block this one
+            s.itemManager.popup = null; // a breakdown the clock already rolled would block this one
             clock.tick = 20;
             Phone.frame(s);
             s.game.random = random;
-            short[] spot = s.enemyLayer.seatLayout.layers[3][0];
-            assertNotNull(s.playerLayer.popup);
-            assertEquals(spot[0], s.playerLayer.popup.posX);
-            assertTrue(s.playerLayer.slots[spot[4]].active);
-            assertEquals(money - 100, s.hud.limit);
-            assertEquals(popularity - 150, s.hud.value);
+            short[] spot = s.staffManager.seatLayout.layers[3][0];
+            assertNotNull(s.itemManager.popup);
+            assertEquals(spot[0], s.itemManager.popup.posX);
+            assertTrue(s.itemManager.slots[spot[4]].active);
+            assertEquals(money - 100, s.budget.limit);
+            assertEquals(popularity - 150, s.budget.value);
             assertTrue(s.menuController.message.indexOf("故障") >= 0);
             close(s);
 
             // The next day: the warning at 2. The seventh day: expiry report at 3, weekly at 5.
             clock.counter = 6;
             clock.mode = 0;
-            s.hud.capacity = 700;
+            s.budget.capacity = 700;
             hour(s, 24);
             assertEquals(2, clock.period);
             hour(s, 1);
@@ -76,16 +76,16 @@ public class TimeTest {
             hour(s, 4);
             assertNotNull(s.menuController.stockPanel);
             close(s);
-            assertEquals(0, s.hud.capacity);
+            assertEquals(0, s.budget.capacity);
         }
     }
 
     /** Lets the clock roll from the end of the given hour into the next. */
     private static void hour(GameState s, int step) {
-        s.progressBar.step = (byte) step;
-        s.progressBar.tick = 20;
+        s.clock.step = (byte) step;
+        s.clock.tick = 20;
         Phone.frame(s);
-        s.progressBar.interval = 100;
+        s.clock.interval = 100;
     }
 
     private static void close(GameState s) {
@@ -99,7 +99,7 @@ public class TimeTest {
         Phone.frame(s);
         int[] rgb = new int[1];
         // Right of the shop's last column, below every path.
-        screen.getRGB(rgb, 0, 1, 236, s.worldView.offsetY + 16 * 16 + 2, 1, 1);
+        screen.getRGB(rgb, 0, 1, 236, s.cursor.offsetY + 16 * 16 + 2, 1, 1);
         return rgb[0] & 0xffffff;
     }
 
