@@ -234,11 +234,11 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 				// The cost is taken from money and the same amount is added to experience, e.g.
 				// 1000 for type 0 at level 1. Every slot of the type advances, and worker 0 moves
 				// to level + 1 when its variant matches.
-				if (gameScene.budget.limit >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
+				if (gameScene.budget.cash >= upgradeCosts[selectedIndex][levels[selectedIndex] - 1]) {
 					gameScene.menuController.reset(gameScene);
 
-					gameScene.budget.limit -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
-					gameScene.budget.count += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.budget.cash -= upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
+					gameScene.budget.weeklySpending += upgradeCosts[selectedIndex][levels[selectedIndex] - 1];
 
 					for (int slotIndex = 0; slotIndex < gameScene.itemManager.slots.length; slotIndex++)
 						if (selectedIndex == gameScene.itemManager.slots[slotIndex].type)

@@ -100,7 +100,7 @@ public final class FrameSprite
 			this.sprite = SpriteFactory.createSpriteGrid(framePath + baseName + newLevel + ".png", 1, 2);
 
 			// Shortens the checkout pause that RobberManager reads from threshold.
-			scene.budget.threshold -= (newLevel == 2) ? 4 : 6;
+			scene.budget.checkoutPause -= (newLevel == 2) ? 4 : 6;
 			frameCounter = 0;	// 重置上方動畫影格
 		}
 	}

@@ -73,7 +73,7 @@ public final class HudPanel {
         GameScreen.fillFramedRoundRect(g, left, barTop, right - left, barHeight, 8, 8, 2);
 
         paintClock(g, scene.clock, left + 5, barTop + (barHeight - this.clockDigits.getHeight()) / 2);
-        paintMoney(g, scene.budget.limit, right - 5 - this.moneyDigits.getWidth(), barTop + (barHeight - this.moneyDigits.getHeight()) / 2);
+        paintMoney(g, scene.budget.cash, right - 5 - this.moneyDigits.getWidth(), barTop + (barHeight - this.moneyDigits.getHeight()) / 2);
 
         if (this.changeTimer > 0) {
             paintChange(g, right - 5 - this.changeDigits.getWidth(), barTop - this.changeDigits.getHeight() - 2 - (CHANGE_FRAMES - this.changeTimer) / 3);

@@ -85,9 +85,9 @@ public final class ItemManager {
             }
         }
 
-        // The same total is added to both budget.limit and budget.capacity.
-        budget.limit += totalSale;
-        gameScene.budget.capacity += totalSale;
+        // The same total is added to both budget.cash and budget.weeklyTakings.
+        budget.cash += totalSale;
+        gameScene.budget.weeklyTakings += totalSale;
         return broken;
     }
     
@@ -281,15 +281,15 @@ public final class ItemManager {
     //-------------------------------------------------------------------------
 
     public final boolean payQuota(final GameState gameScene) {
-        // Sums each gauge's scaleBy(extra). Only when budget.limit is strictly above that sum are the
+        // Sums each gauge's scaleBy(extra). Only when budget.cash is strictly above that sum are the
         // extras added into the gauges and cleared. On failure only totalValue changes, and
-        // budget.limit is not reduced here.
+        // budget.cash is not reduced here.
         this.totalValue = 0;
         for (int i = 0; i < this.tiers.length; i++) {
             this.totalValue += this.tiers[i].scaleBy(this.tiers[i].extra);
         }
 
-        if (gameScene.budget.limit > this.totalValue) {
+        if (gameScene.budget.cash > this.totalValue) {
             for (int i = 0; i < this.tiers.length; i++) {
                 final Gauge value = this.tiers[i];
                 value.addValue(value.extra);

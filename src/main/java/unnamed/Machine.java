@@ -75,7 +75,7 @@ public final class Machine {
                         }
                         // The comparison is strictly greater, so a limit exactly equal to the
                         // threshold does not trigger it.
-                        if (scene.budget.limit > limit) {
+                        if (scene.budget.cash > limit) {
                             scene.menuController.messageType = 3;
                             scene.menuController.setState(9, scene);
                             scene.state = 1;

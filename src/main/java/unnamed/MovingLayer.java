@@ -16,8 +16,8 @@ public MovingLayer(String name, int left, int bottom, boolean visible, GameState
         super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), 6, 4);
         ((Layer) super.sprite).setVisible(visible);
         this.frameTick = 0;
-        // Every construction takes 100 from budget.limit.
-        gameScene.budget.limit -= 100;
+        // Every construction takes 100 from budget.cash.
+        gameScene.budget.cash -= 100;
     }
 
     public final void paintAnimated(Graphics graphics) {

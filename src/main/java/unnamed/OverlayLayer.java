@@ -66,8 +66,8 @@ public final class OverlayLayer extends SpriteLayer {
         // The order can still be changed while the boxes wait, so it is read again here.
         if (this.ordered && hasOrder(scene.itemManager)) {
             if (scene.itemManager.payQuota(scene)) {
-                scene.budget.limit -= scene.itemManager.totalValue;
-                scene.budget.count += scene.itemManager.totalValue;
+                scene.budget.cash -= scene.itemManager.totalValue;
+                scene.budget.weeklySpending += scene.itemManager.totalValue;
                 scene.menuController.showMessage("貨物補充完畢", scene, 0);
             } else {
                 scene.menuController.showMessage("啊！！錢不夠哦！！", scene, 5);

@@ -79,7 +79,7 @@ public final class RobberManager
 		int robberHigh = world.randomInt(600);
 		boolean hasMoney = false;
 		boolean variety = false;	// 特殊匪徒,使用最後一個外表
-		if (world.randomInt(10000) > scene.budget.value)
+		if (world.randomInt(10000) > scene.budget.popularity)
 		{
 			hasMoney = true;
 			if (world.randomInt(9) == 0)
@@ -175,13 +175,13 @@ public final class RobberManager
 					robbers[thiefNum].hit = false;
 					robbers[thiefNum].target = 3;
 					
-					// Example: limit 6000 gives a theft of 1200 or 1000.
-					final int theft = (scene.budget.limit / (5 + world.randomInt(2)));
+					// Example: cash 6000 gives a theft of 1200 or 1000.
+					final int theft = (scene.budget.cash / (5 + world.randomInt(2)));
 					scene.menuController.showMessage("啊！！救命啊！！有人拿刀來搶劫，怎辦怎辦，客人都跑光了。嗚嗚嗚～還是請個保全來維護一下治安好了。你被搶了" + theft + "元", scene, 2);
 					scene.budget.deductFloored(-200, scene);
 					
-					scene.budget.limit -= theft;
-					scene.budget.count += theft;
+					scene.budget.cash -= theft;
+					scene.budget.weeklySpending += theft;
 
 					for (int i = 0; i < robbers.length; i++)
 						if (robbers[i] != null)
@@ -231,7 +231,7 @@ public final class RobberManager
 					robbers[thiefNum].state = 0;
 					robbers[thiefNum].visible = true;
 					robbers[thiefNum].kind = (byte)world.randomInt(animations.overlay.length);
-					robbers[thiefNum].lastY = scene.budget.threshold;
+					robbers[thiefNum].lastY = scene.budget.checkoutPause;
 					robbers[thiefNum].count = (byte)animations.flat[2];
 
 					if (scene.itemManager.sellItems(scene.budget, scene) >= 2)
@@ -242,7 +242,7 @@ public final class RobberManager
 					else
 					{
 						robbers[thiefNum].setTarget(world.randomInt(3));		// 隨機表情(疑問/笑臉/愛心)
-						scene.budget.adjust(scene.budget.rate, scene);
+						scene.budget.adjust(scene.budget.popularityPerSale, scene);
 					}
 					
 					scene.playWav("cash");
@@ -288,9 +288,9 @@ public final class RobberManager
 							return;
 					}
 					else
-						if (scene.budget.limit < 2000)	// 無收銀人員且金額不足,只能關店
+						if (scene.budget.cash < 2000)	// 無收銀人員且金額不足,只能關店
 						{	
-							// With no cashier and a limit under 2000, the game ends. Music and
+							// With no cashier and cash under 2000, the game ends. Music and
 							// sound are stopped and released.
 							scene.menuController.showMessage("糟糕！營運不佳，造成金額不足無法聘請收銀人員，只好關門大吉了，嗚嗚嗚～～", scene, 3);
 							scene.game.tick = 4;

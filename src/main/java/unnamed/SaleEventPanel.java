@@ -142,7 +142,7 @@ public final class SaleEventPanel extends PlayingMenu {
                     boolean soldOut = false;
                     // The price is only checked here; the action runs first and money is taken
                     // afterwards, only if soldOut stays false.
-                    if (gameScene.budget.limit >= costs[selectedIndex]) {
+                    if (gameScene.budget.cash >= costs[selectedIndex]) {
                         switch (selectedIndex) {
                             case 0:     //禮品
                                 soldOut = gameScene.itemManager.slots[gameScene.itemManager.slots.length - 2].refill(150, gameScene.clock.phase + 1);
@@ -187,8 +187,8 @@ public final class SaleEventPanel extends PlayingMenu {
                         // On soldOut nothing is charged and sales is unchanged; otherwise the cost
                         // moves from money to sales.
                         if (!soldOut) {
-                            gameScene.budget.limit -= costs[selectedIndex];
-                            gameScene.budget.count += costs[selectedIndex];
+                            gameScene.budget.cash -= costs[selectedIndex];
+                            gameScene.budget.weeklySpending += costs[selectedIndex];
                         } else {
                             reset();
                             loadOpenSprite(5);

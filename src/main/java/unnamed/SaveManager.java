@@ -18,8 +18,8 @@ public final class SaveManager
 	this.store.pushByte(state.clock.tick);
 	this.store.pushByte(state.clock.step);
 	this.store.pushByte(state.clock.period);
-	this.store.pushInt(state.budget.limit);
-	this.store.pushShort(state.budget.value);
+	this.store.pushInt(state.budget.cash);
+	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
 	this.store.pushByte(state.itemManager.workers[0].level);
 	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());
@@ -43,7 +43,7 @@ public final class SaveManager
 	  // Hours before 6 or from 18 on load the night map.
 	  if ((state.clock.step < 6) || (state.clock.step >= 18))
 	    state.tileMap.load(state.game.phase, false);
-	  state.budget.value = this.store.getShort(6);
+	  state.budget.popularity = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
 	  state.itemManager.workers[0].upgrade(state, this.store.getByte(8));
 	  state.itemManager.workers[0].frameCounter = 46;
@@ -93,7 +93,7 @@ public final class SaveManager
 		}
 	  }
 	  // Set after the staff, whose re-hiring takes the hire cost again.
-	  state.budget.limit = this.store.getInt(5);
+	  state.budget.cash = this.store.getInt(5);
 
 	  state.tutorial.active = false;
 	  state.tutorial.step = 10;
@@ -110,8 +110,8 @@ public final class SaveManager
 	this.store.pushByte(state.clock.tick);
 	this.store.pushByte(state.clock.step);
 	this.store.pushByte(state.clock.period);
-	this.store.pushInt(state.budget.limit);
-	this.store.pushShort(state.budget.value);
+	this.store.pushInt(state.budget.cash);
+	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
 	this.store.pushByte(state.itemManager.workers[0].level);
 	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());

@@ -53,7 +53,7 @@ public class SpriteLayer
   {
     sprite.setVisible(true);
     // This adds 4 on every call, even when the sprite is already visible.
-    gameScene.budget.rate +=4;
+    gameScene.budget.popularityPerSale +=4;
   }
   
 }

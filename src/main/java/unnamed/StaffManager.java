@@ -157,7 +157,7 @@ public final class StaffManager
 					this.staff[6].animLength = 1;
 					this.staff[6].x = this.seatLayout.baseTiles[6][0][0];
 					this.staff[6].y = this.seatLayout.baseTiles[6][0][1];
-					paramGameState.budget.limit -= 5;	
+					paramGameState.budget.cash -= 5;	
 					return false;
 				}				
 			}
@@ -191,19 +191,19 @@ public final class StaffManager
 		case 1:
 			break;
 		case 2:
-			paramGameState.budget.rate +=2;
+			paramGameState.budget.popularityPerSale +=2;
 			break;
 		case 3:
 			break;
 		case 4:
-			paramGameState.budget.rate +=4;
+			paramGameState.budget.popularityPerSale +=4;
 			break;
 		case 5:
 			//OPEN
-			paramGameState.budget.rate +=6;
+			paramGameState.budget.popularityPerSale +=6;
 			break;
 		default:
-			paramGameState.budget.limit -= 5;
+			paramGameState.budget.cash -= 5;
 		}
 		
 		return false;
@@ -248,7 +248,7 @@ public final class StaffManager
 	          // empty.
 	          paramGameState.staffManager.staff[x] = null;
 	          if (x == 2) {
-	        	  paramGameState.budget.rate -=2;
+	        	  paramGameState.budget.popularityPerSale -=2;
 	            str = new StringBuffer().append(str).append("清潔人員,").toString();
 	          }
 	          if (x == 3) {
@@ -259,16 +259,16 @@ public final class StaffManager
 	          }
 	          if (x == 4) {
 	            str = new StringBuffer().append(str).append("保全人員,").toString();
-	        	paramGameState.budget.rate -=4;
+	        	paramGameState.budget.popularityPerSale -=4;
 	          }
 	          if (x == 5){
 	            str = new StringBuffer().append(str).append("OPEN將工讀生,").toString();
-	        	paramGameState.budget.rate -=6;
+	        	paramGameState.budget.popularityPerSale -=6;
 	          }
 
 	          if ((x == 0) || (x == 6)) {
 	            str = new StringBuffer().append(str).append(x == 0 ? "櫃檯人員1," : "櫃檯人員2,").toString();
-	        	paramGameState.budget.limit+=5;
+	        	paramGameState.budget.cash+=5;
 	            // The five slots in customers are reset only when both counter slots are empty.
 	            if((paramGameState.staffManager.staff[0] == null) && (paramGameState.staffManager.staff[6] == null) )
 		        {

@@ -117,7 +117,7 @@ public final class StockPanel extends PlayingMenu {
         greenSprite.setFrame(0);
         greenSprite.setPosition(centerX, yPos);
         greenSprite.paint(graphics);
-        game.drawDigitsAlt(0, gameScene.budget.capacity, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
+        game.drawDigitsAlt(0, gameScene.budget.weeklyTakings, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
         
         // 繪製供應量
         yPos += titleSprite.getHeight() + 2;
@@ -128,7 +128,7 @@ public final class StockPanel extends PlayingMenu {
         redSprite.setFrame(0);
         redSprite.setPosition(centerX, yPos);
         redSprite.paint(graphics);
-        game.drawDigitsAlt(0, gameScene.budget.count, redSprite, supplySprite, rightEdge, yPos + 2, 0);
+        game.drawDigitsAlt(0, gameScene.budget.weeklySpending, redSprite, supplySprite, rightEdge, yPos + 2, 0);
         
         // 繪製分隔線
         yPos += titleSprite.getHeight() + 4;
@@ -145,11 +145,11 @@ public final class StockPanel extends PlayingMenu {
         greenSprite.paint(graphics);
         // Stock minus supply. For example, stock 3 and supply 5 give -2, which is drawn as digits
         // plus the sign below.
-        int stockDiff = gameScene.budget.capacity - gameScene.budget.count;
+        int stockDiff = gameScene.budget.weeklyTakings - gameScene.budget.weeklySpending;
         game.drawDigitsAlt(0, stockDiff, greenSprite, limitSprite, rightEdge, yPos + 2, 0);
         
         // 繪製負數符號（如果庫存為負）
-        if (gameScene.budget.capacity - gameScene.budget.count < 0) {
+        if (gameScene.budget.weeklyTakings - gameScene.budget.weeklySpending < 0) {
             limitSprite.setFrame(10);
             // The sign goes one glyph width left of wherever the digit draw left limitSprite, so
             // it has to follow drawDigitsAlt directly.
@@ -205,8 +205,8 @@ public final class StockPanel extends PlayingMenu {
             gameScene.menuController.reset(gameScene);
             
             // 重置庫存和供應量
-            gameScene.budget.capacity = 0;
-            gameScene.budget.count = 0;
+            gameScene.budget.weeklyTakings = 0;
+            gameScene.budget.weeklySpending = 0;
         }
     }
 }

@@ -267,10 +267,10 @@ public final class SupplyMenu extends PlayingMenu {
                                                 loadOpenSprite(4);
                                                 showingMessage = true;
                                                 message = "部份商品存貨過多";
-                                        }else if(scene.budget.limit>=total){
+                                        }else if(scene.budget.cash>=total){
                                             scene.menuController.reset(scene);
-                                            scene.budget.limit -= total;
-                                            scene.budget.count += total;
+                                            scene.budget.cash -= total;
+                                            scene.budget.weeklySpending += total;
                                                 reset();
                                                 loadOpenSprite(0);
                                                 showingMessage = true;

@@ -141,7 +141,7 @@ public final class WorkerHireMenu extends
 							showingMessage = true;
 							message = "人員配置已滿囉！除了收銀人員可聘請兩位，其他都只能聘請一位唷！";
 						// 錢數足夠才能購買
-						} else if (scene.budget.limit >= prices[selected]) {
+						} else if (scene.budget.cash >= prices[selected]) {
 							scene.staffManager.tryHire(selected, scene);
 							if(scene.tutorial.active){
 								reset();
@@ -153,8 +153,8 @@ public final class WorkerHireMenu extends
 								scene.menuController.reset(scene);
 							}
 							// Money is charged after the hire on both dialog outcomes.
-							scene.budget.limit -= prices[selected];
-							scene.budget.count += prices[selected];
+							scene.budget.cash -= prices[selected];
+							scene.budget.weeklySpending += prices[selected];
 
 						} else {
 							reset();
@@ -164,11 +164,11 @@ public final class WorkerHireMenu extends
 						}
 					} else if (scene.staffManager.staff[selected] == null) {
 						// 該職位尚未聘請：錢夠則聘請，不夠則跳出提示
-						if (scene.budget.limit >= prices[selected]) {
+						if (scene.budget.cash >= prices[selected]) {
 							scene.staffManager.tryHire(selected, scene);
 							scene.menuController.reset(scene);
-							scene.budget.limit -= prices[selected];
-							scene.budget.count += prices[selected];
+							scene.budget.cash -= prices[selected];
+							scene.budget.weeklySpending += prices[selected];
 						} else {
 							reset();
 							loadOpenSprite(5);

@@ -27,10 +27,10 @@ public class CustomersTest {
                 if (i > 20000)
                     fail("stage " + stage + ": door " + opened + closed + ", passer-by " + passerBy
                             + ", mood " + mood + ", left " + left + ", paid " + paid);
-                int money = s.budget.limit;
+                int money = s.budget.cash;
                 step(s);
-                paid |= s.budget.limit > money && s.budget.capacity > 0;
-                popularity |= s.budget.value != 1000;
+                paid |= s.budget.cash > money && s.budget.weeklyTakings > 0;
+                popularity |= s.budget.popularity != 1000;
                 opened |= s.door.doorOpen;
                 closed |= opened && !s.door.doorOpen;
                 Actor[] pool = pool(s);
@@ -60,7 +60,7 @@ public class CustomersTest {
             String m = s.menuController.message;
             int theft = Integer.parseInt(m.substring(m.indexOf("你被搶了") + 4, m.length() - 1));
             assertTrue(theft > 0);
-            assertEquals(theft, s.budget.count);
+            assertEquals(theft, s.budget.weeklySpending);
 
             s.staffManager.tryHire(4, s);
             robber(s);
@@ -70,7 +70,7 @@ public class CustomersTest {
                 }
             });
             assertTrue(s.menuController.message.indexOf("保全") >= 0);
-            assertEquals(theft, s.budget.count);
+            assertEquals(theft, s.budget.weeklySpending);
         }
     }
 

@@ -11,7 +11,7 @@ public class GameOverTest {
     @Test
     public void noCashierAndNoMoneyClosesTheShop() {
         final GameState s = CustomersTest.open(2);
-        s.budget.limit = 1999;
+        s.budget.cash = 1999;
         CustomersTest.until(s, new Phone.Condition() {
             public boolean holds() {
                 return s.game.flag != 0;

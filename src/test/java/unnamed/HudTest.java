@@ -19,12 +19,12 @@ public class HudTest {
             int money = colour("worker_money.png");
             int clock = colour("supply_number.png");
 
-            s.budget.limit = 5;
+            s.budget.cash = 5;
             s.clock.period = 1;
             Phone.frame(s);
             int oneDigit = count(screen, money, s.game.bottom - 20, s.game.bottom);
             int fiveDigits = count(screen, clock, s.game.bottom - 20, s.game.bottom);
-            s.budget.limit = 999;
+            s.budget.cash = 999;
             s.clock.period = 12;
             Phone.frame(s);
             assertTrue(oneDigit > 0);
@@ -33,7 +33,7 @@ public class HudTest {
             assertEquals(6 * fiveDigits / 5, count(screen, clock, s.game.bottom - 20, s.game.bottom));
 
             // A happy customer shows a green plus above the bar, a loss a red minus.
-            s.budget.adjust(s.budget.rate, s);
+            s.budget.adjust(s.budget.popularityPerSale, s);
             Phone.frame(s);
             assertTrue(count(screen, 0x339933, 0, s.game.bottom - 16) > 0);
             s.budget.deductFloored(-30, s);

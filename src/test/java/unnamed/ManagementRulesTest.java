@@ -58,11 +58,11 @@ public class ManagementRulesTest {
         g[0].value = 900;
         g[0].extra = 200;
         g[1].extra = 100;
-        s.budget.limit = 200 * 35 + 100 * 15; // not more than the cost
+        s.budget.cash = 200 * 35 + 100 * 15; // not more than the cost
         assertFalse(s.itemManager.payQuota(s));
         assertEquals(900, g[0].value);
         assertEquals(200, g[0].extra);
-        s.budget.limit++;
+        s.budget.cash++;
         assertTrue(s.itemManager.payQuota(s));
         assertEquals(200 * 35 + 100 * 15, s.itemManager.totalValue);
         assertEquals(1000, g[0].value); // capped
@@ -75,7 +75,7 @@ public class ManagementRulesTest {
         assertEquals(225, g[2].value);
 
         g[0].extra = 50; // a delivery the money does not cover keeps the order
-        s.budget.limit = 100;
+        s.budget.cash = 100;
         s.delivery = new OverlayLayer(s);
         s.delivering = true;
         Phone.frames(s, new Phone.Condition() {
@@ -87,7 +87,7 @@ public class ManagementRulesTest {
         });
         assertEquals("啊！！錢不夠哦！！", s.menuController.message);
         assertEquals(50, g[0].extra);
-        assertEquals(100, s.budget.limit);
+        assertEquals(100, s.budget.cash);
         assertTrue(s.clock.running);
     }
 
@@ -113,16 +113,16 @@ public class ManagementRulesTest {
     public void staffSlotsAndContracts() {
         GameState s = Phone.shop(0);
         StaffManager m = s.staffManager;
-        int money = s.budget.limit;
-        int rate = s.budget.rate;
+        int money = s.budget.cash;
+        int rate = s.budget.popularityPerSale;
         assertFalse(m.tryHire(0, s));
         assertFalse(m.tryHire(0, s)); // the second cashier takes slot 6
         assertNotNull(m.staff[6]);
         assertTrue(m.tryHire(0, s));
-        assertEquals(money - 10, s.budget.limit);
+        assertEquals(money - 10, s.budget.cash);
         assertFalse(m.tryHire(2, s));
         assertTrue(m.tryHire(2, s));
-        assertEquals(rate + 2, s.budget.rate);
+        assertEquals(rate + 2, s.budget.popularityPerSale);
         assertEquals(m.seatLayout.baseTiles[2][0][0], m.staff[2].x);
 
         m.staff[0].moveDelay = 0;
@@ -132,8 +132,8 @@ public class ManagementRulesTest {
         assertNull(m.staff[0]);
         assertNull(m.staff[2]);
         assertEquals(0, m.staff[6].moveDelay);
-        assertEquals(rate, s.budget.rate);
-        assertEquals(money - 5, s.budget.limit);
+        assertEquals(rate, s.budget.popularityPerSale);
+        assertEquals(money - 5, s.budget.cash);
         assertTrue(s.menuController.message.startsWith("櫃檯人員1,清潔人員,"));
         s.customers.slotCursor = 3;
         StaffManager.dismissExpired(s);
@@ -167,17 +167,17 @@ public class ManagementRulesTest {
     public void popularityBounds() {
         GameState s = Phone.shop(0);
         Budget b = s.budget;
-        b.value = 9995;
+        b.popularity = 9995;
         b.adjust(10, s);
-        assertEquals(10000, b.value);
-        b.value = 5;
+        assertEquals(10000, b.popularity);
+        b.popularity = 5;
         b.adjust(-10, s);
-        assertEquals(0, b.value);
-        b.value = 9995;
+        assertEquals(0, b.popularity);
+        b.popularity = 9995;
         b.deductFloored(10, s); // no cap here
-        assertEquals(10005, b.value);
-        b.value = 5;
+        assertEquals(10005, b.popularity);
+        b.popularity = 5;
         b.deductFloored(-10, s);
-        assertEquals(0, b.value);
+        assertEquals(0, b.popularity);
     }
 }

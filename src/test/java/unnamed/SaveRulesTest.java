@@ -136,8 +136,8 @@ public class SaveRulesTest {
         drop("con1");
         GameState a = Phone.shop(0);
         a.stageCleared = true;
-        a.budget.limit = 123456;
-        a.budget.value = 4321;
+        a.budget.cash = 123456;
+        a.budget.popularity = 4321;
         a.clock.phase = 2;
         a.clock.tick = 7;
         a.clock.step = 20;
@@ -160,14 +160,14 @@ public class SaveRulesTest {
         a.staffManager.staff[0].moveDelay = 12;
         a.staffManager.staff[6].moveDelay = 5;
         a.staffManager.staff[4].moveDelay = 9;
-        int money = a.budget.limit;
+        int money = a.budget.cash;
         assertTrue(new SaveManager().save(a));
 
         GameState b = Phone.shop(0);
         assertTrue(b.stageCleared);
-        assertEquals(money, b.budget.limit);
-        assertEquals(a.budget.value, b.budget.value);
-        assertEquals(a.budget.rate, b.budget.rate);
+        assertEquals(money, b.budget.cash);
+        assertEquals(a.budget.popularity, b.budget.popularity);
+        assertEquals(a.budget.popularityPerSale, b.budget.popularityPerSale);
         assertEquals(a.clock.phase, b.clock.phase);
         assertEquals(a.clock.tick, b.clock.tick);
         assertEquals(a.clock.step, b.clock.step);

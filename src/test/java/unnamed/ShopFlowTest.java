@@ -167,12 +167,12 @@ public class ShopFlowTest {
         };
         closeTutorial(s);
         s.staffManager.tryHire(0, s);
-        s.budget.limit = 300000;
+        s.budget.cash = 300000;
         s.clock.tick = 20;
         Phone.frames(s, () -> s.clock.tick < 20);
         assertNull("at the target, not past it", s.menuController.dialogMenu);
 
-        s.budget.limit = 300001;
+        s.budget.cash = 300001;
         s.clock.tick = 20;
         Phone.frames(s, () -> s.menuController.dialogMenu != null);
         final TargetStage target = s.menuController.dialogMenu;

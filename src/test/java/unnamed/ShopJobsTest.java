@@ -147,7 +147,7 @@ public class ShopJobsTest {
     @Test
     public void job12HireEachKind() {
         final GameState s = shop();
-        int money = s.budget.limit;
+        int money = s.budget.cash;
         int[] prices = {100, 100, 200, 300, 500};
         for (int kind = 1; kind < 5; kind++) {
             open(s, 0);
@@ -156,7 +156,7 @@ public class ShopJobsTest {
             step(s, -5);
             assertNotNull(s.staffManager.staff[kind]);
             money -= prices[kind];
-            assertEquals(money, s.budget.limit);
+            assertEquals(money, s.budget.cash);
         }
         open(s, 0);
         step(s, -3);
@@ -167,17 +167,17 @@ public class ShopJobsTest {
         open(s, 0);
         step(s, -5); // the first cashier: 100 and 5 more
         money -= 105;
-        assertEquals(money, s.budget.limit);
+        assertEquals(money, s.budget.cash);
         step(s, -5); // the tutorial's note on cashiers
         open(s, 0);
         step(s, -5);
         assertNotNull(s.staffManager.staff[6]);
-        assertEquals(money - 105, s.budget.limit);
+        assertEquals(money - 105, s.budget.cash);
         open(s, 0);
         step(s, -5); // a third cashier: full
-        assertEquals(money - 105, s.budget.limit);
+        assertEquals(money - 105, s.budget.cash);
         step(s, -5);
-        s.budget.limit = 50;
+        s.budget.cash = 50;
         s.staffManager.staff[1] = null;
         open(s, 0);
         step(s, -4);
@@ -228,37 +228,37 @@ public class ShopJobsTest {
         assertEquals(600, s.itemManager.tiers[0].value);
         assertEquals(550, s.itemManager.tiers[1].value);
         assertEquals(0, s.itemManager.tiers[0].extra);
-        assertEquals(4250, s.budget.count);
+        assertEquals(4250, s.budget.weeklySpending);
         assertEquals("貨物補充完畢", s.menuController.message);
     }
 
     @Test
     public void job14SalesEvents() {
         GameState s = shop();
-        int money = s.budget.limit;
+        int money = s.budget.cash;
         ItemView[] slots = s.itemManager.slots;
         SaleEventPanel p = (SaleEventPanel) open(s, 2);
         step(s, -5); // gift
         assertEquals(150, slots[slots.length - 2].durability);
-        assertEquals(money -= 200, s.budget.limit);
+        assertEquals(money -= 200, s.budget.cash);
         step(s, -5);
         p = (SaleEventPanel) open(s, 2);
         step(s, -5); // the gift is still there
         assertTrue(p.message.startsWith("喔喔！行銷活動已被安排"));
-        assertEquals(money, s.budget.limit);
+        assertEquals(money, s.budget.cash);
         step(s, -5);
         open(s, 2);
         step(s, -4);
         step(s, -5); // TV ad
         assertTrue(s.itemManager.quota.sprite.isVisible());
-        assertEquals(money -= 1500, s.budget.limit);
+        assertEquals(money -= 1500, s.budget.cash);
         step(s, -5);
         open(s, 2);
         step(s, -4);
         step(s, -4);
         step(s, -5); // mascot student
         assertNotNull(s.staffManager.staff[5]);
-        assertEquals(money -= 900, s.budget.limit);
+        assertEquals(money -= 900, s.budget.cash);
         step(s, -5);
         open(s, 2);
         step(s, -3);
@@ -271,43 +271,43 @@ public class ShopJobsTest {
         step(s, -5);
         assertEquals(150, slots[slots.length - 1].durability);
         assertEquals(2, slots[slots.length - 1].variant);
-        assertEquals(money -= 300, s.budget.limit);
+        assertEquals(money -= 300, s.budget.cash);
         step(s, -5);
-        s.budget.limit = 100;
+        s.budget.cash = 100;
         p = (SaleEventPanel) open(s, 2);
         step(s, -4);
         step(s, -5);
         assertEquals("啊！！錢不夠哦！！", p.message);
-        assertEquals(100, s.budget.limit);
+        assertEquals(100, s.budget.cash);
     }
 
     @Test
     public void job15Upgrades() {
         GameState s = shop();
-        int money = s.budget.limit;
+        int money = s.budget.cash;
         ItemView[] slots = s.itemManager.slots;
         open(s, 3);
         step(s, -5); // the cases (device 0), level 2
         assertEquals(2, slots[8].level);
         assertEquals(2, slots[9].level);
-        assertEquals(money -= 1000, s.budget.limit);
+        assertEquals(money -= 1000, s.budget.cash);
         open(s, 3);
         step(s, -5);
         assertEquals(3, slots[8].level);
-        assertEquals(money -= 3000, s.budget.limit);
+        assertEquals(money -= 3000, s.budget.cash);
         open(s, 3);
         step(s, -5); // top level: a message, nothing taken
         assertEquals(1, s.state);
-        assertEquals(money, s.budget.limit);
+        assertEquals(money, s.budget.cash);
         step(s, -5);
         open(s, 3);
         for (int i = 0; i < 4; i++)
             step(s, -3); // 0 wraps to 10, then down to 7: the counter
         step(s, -5);
         assertEquals(2, s.itemManager.workers[0].level);
-        assertEquals(16, s.budget.threshold);
-        assertEquals(money -= 1500, s.budget.limit);
-        s.budget.limit = 0;
+        assertEquals(16, s.budget.checkoutPause);
+        assertEquals(money -= 1500, s.budget.cash);
+        s.budget.cash = 0;
         open(s, 3);
         step(s, -4);
         step(s, -5); // not enough money

@@ -100,16 +100,16 @@ public class ShopRulesTest {
         s.clock.phase = 2;
         s.game.random = fixed(2); // three sales, roll 2 (group 0), 3 units each
         ItemView shelf = s.itemManager.slots[s.itemManager.slotsByTier[0][2 % s.itemManager.slotsByTier[0].length]];
-        int money = s.budget.limit;
+        int money = s.budget.cash;
         assertEquals(0, s.itemManager.sellItems(s.budget, s));
         assertEquals(41, shelf.durability);
         int takings = 9 * s.itemManager.tiers[0].level;
-        assertEquals(money + takings, s.budget.limit);
-        assertEquals(takings, s.budget.capacity);
+        assertEquals(money + takings, s.budget.cash);
+        assertEquals(takings, s.budget.weeklyTakings);
         shelf.durability = 5; // 3, then the last 2, then nothing: two sales end on an empty shelf
         assertEquals(2, s.itemManager.sellItems(s.budget, s));
         assertEquals(0, shelf.durability);
-        assertEquals(takings + 5 * s.itemManager.tiers[0].level, s.budget.capacity);
+        assertEquals(takings + 5 * s.itemManager.tiers[0].level, s.budget.weeklyTakings);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class ShopRulesTest {
         });
         assertFalse(npcs.slotUsed[0] || npcs.slotUsed[1]);
         assertTrue(first.visible && second.visible);
-        assertTrue(s.budget.capacity > 0);
+        assertTrue(s.budget.weeklyTakings > 0);
 
         // The search wraps: with the cursor on a taken last place, a newcomer takes place 0.
         npcs.slotCursor = 4;

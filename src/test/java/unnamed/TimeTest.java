@@ -40,8 +40,8 @@ public class TimeTest {
             assertEquals(day, ground(s, screen));
 
             // A breakdown (the 1 in 50 roll comes up): fire on the machine, money and popularity down.
-            int money = s.budget.limit;
-            int popularity = s.budget.value;
+            int money = s.budget.cash;
+            int popularity = s.budget.popularity;
             Random random = s.game.random;
             s.game.random = new Random() {
                 public int nextInt() {
@@ -56,15 +56,15 @@ public class TimeTest {
             assertNotNull(s.itemManager.popup);
             assertEquals(spot[0], s.itemManager.popup.posX);
             assertTrue(s.itemManager.slots[spot[4]].active);
-            assertEquals(money - 100, s.budget.limit);
-            assertEquals(popularity - 150, s.budget.value);
+            assertEquals(money - 100, s.budget.cash);
+            assertEquals(popularity - 150, s.budget.popularity);
             assertTrue(s.menuController.message.indexOf("故障") >= 0);
             close(s);
 
             // The next day: the warning at 2. The seventh day: expiry report at 3, weekly at 5.
             clock.counter = 6;
             clock.mode = 0;
-            s.budget.capacity = 700;
+            s.budget.weeklyTakings = 700;
             hour(s, 24);
             assertEquals(2, clock.period);
             hour(s, 1);
@@ -76,7 +76,7 @@ public class TimeTest {
             hour(s, 4);
             assertNotNull(s.menuController.stockPanel);
             close(s);
-            assertEquals(0, s.budget.capacity);
+            assertEquals(0, s.budget.weeklyTakings);
         }
     }
 
