@@ -85,16 +85,16 @@ public final class HudPanel {
     }
 
     /**
-     * Day number, a dotted divider, then hh:mm. The hour is step % 24 (step runs 1..24, so the
+     * Day number, a dotted divider, then hh:mm. The hour is hour % 24 (hour runs 1..24, so the
      * last hour shows as 0) and the 20 ticks of an hour are 3 minutes each.
      */
     private void paintClock(Graphics g, Machine clock, int x, int y) {
         int digitWidth = this.clockDigits.getWidth();
         int digitHeight = this.clockDigits.getHeight();
-        int hour = clock.step % 24;
+        int hour = clock.hour % 24;
 
         // The day takes two digit places, right-aligned.
-        this.game.drawDigits(0, clock.period, this.clockDigits, x + digitWidth, y, 0);
+        this.game.drawDigits(0, clock.day, this.clockDigits, x + digitWidth, y, 0);
         int hourX = x + digitWidth * 2 + 5;
         PlayingMenu.drawDotsV(g, hourX - 4, y, digitHeight);
 

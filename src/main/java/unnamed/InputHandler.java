@@ -39,7 +39,7 @@ public final class InputHandler {
         stageMenu = null;
         System.gc();
 
-        // Loading: one step a pass, from stage 10 down to 0, each one lengthening the bar.
+        // Loading: one step a pass, from load step 10 down to 0, each one lengthening the bar.
         GameState scene = new GameState(this.game);
         this.graphics.setColor(0);
         this.graphics.fillRect(0, 0, this.game.getWidth(), this.game.getHeight());

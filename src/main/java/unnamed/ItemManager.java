@@ -66,7 +66,7 @@ public final class ItemManager {
         short broken = 0;
 
         for (int n = 0; n < randomNum; n++) {
-            final int tier = tierFor(game.randomInt(100), gameScene.clock.phase);
+            final int tier = tierFor(game.randomInt(100), gameScene.clock.season);
             // Every group tierFor can return (0..5) needs at least one slot, or there is no index
             // to draw.
             final byte itemIdx = slotsByTier[tier][game.randomInt(slotsByTier[tier].length)];

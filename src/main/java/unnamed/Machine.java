@@ -1,81 +1,81 @@
 package unnamed;
 
 /**
- * Runs the timed cycle. tick counts up to 20 within a step, step counts up to 24 within a period,
- * period counts up to 30 within a phase, and phase cycles 0..3. All of these fit in byte fields.
+ * Runs the timed cycle. tick counts up to 20 within an hour, hour counts up to 24 within a day,
+ * day counts up to 30 within a season, and season cycles 0..3. All of these fit in byte fields.
  */
 public final class Machine {
     
     public byte tick;
-    public byte step;
-    public byte phase;
-    public byte period;
-    public byte mode = 0;
-    public byte interval = 10;
+    public byte hour;
+    public byte season;
+    public byte day;
+    public byte deliveryCycle = 0;
+    public byte spawnInterval = 10;
     /**
      * Counts calls between tick advances. advance() resets it to 0 once it reaches the limit
      * passed to update.
      */
     private int idleTicks;
     
-    public boolean running;
+    public boolean deliveredToday;
     
-    public byte counter;
+    public byte weekDay;
     
-    public boolean pendingRequest;
-    public boolean pendingAlert;
-    public boolean pendingWarning;
-    public boolean pendingRestock;
+    public boolean pendingDelivery;
+    public boolean pendingWeeklyReport;
+    public boolean pendingOrderReminder;
+    public boolean pendingExpiryReport;
     
     //-------------------------------------------------------------------------
-    public Machine(final int pPhase, final int pPeriod, final int pStep, final int pTick) {
-        this.step = (byte) pStep;
+    public Machine(final int pSeason, final int pDay, final int pHour, final int pTick) {
+        this.hour = (byte) pHour;
         tick = (byte) pTick;
-        period = (byte) pPeriod;
-        phase = (byte) pPhase;
-        counter = 0;
-        pendingRequest = false;
-        pendingAlert = false;
-        pendingWarning = false;
-        pendingRestock = false;
+        day = (byte) pDay;
+        season = (byte) pSeason;
+        weekDay = 0;
+        pendingDelivery = false;
+        pendingWeeklyReport = false;
+        pendingOrderReminder = false;
+        pendingExpiryReport = false;
     }
     //-------------------------------------------------------------------------
     //-------------------------------------------------------------------------
-    public final void update(final boolean enemY, final boolean loading, final GameState scene, int end) {
-        if (enemY) {
+    public final void update(final boolean clockRunning, final boolean paused, final GameState scene, int idleLimit) {
+        if (clockRunning) {
             if (tick < 20) {
-                // Ticks only advance on calls where idleTicks is 0. With end = 3 the tick moves
-                // once every 4 calls; with end ≤ 0 it moves every call. Loading or an open dialog
+                // Ticks only advance on calls where idleTicks is 0. With idleLimit = 3 the tick moves
+                // once every 4 calls; with idleLimit ≤ 0 it moves every call. A pause or an open dialog
                 // freezes it.
-                if (!(loading || ((idleTicks != 0) || scene.tutorial.active))) {
+                if (!(paused || ((idleTicks != 0) || scene.tutorial.active))) {
                     tick++;
-                    // A robber spawns whenever tick is a multiple of interval. With interval 8,
-                    // ticks 8 and 16 spawn within one 20-tick step.
-                    if (tick % interval == 0) {
+                    // A robber spawns whenever tick is a multiple of spawnInterval. With spawnInterval 8,
+                    // ticks 8 and 16 spawn within one 20-tick hour.
+                    if (tick % spawnInterval == 0) {
                         scene.customers.spawnRobber(scene);
                     }
                 }
             } else {
-                if (step < 24) {
-                    step++;
-                    // stageCleared latches, so the over-limit menu opens at most once per scene.
+                if (hour < 24) {
+                    hour++;
+                    // stageCleared latches, so the over-target menu opens at most once per scene.
                     if (!scene.stageCleared) {
-                        int limit = 0;
+                        int target = 0;
 
                         switch (scene.game.phase) {
                             case 0:
-                                limit = 300000;
+                                target = 300000;
                                 break;
                             case 1:
-                                limit = 700000;
+                                target = 700000;
                                 break;
                             default:
-                                limit = 1000000;
+                                target = 1000000;
                                 break;
                         }
-                        // The comparison is strictly greater, so a limit exactly equal to the
-                        // threshold does not trigger it.
-                        if (scene.budget.cash > limit) {
+                        // The comparison is strictly greater, so cash exactly equal to the
+                        // target does not trigger it.
+                        if (scene.budget.cash > target) {
                             scene.menuController.messageType = 3;
                             scene.menuController.setState(9, scene);
                             scene.state = 1;
@@ -84,11 +84,11 @@ public final class Machine {
                             scene.stageCleared = true;
                         }
                     }
-                    // This is recomputed after step advances, so the new step's spawn rate applies
+                    // This is recomputed after hour advances, so the new hour's spawn rate applies
                     // to its own ticks.
-                    interval = intervalFor(step);
+                    spawnInterval = intervalFor(hour);
 
-                    // Roughly a 1-in-50 chance per step, and never while a popup is showing, so
+                    // Roughly a 1-in-50 chance per hour, and never while a popup is showing, so
                     // only one breakdown is live at a time.
                     if (scene.game.randomInt(50) == 0 && scene.itemManager.popup == null) {
 
@@ -111,92 +111,92 @@ public final class Machine {
                         
                     }
                     
-                    if (step == 18) {
+                    if (hour == 18) {
                         scene.tileMap.load(scene.game.phase, false);
-                    } else if (step == 6) {
+                    } else if (hour == 6) {
                         scene.tileMap.load((byte) scene.game.phase, true);
                     }
-                    // Flags raised at the period rollover are consumed at fixed steps of the next
-                    // period: warning at 2, restock at 3, request at 4, alert at 5.
-                    switch (step) {
+                    // Flags raised at the day rollover are consumed at fixed hours of the next
+                    // day: order reminder at 2, expiry report at 3, delivery at 4, weekly report at 5.
+                    switch (hour) {
                         case 2:
-                            if (pendingWarning) {
+                            if (pendingOrderReminder) {
                                 scene.menuController.showMessage("去倉儲補貨填寫進貨單了嗎？？還沒的話要趕快去寫哦！不然的話，倉庫的貨物會越來越少，客人就會買不到東西\u5695！", scene, 7);
-                                pendingWarning = false;
+                                pendingOrderReminder = false;
                             }
                             break;
                         case 3:
-                            if (pendingRestock) {
-                                pendingRestock = false;
+                            if (pendingExpiryReport) {
+                                pendingExpiryReport = false;
                                 scene.paused = true;
                                 scene.state = 1;
                                 scene.menuController.setState(7, scene);
                             }
                             break;
                         case 4:
-                            if (pendingRequest) {
+                            if (pendingDelivery) {
                                 scene.delivery = new OverlayLayer(scene);
                                 scene.delivering = true;
-                                pendingRequest = false;
+                                pendingDelivery = false;
                             }
                             break;
                         case 5:
                             
-                            if (pendingAlert) {
+                            if (pendingWeeklyReport) {
                                 scene.paused = true;
                                 scene.state = 1;
                                 scene.menuController.setState(8, scene);
-                                pendingAlert = false;
+                                pendingWeeklyReport = false;
                             }
                             
                             break;
                     }            
                 } else {
-                    if (period < 30) {
-                        period++;
+                    if (day < 30) {
+                        day++;
 
-                        running = false;
+                        deliveredToday = false;
                         StaffManager.dismissExpired(scene);
 
-                        // mode cycles 0, 1, 2. Mode 1 raises the warning, mode 2 the request, and
-                        // mode 0 neither.
-                        mode = mode < 2 ? (byte) (mode + 1) : 0;
-                        if (mode == 2) {
-                            pendingRequest = true;
-                        } else if (mode == 1) {
-                            pendingWarning = true;
+                        // deliveryCycle cycles 0, 1, 2. 1 raises the order reminder, 2 the delivery, and
+                        // 0 neither.
+                        deliveryCycle = deliveryCycle < 2 ? (byte) (deliveryCycle + 1) : 0;
+                        if (deliveryCycle == 2) {
+                            pendingDelivery = true;
+                        } else if (deliveryCycle == 1) {
+                            pendingOrderReminder = true;
                         }
-                        // counter runs 0..6, so from a fresh start alert and restock are raised on
-                        // every seventh period rollover.
-                        if (counter > 5) {
-                            counter = 0;
-                            pendingAlert = true;
-                            pendingRestock = true;
+                        // weekDay runs 0..6, so from a fresh start both reports are raised on
+                        // every seventh day rollover.
+                        if (weekDay > 5) {
+                            weekDay = 0;
+                            pendingWeeklyReport = true;
+                            pendingExpiryReport = true;
                         } else {
-                            counter++;
+                            weekDay++;
                         }
                         
                     } else {
-                        // period restarts at 1, not 0, the same as step and tick.
-                        phase = phase < 3 ? (byte) (phase + 1) : 0;
-                        period = 1;
+                        // day restarts at 1, not 0, the same as hour and tick.
+                        season = season < 3 ? (byte) (season + 1) : 0;
+                        day = 1;
                     }
-                    // end of Period
-                    step = 1;
+                    // end of day
+                    hour = 1;
                 }
-                // Every path through a completed step restarts tick at 1.
+                // Every path through a completed hour restarts tick at 1.
                 tick = 1;
             }
         }
-        // This runs even when enemY is false, so the idle counter keeps cycling while the timeline
+        // This runs even when clockRunning is false, so the idle counter keeps cycling while the timeline
         // is held.
-        advance(end);
+        advance(idleLimit);
     }
     
     //-------------------------------------------------------------------------
 
-    private static byte intervalFor(final int stepValue) {
-        switch (stepValue / 4) {
+    private static byte intervalFor(final int hourValue) {
+        switch (hourValue / 4) {
             case 0:
                 return 8;
             case 1:

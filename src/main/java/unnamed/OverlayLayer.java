@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The goods delivery. Machine opens it on the delivery day at step 4 and sets delivering; GameState
+ * The goods delivery. Machine opens it on the delivery day at hour 4 and sets delivering; GameState
  * draws it every frame and updates it while no menu is open. The ordered boxes stand at the shop
  * door while they are carried in, then the order in the tiers' extra amounts is paid and stocked.
  */
@@ -75,7 +75,7 @@ public final class OverlayLayer extends SpriteLayer {
         }
 
         super.sprite.setVisible(false);
-        scene.clock.running = true;
+        scene.clock.deliveredToday = true;
         scene.delivering = false;
     }
 }

@@ -145,7 +145,7 @@ public final class SaleEventPanel extends PlayingMenu {
                     if (gameScene.budget.cash >= costs[selectedIndex]) {
                         switch (selectedIndex) {
                             case 0:     //禮品
-                                soldOut = gameScene.itemManager.slots[gameScene.itemManager.slots.length - 2].refill(150, gameScene.clock.phase + 1);
+                                soldOut = gameScene.itemManager.slots[gameScene.itemManager.slots.length - 2].refill(150, gameScene.clock.season + 1);
                                 break;
                             case 1:     //電視廣告
                                 // soldOut is never set for this item, so it is always charged once

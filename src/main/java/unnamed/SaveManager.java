@@ -14,10 +14,10 @@ public final class SaveManager
 	// entry positions match the record.
 	this.store.clear();
 	this.store.pushBoolean(state.stageCleared);
-	this.store.pushByte(state.clock.phase);
+	this.store.pushByte(state.clock.season);
 	this.store.pushByte(state.clock.tick);
-	this.store.pushByte(state.clock.step);
-	this.store.pushByte(state.clock.period);
+	this.store.pushByte(state.clock.hour);
+	this.store.pushByte(state.clock.day);
 	this.store.pushInt(state.budget.cash);
 	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
@@ -36,12 +36,12 @@ public final class SaveManager
 	if (found)
 	{
 	  state.stageCleared = this.store.getBoolean(0);
-	  state.clock.phase = this.store.getByte(1);
+	  state.clock.season = this.store.getByte(1);
 	  state.clock.tick = this.store.getByte(2);
-	  state.clock.step = this.store.getByte(3);
-	  state.clock.period = this.store.getByte(4);
+	  state.clock.hour = this.store.getByte(3);
+	  state.clock.day = this.store.getByte(4);
 	  // Hours before 6 or from 18 on load the night map.
-	  if ((state.clock.step < 6) || (state.clock.step >= 18))
+	  if ((state.clock.hour < 6) || (state.clock.hour >= 18))
 	    state.tileMap.load(state.game.phase, false);
 	  state.budget.popularity = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
@@ -60,7 +60,7 @@ public final class SaveManager
           if (k == state.itemManager.slots.length - 2) 
           {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
             if ((s = record.getShort(i)) > 0) 
-              state.itemManager.slots[k].refill(s, 1 + state.clock.phase);  
+              state.itemManager.slots[k].refill(s, 1 + state.clock.season);  
           } 
           else if (k == state.itemManager.slots.length - 1) 
           {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
@@ -106,10 +106,10 @@ public final class SaveManager
 	RecordStore2.storeExists("con1");
 	this.store.clear();
 	this.store.pushBoolean(state.stageCleared);
-	this.store.pushByte(state.clock.phase);
+	this.store.pushByte(state.clock.season);
 	this.store.pushByte(state.clock.tick);
-	this.store.pushByte(state.clock.step);
-	this.store.pushByte(state.clock.period);
+	this.store.pushByte(state.clock.hour);
+	this.store.pushByte(state.clock.day);
 	this.store.pushInt(state.budget.cash);
 	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);

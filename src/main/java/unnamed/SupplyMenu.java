@@ -293,13 +293,13 @@ public final class SupplyMenu extends PlayingMenu {
                                         loadOpenSprite(7);
                                         showingMessage = true;
                                         String delivery = "今天";
-                                        if(scene.clock.mode == 1)
+                                        if(scene.clock.deliveryCycle == 1)
                                             delivery = "明天";
-                                        else if(scene.clock.mode == 0)
+                                        else if(scene.clock.deliveryCycle == 0)
                                             delivery = "後天";
-                                        else if(scene.clock.running)
+                                        else if(scene.clock.deliveredToday)
                                             delivery = "大後天";
-                                        System.out.println(scene.clock.running);
+                                        System.out.println(scene.clock.deliveredToday);
                                         message = new StringBuffer().append("商品會在").append(delivery).append("送到。").toString();
                                         // Tells the next key press on the message to close the
                                         // menu instead of returning to the list.

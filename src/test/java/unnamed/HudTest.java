@@ -20,12 +20,12 @@ public class HudTest {
             int clock = colour("supply_number.png");
 
             s.budget.cash = 5;
-            s.clock.period = 1;
+            s.clock.day = 1;
             Phone.frame(s);
             int oneDigit = count(screen, money, s.game.bottom - 20, s.game.bottom);
             int fiveDigits = count(screen, clock, s.game.bottom - 20, s.game.bottom);
             s.budget.cash = 999;
-            s.clock.period = 12;
+            s.clock.day = 12;
             Phone.frame(s);
             assertTrue(oneDigit > 0);
             assertEquals(3 * oneDigit, count(screen, money, s.game.bottom - 20, s.game.bottom));

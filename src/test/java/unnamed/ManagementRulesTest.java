@@ -88,7 +88,7 @@ public class ManagementRulesTest {
         assertEquals("啊！！錢不夠哦！！", s.menuController.message);
         assertEquals(50, g[0].extra);
         assertEquals(100, s.budget.cash);
-        assertTrue(s.clock.running);
+        assertTrue(s.clock.deliveredToday);
     }
 
     @Test

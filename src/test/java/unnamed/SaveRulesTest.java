@@ -138,10 +138,10 @@ public class SaveRulesTest {
         a.stageCleared = true;
         a.budget.cash = 123456;
         a.budget.popularity = 4321;
-        a.clock.phase = 2;
+        a.clock.season = 2;
         a.clock.tick = 7;
-        a.clock.step = 20;
-        a.clock.period = 17;
+        a.clock.hour = 20;
+        a.clock.day = 17;
         ItemView[] slots = a.itemManager.slots;
         int n = slots.length;
         for (int i = 0; i < n - 2; i++)
@@ -168,10 +168,10 @@ public class SaveRulesTest {
         assertEquals(money, b.budget.cash);
         assertEquals(a.budget.popularity, b.budget.popularity);
         assertEquals(a.budget.popularityPerSale, b.budget.popularityPerSale);
-        assertEquals(a.clock.phase, b.clock.phase);
+        assertEquals(a.clock.season, b.clock.season);
         assertEquals(a.clock.tick, b.clock.tick);
-        assertEquals(a.clock.step, b.clock.step);
-        assertEquals(a.clock.period, b.clock.period);
+        assertEquals(a.clock.hour, b.clock.hour);
+        assertEquals(a.clock.day, b.clock.day);
         for (int i = 0; i < n; i++) {
             assertEquals("stock " + i, slots[i].durability, b.itemManager.slots[i].durability);
             assertEquals("level " + i, slots[i].level, b.itemManager.slots[i].level);

@@ -212,8 +212,8 @@ public class ShopJobsTest {
         s.staffManager.tryHire(0, s); // with a cashier the clock runs
         s.itemManager.tiers[0].value = 500;
         s.itemManager.tiers[1].value = 500;
-        s.clock.mode = 1; // the last tick of the day before the delivery day
-        s.clock.step = 24;
+        s.clock.deliveryCycle = 1; // the last tick of the day before the delivery day
+        s.clock.hour = 24;
         s.clock.tick = 20;
         play(s, new Phone.Condition() {
             public boolean holds() {

@@ -31,7 +31,7 @@ public class ShopRulesTest {
         final GameState s = CustomersTest.open(0);
         s.game.random = fixed(1);
         Machine m = new Machine(0, 1, 8, 1);
-        m.interval = 100;
+        m.spawnInterval = 100;
         for (int i = 0; i < 6; i++)
             m.update(true, false, s, 2);
         assertEquals(3, m.tick); // one tick every third call
@@ -47,43 +47,43 @@ public class ShopRulesTest {
 
         m.tick = 20;
         m.update(true, false, s, 0);
-        assertEquals(9, m.step);
+        assertEquals(9, m.hour);
         assertEquals(1, m.tick);
 
-        // Day rollovers: mode 1 warns, mode 2 brings the delivery at 4, mode 0 neither; the
+        // Day rollovers: deliveryCycle 1 warns, 2 brings the delivery at 4, 0 neither; the
         // reports come every seventh day.
         boolean[] warn = new boolean[9], request = new boolean[9], report = new boolean[9];
         for (int d = 2; d <= 8; d++) {
-            m.step = 24;
+            m.hour = 24;
             m.tick = 20;
             m.update(true, false, s, 0);
-            assertEquals(d, m.period);
-            assertEquals(1, m.step);
-            warn[d] = m.pendingWarning;
-            request[d] = m.pendingRequest;
-            report[d] = m.pendingAlert && m.pendingRestock;
-            m.pendingWarning = m.pendingRequest = m.pendingAlert = m.pendingRestock = false;
+            assertEquals(d, m.day);
+            assertEquals(1, m.hour);
+            warn[d] = m.pendingOrderReminder;
+            request[d] = m.pendingDelivery;
+            report[d] = m.pendingWeeklyReport && m.pendingExpiryReport;
+            m.pendingOrderReminder = m.pendingDelivery = m.pendingWeeklyReport = m.pendingExpiryReport = false;
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true, false, false, true}, warn);
         assertArrayEquals(new boolean[] {false, false, false, true, false, false, true, false, false}, request);
         assertArrayEquals(new boolean[] {false, false, false, false, false, false, false, false, true}, report);
 
-        m.pendingRequest = true;
-        m.step = 3;
+        m.pendingDelivery = true;
+        m.hour = 3;
         m.tick = 20;
         m.update(true, false, s, 0);
         assertTrue(s.delivering);
         assertNotNull(s.delivery);
-        assertFalse(m.pendingRequest);
+        assertFalse(m.pendingDelivery);
 
         // Day 30 ends the season; after the fourth season the first comes again.
-        m.period = 30;
-        m.phase = 3;
-        m.step = 24;
+        m.day = 30;
+        m.season = 3;
+        m.hour = 24;
         m.tick = 20;
         m.update(true, false, s, 0);
-        assertEquals(0, m.phase);
-        assertEquals(1, m.period);
+        assertEquals(0, m.season);
+        assertEquals(1, m.day);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ShopRulesTest {
                 assertEquals(tiers[season][i], tierFor.invoke(null, rolls[i], season));
 
         GameState s = CustomersTest.open(1);
-        s.clock.phase = 2;
+        s.clock.season = 2;
         s.game.random = fixed(2); // three sales, roll 2 (group 0), 3 units each
         ItemView shelf = s.itemManager.slots[s.itemManager.slotsByTier[0][2 % s.itemManager.slotsByTier[0].length]];
         int money = s.budget.cash;
@@ -184,7 +184,7 @@ public class ShopRulesTest {
 
     /** One frame with no shopper coming in. */
     private static void quiet(GameState s) {
-        s.clock.interval = 100;
+        s.clock.spawnInterval = 100;
         CustomersTest.step(s);
     }
 

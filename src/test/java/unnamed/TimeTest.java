@@ -21,7 +21,7 @@ public class TimeTest {
         for (int stage = 0; stage < 3; stage++) {
             final GameState s = CustomersTest.open(stage);
             Machine clock = s.clock;
-            clock.interval = 100; // no shoppers: nothing else opens a message
+            clock.spawnInterval = 100; // no shoppers: nothing else opens a message
             Image screen = Image.createImage(240, 320);
             s.game.graphics = screen.getGraphics();
             int day = pixel("/images/layer/map_" + stage + "_d_0.png");
@@ -34,7 +34,7 @@ public class TimeTest {
                 }
             });
             hour(s, 17);
-            assertEquals(18, clock.step);
+            assertEquals(18, clock.hour);
             assertEquals(night, ground(s, screen));
             hour(s, 5);
             assertEquals(day, ground(s, screen));
@@ -62,11 +62,11 @@ public class TimeTest {
             close(s);
 
             // The next day: the warning at 2. The seventh day: expiry report at 3, weekly at 5.
-            clock.counter = 6;
-            clock.mode = 0;
+            clock.weekDay = 6;
+            clock.deliveryCycle = 0;
             s.budget.weeklyTakings = 700;
             hour(s, 24);
-            assertEquals(2, clock.period);
+            assertEquals(2, clock.day);
             hour(s, 1);
             assertTrue(s.menuController.message.indexOf("進貨單") >= 0);
             close(s);
@@ -82,10 +82,10 @@ public class TimeTest {
 
     /** Lets the clock roll from the end of the given hour into the next. */
     private static void hour(GameState s, int step) {
-        s.clock.step = (byte) step;
+        s.clock.hour = (byte) step;
         s.clock.tick = 20;
         Phone.frame(s);
-        s.clock.interval = 100;
+        s.clock.spawnInterval = 100;
     }
 
     private static void close(GameState s) {
