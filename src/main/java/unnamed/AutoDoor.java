@@ -19,11 +19,11 @@ public final class AutoDoor {
    public AutoDoor(GameScreen game) {
       this.doorSprite = SpriteFactory.createSpriteGrid("/images/frame/auto_door.png", 2, 2);
       this.game = game;
-      // Door position per phase. Any phase above 1 uses the third set.
-      if (this.game.phase == 0) {
+      // Door position per stage. Any stage above 1 uses the third set.
+      if (this.game.stage == 0) {
          this.doorX = 128;
          this.doorY = 160;
-      } else if (this.game.phase == 1) {
+      } else if (this.game.stage == 1) {
          this.doorX = 256;
          this.doorY = 144;
       } else {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Blocking screen with two choice sprites and the canvas label. runLoop returns only after a
+ * Blocking screen with two choice sprites and the canvas errorMessage. runLoop returns only after a
  * choice is confirmed.
  */
 public final class ErrorScreen {
@@ -15,7 +15,7 @@ public final class ErrorScreen {
    private Sprite[] yesNoSprites;
    private short centerX;
    private short centerY;
-   private boolean toggle;
+   private boolean yesSelected;
    public Graphics graphics;
    private int textX;
    private boolean exit;
@@ -23,7 +23,7 @@ public final class ErrorScreen {
    public ErrorScreen(GameScreen canvas, Graphics g) {
       this.exit = false;
       this.yesNoSprites = new Sprite[2];
-      this.toggle = false;
+      this.yesSelected = false;
       this.textX = 0;
       this.canvas = canvas;
       this.graphics = g;
@@ -76,9 +76,9 @@ public final class ErrorScreen {
       this.graphics.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
       // Anchor 20 is TOP|LEFT.
       this.graphics.drawImage(this.waveImage, this.centerX, this.centerY, 20);
-      // When toggle is true, sprite 0 shows its second frame and sprite 1 its first; when false,
+      // When yesSelected is true, sprite 0 shows its second frame and sprite 1 its first; when false,
       // the reverse.
-      if (this.toggle) {
+      if (this.yesSelected) {
          this.yesNoSprites[0].setFrame(1);
          this.yesNoSprites[1].setFrame(0);
       } else {
@@ -88,10 +88,10 @@ public final class ErrorScreen {
 
       this.yesNoSprites[0].paint(this.graphics);
       this.yesNoSprites[1].paint(this.graphics);
-      if (this.canvas.label != null) {
+      if (this.canvas.errorMessage != null) {
          this.graphics.setColor(200, 0, 0);
          this.graphics.drawString("錯誤訊息：", this.textX, this.canvas.top, 20);
-         this.graphics.drawString(this.canvas.label, this.textX, this.canvas.top + this.graphics.getFont().getHeight(), 20);
+         this.graphics.drawString(this.canvas.errorMessage, this.textX, this.canvas.top + this.graphics.getFont().getHeight(), 20);
          this.graphics.setColor(0, 0, 0);
       }
 
@@ -112,16 +112,16 @@ public final class ErrorScreen {
       switch(this.canvas.getKeyStates()) {
       case -5:
          this.stop();
-         this.canvas.frame = 2;
-         // Confirming passes the current choice on as running. The loop ends after this tick's
+         this.canvas.screen = 2;
+         // Confirming passes the current choice on as soundOn. The loop ends after this tick's
          // sleep.
-         this.canvas.running = this.toggle;
+         this.canvas.soundOn = this.yesSelected;
          break;
       case -4:
-         this.toggle = false;
+         this.yesSelected = false;
          break;
       case -3:
-         this.toggle = true;
+         this.yesSelected = true;
       }
 
    }

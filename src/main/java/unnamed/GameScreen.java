@@ -20,10 +20,10 @@ public final class GameScreen extends GameCanvas
 
   public static Display display; // 主处理器
   public Graphics graphics; // 图形类
-  public int frame; // 帧率
-  public boolean running; // 是否继续运行
+  public int screen; // 当前屏幕
+  public boolean soundOn; // 是否开启声音
   public int keyCode; // 本次按下的键值
-  public String label; // 选项显示的文本
+  public String errorMessage; // 错误信息
   public static int volume = 100; // 音量
   public static String storeName = "sh_RMS"; // 永久存储名字
   public static int launchMode;
@@ -34,8 +34,8 @@ public final class GameScreen extends GameCanvas
   public short right;
   public short height;
   public short width;
-  public byte flag; // 标志
-  public boolean optionFlag; // option键是否开启
+  public byte leaveRequest; // 标志
+  public boolean skipStartScreen; // option键是否开启
   private int keyMode; // 切换键值下的按键情况，为0时为原机键值
 
   public static int screenWidth = 240; // 屏幕宽
@@ -44,18 +44,18 @@ public final class GameScreen extends GameCanvas
   public String[] entries; // 字符数组
 
   public int tick; // 用于记录当前计时
-  public byte phase; // 用于记录当前阶段，这里为0
+  public byte stage; // 用于记录当前阶段，这里为0
   public Random random; // 随机类实例化
   
   // 游戏屏幕构造器，基本初始
   public GameScreen(Display display1)
   {
     super(false);
-    running = true;
+    soundOn = true;
     height = 273;
     width = 240;
-    optionFlag = false;
-    frame = 0;
+    skipStartScreen = false;
+    screen = 0;
     keyMode = 0;
     labels = (new String[] {
       "DEFAULT"
@@ -153,9 +153,9 @@ public final class GameScreen extends GameCanvas
     if((in = getClass().getResourceAsStream("/set")) == null) return;
     DataInputStream data = new DataInputStream(in);
     try {
-      // The field order is fixed: flag, key mode, screen width and height, then a count and UTF
+      // The field order is fixed: skipStartScreen, key mode, screen width and height, then a count and UTF
       // strings for labels, then the same for entries.
-      optionFlag = data.readBoolean();
+      skipStartScreen = data.readBoolean();
       keyMode = data.readInt();
       screenWidth = data.readInt();
       screenHeight = data.readInt();

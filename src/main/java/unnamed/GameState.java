@@ -99,7 +99,7 @@ public final class GameState {
                 break;
 
             case 3:
-                this.budget      = new Budget(this.game.phase);
+                this.budget      = new Budget(this.game.stage);
                 this.door = new AutoDoor(this.game);
                 break;
 
@@ -119,7 +119,7 @@ public final class GameState {
                 // A failure here is only printed. tileMap then keeps whatever it held before, and
                 // the render methods read it every frame.
                 try {
-                    this.tileMap = new TileMapRenderer(this.game.phase, true);
+                    this.tileMap = new TileMapRenderer(this.game.stage, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -254,8 +254,8 @@ public final class GameState {
     }
 
     public final void playWav(String name) {
-        // No sound effects play while the game is not running.
-        if (!this.game.running) return;
+        // No sound effects play while the sound is off.
+        if (!this.game.soundOn) return;
 
         if (this.sfx != null) {
             // 300 matches the MMAPI PREFETCHED state, which a player returns to when it finishes.

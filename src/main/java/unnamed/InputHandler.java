@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The frame-3 screen: the stage select, then the stage's loading bar, then the shop itself, until
- * game.flag asks to leave (1: back, exit or game over; 6: saved and left). The flag is then held
+ * Screen 3: the stage select, then the stage's loading bar, then the shop itself, until
+ * game.leaveRequest asks to leave (1: back, exit or game over; 6: saved and left). The request is then held
  * for game.tick more frames (in the shop, half a second each) before the title's main menu
- * (frame 2, handed tick 1) takes over. A key pressed while the leave is pending is dropped, so it
+ * (screen 2, handed tick 1) takes over. A key pressed while the leave is pending is dropped, so it
  * does not reach the title's menu.
  */
 public final class InputHandler {
@@ -22,13 +22,13 @@ public final class InputHandler {
     }
 
     public final void runLoop() {
-        // Stage select: runs until a stage is entered (game.phase) or the right soft key leaves.
+        // Stage select: runs until a stage is entered (game.stage) or the right soft key leaves.
         PlayingMenu2 stageMenu = new PlayingMenu2(this.game);
         boolean entered = false;
         while (!entered && !this.exit) {
             stageMenu.paint2(this.graphics);
             this.game.flushGraphics();
-            if (this.game.flag != 0)
+            if (this.game.leaveRequest != 0)
                 countDown();
             else
                 entered = stageMenu.handleInput(this);
@@ -54,12 +54,12 @@ public final class InputHandler {
         // frame half a second, so the message shown with it (farewell, game over) can be read.
         while (!this.exit) {
             scene.render(this.graphics, true);
-            if (this.game.flag != 0)
+            if (this.game.leaveRequest != 0)
                 countDown();
             else
                 scene.onEvent(this);
             this.game.flushGraphics();
-            pause(this.game.flag != 0 ? 500L : scene.frameDelay);
+            pause(this.game.leaveRequest != 0 ? 500L : scene.frameDelay);
         }
     }
 
@@ -69,9 +69,9 @@ public final class InputHandler {
             this.game.tick--;
             return;
         }
-        this.game.flag = 0;
+        this.game.leaveRequest = 0;
         this.game.tick = 1;
-        this.game.frame = 2;
+        this.game.screen = 2;
         this.exit = true;
     }
 

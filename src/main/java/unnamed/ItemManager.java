@@ -32,14 +32,14 @@ public final class ItemManager {
             new Gauge(1000, 50, 5, 80),
         };
 
-        // Level content comes from one of three factories chosen by game.phase: 0, 1, or anything
+        // Level content comes from one of three factories chosen by game.stage: 0, 1, or anything
         // else.
-        if (game.phase == 0) {
+        if (game.stage == 0) {
             new LevelFactory();
             this.quota = LevelFactory.createTvLayer(game);
             this.slots = LevelFactory.createItems(game);
             this.workers = LevelFactory.createCashiers(game);
-        } else if (game.phase == 1) {
+        } else if (game.stage == 1) {
             new ObjectFactory();
             this.quota = ObjectFactory.createTv(game);
             this.slots = ObjectFactory.createItems(game);

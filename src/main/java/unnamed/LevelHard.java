@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Content of the third shop (game.phase 2): its shelves and machines, the counter and the TV.
+ * Content of the third shop (game.stage 2): its shelves and machines, the counter and the TV.
  * Every position is on the 16 px grid of ShopTileLayout and MapData, e.g. 144 = 9 * 16.
  */
 public final class LevelHard {

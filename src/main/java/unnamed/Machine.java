@@ -62,7 +62,7 @@ public final class Machine {
                     if (!scene.stageCleared) {
                         int target = 0;
 
-                        switch (scene.game.phase) {
+                        switch (scene.game.stage) {
                             case 0:
                                 target = 300000;
                                 break;
@@ -112,9 +112,9 @@ public final class Machine {
                     }
                     
                     if (hour == 18) {
-                        scene.tileMap.load(scene.game.phase, false);
+                        scene.tileMap.load(scene.game.stage, false);
                     } else if (hour == 6) {
-                        scene.tileMap.load((byte) scene.game.phase, true);
+                        scene.tileMap.load((byte) scene.game.stage, true);
                     }
                     // Flags raised at the day rollover are consumed at fixed hours of the next
                     // day: order reminder at 2, expiry report at 3, delivery at 4, weekly report at 5.

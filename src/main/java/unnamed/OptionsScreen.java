@@ -175,7 +175,7 @@ public final class OptionsScreen extends PlayingMenu
 				//離開遊戲	
 				case (3):
 					paramGameState.game.tick = 4;
-					paramGameState.game.flag = 1;
+					paramGameState.game.leaveRequest = 1;
 					if (paramGameState.sfx != null)
 					{
 						paramGameState.sfx.stop();

@@ -399,7 +399,7 @@ public final class PlayingMenu2 {
 
 
     /**
-     * Returns true only when a stage is entered. game.phase then holds the stage index, and the
+     * Returns true only when a stage is entered. game.stage then holds the stage index, and the
      * music is stopped and dropped.
      */
     public final boolean handleInput(InputHandler input) {
@@ -440,7 +440,7 @@ public final class PlayingMenu2 {
                 case -5: // fire: enter the selected stage if it is unlocked
                     // Stage 0 can always be entered. Stage n needs the clear mark of stage n - 1.
                     if (selection == 0) {
-                        game.phase = selection;
+                        game.stage = selection;
                         selected = true;
                         music.stop();
                         music = null;
@@ -448,7 +448,7 @@ public final class PlayingMenu2 {
                     }
 
                     if (clearSprites[selection - 1].isVisible()) {
-                        game.phase = selection;
+                        game.stage = selection;
                         selected = true;
                         music.stop();
                         music = null;
@@ -457,7 +457,7 @@ public final class PlayingMenu2 {
                 case -7: // right soft key
                     // Leaves without entering a stage, so this returns false.
                     game.tick = 4;
-                    game.flag = 1;
+                    game.leaveRequest = 1;
                     music.stop();
                     music = null;
             }

@@ -32,7 +32,7 @@ public final class RobberManager
 		// Fixed pool. A null entry is a free slot, and entries are set to null when a robber
 		// leaves or is stopped.
 		robbers = new Actor[300];
-		animations = new MapTables(game.phase);
+		animations = new MapTables(game.stage);
 		
 		// 匪徒角色精靈
 		final int personFrames[] = {4, 3, 4, 5, 10, 9, 10, 11, 
@@ -294,7 +294,7 @@ public final class RobberManager
 							// sound are stopped and released.
 							scene.menuController.showMessage("糟糕！營運不佳，造成金額不足無法聘請收銀人員，只好關門大吉了，嗚嗚嗚～～", scene, 3);
 							scene.game.tick = 4;
-							scene.game.flag = 1;
+							scene.game.leaveRequest = 1;
 							if (scene.sfx != null)
 							{
 								scene.sfx.stop();

@@ -31,8 +31,8 @@ public final class SaveManager
 	  this.store.pushShort(state.itemManager.tiers[i].value);
 	for (int i = 0; i < state.staffManager.staff.length; i++)
 	  this.store.pushByte((byte)-1);
-	// Uses the same record id as save: phase + 1.
-	boolean found = this.store.loadRecord("con1", state.game.phase + 1);
+	// Uses the same record id as save: stage + 1.
+	boolean found = this.store.loadRecord("con1", state.game.stage + 1);
 	if (found)
 	{
 	  state.stageCleared = this.store.getBoolean(0);
@@ -42,7 +42,7 @@ public final class SaveManager
 	  state.clock.day = this.store.getByte(4);
 	  // Hours before 6 or from 18 on load the night map.
 	  if ((state.clock.hour < 6) || (state.clock.hour >= 18))
-	    state.tileMap.load(state.game.phase, false);
+	    state.tileMap.load(state.game.stage, false);
 	  state.budget.popularity = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
 	  state.itemManager.workers[0].upgrade(state, this.store.getByte(8));
@@ -123,7 +123,7 @@ public final class SaveManager
 	  this.store.pushShort(state.itemManager.tiers[i].value);
 	for (int i = 0; i < state.staffManager.staff.length; i++)
 	  this.store.pushByte(state.staffManager.staff[i] != null ? state.staffManager.staff[i].moveDelay : -1);
-	int j = state.game.phase + 1;
+	int j = state.game.stage + 1;
 	System.out.println(j);
 	this.store.saveRecord("con1", j);
 	return true;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Drives the top-level screens. Each pass builds the screen chosen by game.frame and runs its
+ * Drives the top-level screens. Each pass builds the screen chosen by game.screen and runs its
  * blocking loop. If frame is unchanged when that loop returns, the same screen is built again.
  */
 public final class ScreenLoop
@@ -22,9 +22,9 @@ public final class ScreenLoop
     this.game = paramGameCanvas;
     this.graphics = paramGraphics;
 
-    // With optionFlag set, the loop starts at the title screen (frame 2).
-    if (paramGameCanvas.optionFlag == true) {
-      paramGameCanvas.frame = 2;
+    // With skipStartScreen set, the loop starts at the title screen (screen 2).
+    if (paramGameCanvas.skipStartScreen == true) {
+      paramGameCanvas.screen = 2;
       GameScreen.launchMode = 5;
     }
   }
@@ -55,7 +55,7 @@ public final class ScreenLoop
     try
     {
       Object localObject;
-      switch (this.game.frame) {
+      switch (this.game.screen) {
       case 0:
     	  ErrorScreen o = new ErrorScreen(this.game, this.graphics);
     	  o.runLoop();
@@ -81,12 +81,12 @@ public final class ScreenLoop
     }
     catch (Exception localException)
     {
-      // Frees memory first, then switches to the error screen (frame 5) with "e:" plus the
-      // exception text in label.
+      // Frees memory first, then switches to the error screen (screen 5) with "e:" plus the
+      // exception text in errorMessage.
       System.gc();
-      this.game.frame = 5;
+      this.game.screen = 5;
       localException.printStackTrace();
-      this.game.label = new StringBuffer().append("e:").append(localException).toString();
+      this.game.errorMessage = new StringBuffer().append("e:").append(localException).toString();
     }
 
     System.gc();

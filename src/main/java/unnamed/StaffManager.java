@@ -19,7 +19,7 @@ public final class StaffManager
 	public StaffManager(GameScreen paramGameCanvas)
 	{
 		this.game = paramGameCanvas;
-		this.seatLayout = new DataSetLoader(paramGameCanvas.phase);
+		this.seatLayout = new DataSetLoader(paramGameCanvas.stage);
 		this.staff = new MazeActor[]{ null, null, null, null, null, null, null };
 		// Eight groups of four over a 3x8 sheet. Each group walks one row as middle, left, middle,
 		// right; for example, 4,3,4,5 walks row 1. The odd rows come first, then the even rows.

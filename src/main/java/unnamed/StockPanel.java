@@ -64,15 +64,15 @@ public final class StockPanel extends PlayingMenu {
         dotSprite.setPosition(super.left, super.left);
         
         // 根據關卡設定商店名稱幀
-        if (gameScene.game.phase == 0) {
-            // The frames index the five rows of stock_name.png. phase 0, 1 and 2 each get
+        if (gameScene.game.stage == 0) {
+            // The frames index the five rows of stock_name.png. stage 0, 1 and 2 each get
             // their own pair, and any other value falls back to 3 and 4.
             topFrame = 1;
             bottomFrame = 4;
-        } else if (gameScene.game.phase == 1) {
+        } else if (gameScene.game.stage == 1) {
             topFrame = 2;
             bottomFrame = 3;
-        } else if (gameScene.game.phase == 2) {
+        } else if (gameScene.game.stage == 2) {
             topFrame = 2;
             bottomFrame = 0;
         } else {

@@ -127,7 +127,7 @@ public final class TargetStage extends PlayingMenu {
          this.loadOpenSprite(6);
          this.won = true;
 
-         if (scene.game.phase >= 2) {
+         if (scene.game.stage >= 2) {
             this.message = "恭喜你過關了。";
          } else {
             this.message = "恭喜你過關了，已為你開啟下一關。";

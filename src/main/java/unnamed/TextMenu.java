@@ -44,7 +44,7 @@ public final class TextMenu extends PlayingMenu {
 
 			// While loadingIcon is set, keys are ignored. This stops the music and drops the
 			// reference to it.
-			game.flag = 6;
+			game.leaveRequest = 6;
 			game.tick = 4;
 			scene.music.stop();
 			scene.music = null;

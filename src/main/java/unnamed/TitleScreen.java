@@ -664,7 +664,7 @@ public final class TitleScreen {
 			// Only code 99 ends the title loop and sets canvas.frame to 3.
 			if (code == 99) {
 				stopMusic();
-				this.canvas.frame = 3;
+				this.canvas.screen = 3;
 			}
 			this.transitioning = false;
 		}

@@ -19,7 +19,7 @@ public final class TutorialStep {
             switch (step) {
                 case 0:
                     gameScene.menuController.showMessage("哈囉，我是超卡哇伊的OPEN小將！！現在就讓我來為你講解整個遊戲的玩法吧！遊戲規則很簡單，你只要把便利商店經營得非常好，而且達到指定的過關標準，你就可以開啟下一家便利商店唷！過程中遇到狀況，不用擔心，OPEN小將會打pass給你的，讓你能順利過關啦！", gameScene, 0);
-                    if (gameScene.game.phase == 2){
+                    if (gameScene.game.stage == 2){
                         gameScene.menuController.showMessage("哈囉！OPEN小將又來為你講解囉！這家店是最難的一關了，運用你經營前兩家店的經驗，你一定可以順利過關的唷！", gameScene, 0);
                     }
                     else

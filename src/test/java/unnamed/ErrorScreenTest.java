@@ -25,8 +25,8 @@ public class ErrorScreenTest {
         Phone.press(screen, -2);
         Phone.press(screen, -5);
         TitleTest.shows(screen, 120, 160, 0x91CAB2); // the start screen
-        assertTrue(screen.label, screen.frame == 5
-                && screen.label.startsWith("e:java.lang.ArrayIndexOutOfBoundsException"));
+        assertTrue(screen.errorMessage, screen.screen == 5
+                && screen.errorMessage.startsWith("e:java.lang.ArrayIndexOutOfBoundsException"));
         Phone.await(new Phone.Condition() {
             public boolean holds() { // the message in red along the top
                 return TitleTest.anywhere(screen, 23, 45, 0xC80000);

@@ -28,13 +28,13 @@ public class FrontRulesTest {
 
     @Test
     public void noSoundEffectsAfterNo() {
-        assertFalse(scene.game.running);
+        assertFalse(scene.game.soundOn);
         scene.playWav("door");
         assertNull(scene.sfx);
-        scene.game.running = true;
+        scene.game.soundOn = true;
         scene.playWav("door");
         assertNotNull(scene.sfx);
-        scene.game.running = false;
+        scene.game.soundOn = false;
     }
 
     @Test

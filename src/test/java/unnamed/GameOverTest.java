@@ -14,18 +14,18 @@ public class GameOverTest {
         s.budget.cash = 1999;
         CustomersTest.until(s, new Phone.Condition() {
             public boolean holds() {
-                return s.game.flag != 0;
+                return s.game.leaveRequest != 0;
             }
         });
-        assertEquals(1, s.game.flag);
+        assertEquals(1, s.game.leaveRequest);
         assertTrue(s.menuController.message.indexOf("關門大吉") >= 0);
         assertNull(s.music);
         // The screen loop takes the screen back: the leave is counted down, then the title opens on
         // its main menu.
-        s.game.frame = 3;
+        s.game.screen = 3;
         Phone.await(new Phone.Condition() {
             public boolean holds() {
-                return s.game.frame == 2 && s.game.tick == 0;
+                return s.game.screen == 2 && s.game.tick == 0;
             }
         });
     }

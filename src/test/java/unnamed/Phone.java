@@ -30,21 +30,21 @@ public final class Phone {
     }
 
     /**
-     * Starts the game and parks its screen loop on frame 4, which runs nothing, so the test
+     * Starts the game and parks its screen loop on screen 4, which runs nothing, so the test
      * itself drives a shop: a GameState loaded as InputHandler loads it, on the given stage.
      */
     public static GameState shop(int stage) {
         final GameScreen screen = start();
-        if (screen.frame == 0) {
+        if (screen.screen == 0) {
             screen.keyPressed(-5);
             long end = System.currentTimeMillis() + TIMEOUT;
-            // The start screen sets frame 2 and then sleeps 100 ms before it returns, so frame 4
+            // The start screen sets screen 2 and then sleeps 100 ms before it returns, so screen 4
             // is in place before the loop reads it again.
-            while (screen.frame != 2 && System.currentTimeMillis() < end)
+            while (screen.screen != 2 && System.currentTimeMillis() < end)
                 Thread.yield();
-            screen.frame = 4;
+            screen.screen = 4;
         }
-        screen.phase = (byte) stage;
+        screen.stage = (byte) stage;
         GameState scene = new GameState(screen);
         for (scene.loadStep = 10; scene.loadStep >= 0; scene.loadStep--)
             scene.loadStage(screen.graphics, true);

@@ -16,24 +16,24 @@ public class SaveLeaveTest {
     private static void key(final GameScreen screen, int code) {
         assertTrue("timed out", System.currentTimeMillis() < END);
         screen.keyPressed(code);
-        Phone.await(() -> screen.keyCode == 0 || screen.flag != 0);
+        Phone.await(() -> screen.keyCode == 0 || screen.leaveRequest != 0);
     }
 
     @Test
     public void rightSoftKeySavesAndLeaves() {
         final GameScreen screen = Phone.start();
         key(screen, -5); // sound: no; on to the title
-        screen.phase = 9;
+        screen.stage = 9;
         // Fire through the title, its menu (new game) and the stage select (stage 0).
-        while (screen.phase != 0 || screen.frame != 3)
+        while (screen.stage != 0 || screen.screen != 3)
             key(screen, -5);
         // Fire closes the tutorial's messages; the right soft key then saves and leaves.
-        for (int i = 0; screen.flag == 0; i++)
+        for (int i = 0; screen.leaveRequest == 0; i++)
             key(screen, i % 2 == 0 ? -5 : -7);
-        assertEquals("saved and left", 6, screen.flag);
+        assertEquals("saved and left", 6, screen.leaveRequest);
         long left = System.currentTimeMillis();
         screen.keyPressed(-5);
-        Phone.await(() -> screen.frame == 2 && screen.tick == 0);
+        Phone.await(() -> screen.screen == 2 && screen.tick == 0);
         assertTrue("the farewell stays a while", System.currentTimeMillis() - left >= 1500);
         TitleTest.shows(screen, 120, 275, TitleTest.ENTRY); // the menu's fifth entry: Continue
         try {
@@ -41,7 +41,7 @@ public class SaveLeaveTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        assertEquals("still on the title's menu", 2, screen.frame);
+        assertEquals("still on the title's menu", 2, screen.screen);
         RecordStore2 store = new RecordStore2();
         store.pushBoolean(true);
         assertTrue(store.loadRecord("con1", 1));

@@ -108,9 +108,9 @@ public class SaveRulesTest {
         assertFalse(menu.landmarks[2].sprite.isVisible());
         key(menu, -3);
         assertEquals(1, menu.selection);
-        shop.game.phase = 0;
+        shop.game.stage = 0;
         assertTrue(key(menu, -5));
-        assertEquals(1, shop.game.phase);
+        assertEquals(1, shop.game.stage);
 
         mark(2, true);
         menu = settled();
@@ -119,8 +119,8 @@ public class SaveRulesTest {
         key(menu, -4);
         assertEquals(2, menu.selection);
         assertTrue(key(menu, -5));
-        assertEquals(2, shop.game.phase);
-        shop.game.phase = 0;
+        assertEquals(2, shop.game.stage);
+        shop.game.stage = 0;
     }
 
     private static int ground(TileMapRenderer map) {

@@ -13,7 +13,7 @@ public class SavedTitleTest {
         GameState scene = Phone.shop(0);
         new SaveManager().save(scene); // what save-and-leave writes into "con1"
         final GameScreen screen = scene.game;
-        screen.frame = 2;
+        screen.screen = 2;
         TitleTest.shows(screen, 200, 60, TitleTest.BANNER);
         TitleTest.openMenu(screen);
         TitleTest.shows(screen, 120, 275, TitleTest.ENTRY); // entry 5 at y 271..280
@@ -24,6 +24,6 @@ public class SavedTitleTest {
                 return MIDletBridge.getCurrentMIDlet() instanceof Launcher;
             }
         });
-        assertEquals(2, screen.frame);
+        assertEquals(2, screen.screen);
     }
 }

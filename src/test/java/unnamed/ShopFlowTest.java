@@ -149,11 +149,11 @@ public class ShopFlowTest {
         key(s, -5);
         key(s, -2);
         key(s, -5); // leave
-        assertEquals(1, s.game.flag);
+        assertEquals(1, s.game.leaveRequest);
         assertEquals(4, s.game.tick);
         assertNull(s.music);
         assertEquals(1, level[1]);
-        s.game.flag = 0;
+        s.game.leaveRequest = 0;
     }
 
     @Test
@@ -183,7 +183,7 @@ public class ShopFlowTest {
         assertEquals(0, s.state);
         key(s, -7); // save and leave
         assertTrue(saved());
-        s.game.flag = 0;
+        s.game.leaveRequest = 0;
         PlayingMenu2 select = new PlayingMenu2(s.game);
         assertEquals(1, select.maxSelection);
         select.music.stop();

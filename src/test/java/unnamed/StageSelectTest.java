@@ -37,21 +37,21 @@ public class StageSelectTest {
         final GameScreen screen = Phone.start();
         clearStageZero();
         Phone.press(screen, -5); // sound: no; on to the title, which finds the save
-        keyUntil(screen, -5, () -> screen.frame == 3); // title > main menu > new game
+        keyUntil(screen, -5, () -> screen.screen == 3); // title > main menu > new game
         assertFalse("new game drops the save", stageZeroCleared());
 
         clearStageZero(); // the title made next finds a save again
-        keyUntil(screen, -7, () -> screen.flag != 0); // right soft key: back
-        Phone.await(() -> screen.frame == 2 && screen.tick == 0); // title opened on its menu
+        keyUntil(screen, -7, () -> screen.leaveRequest != 0); // right soft key: back
+        Phone.await(() -> screen.screen == 2 && screen.tick == 0); // title opened on its menu
         Phone.press(screen, -2);
-        keyUntil(screen, -5, () -> screen.frame == 3); // continue
+        keyUntil(screen, -5, () -> screen.screen == 3); // continue
         assertTrue("continue keeps the save", stageZeroCleared());
 
         Thread.sleep(1000); // the house settles, then keys count
         Phone.press(screen, -4);
         Thread.sleep(1000);
-        screen.phase = 9;
-        keyUntil(screen, -5, () -> screen.phase != 9);
-        assertEquals("stage 1 opens after stage 0's clear", 1, screen.phase);
+        screen.stage = 9;
+        keyUntil(screen, -5, () -> screen.stage != 9);
+        assertEquals("stage 1 opens after stage 0's clear", 1, screen.stage);
     }
 }

@@ -9,14 +9,14 @@ public class StartTest {
     @Test
     public void soundChoiceThenTitle() {
         final GameScreen screen = Phone.start();
-        assertEquals(0, screen.frame);
+        assertEquals(0, screen.screen);
         Phone.press(screen, -3); // left: "yes"
         Phone.press(screen, -5);
         Phone.await(new Phone.Condition() {
             public boolean holds() {
-                return screen.frame == 2;
+                return screen.screen == 2;
             }
         });
-        assertTrue(screen.running);
+        assertTrue(screen.soundOn);
     }
 }

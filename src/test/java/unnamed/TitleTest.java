@@ -67,7 +67,7 @@ public class TitleTest {
             }
         });
         shows(screen, 120, 233, OPTION);
-        assertEquals(2, screen.frame);
+        assertEquals(2, screen.screen);
     }
 
     @Test
