@@ -77,8 +77,8 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 					break;
 				}
 			}
-			if (!foundMatch && levelIndex == scene.itemManager.workers[0].variant)
-				levels[levelIndex] = scene.itemManager.workers[0].level;
+			if (!foundMatch && levelIndex == scene.itemManager.fixtures[0].variant)
+				levels[levelIndex] = scene.itemManager.fixtures[0].level;
 		}
 
 		final String deviceImageRes = "/images/playingMenu/device_Img.png";
@@ -244,8 +244,8 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 						if (selectedIndex == gameScene.itemManager.slots[slotIndex].type)
 							gameScene.itemManager.slots[slotIndex].advanceLevel();
 
-					if (selectedIndex == gameScene.itemManager.workers[0].variant)
-						gameScene.itemManager.workers[0].upgrade(gameScene,
+					if (selectedIndex == gameScene.itemManager.fixtures[0].variant)
+						gameScene.itemManager.fixtures[0].upgrade(gameScene,
 								levels[selectedIndex] + 1);
 					return;
 				}

@@ -14,7 +14,7 @@ public final class FrameSprite
 	public short x, y;		// 座標
 	public Sprite sprite;
 
-	public boolean singleFrame;
+	public boolean tall;
 
 	public FrameSprite(String baseName, byte frameCounter, int x, int y, byte level, boolean singleFrame, int variant)
 	{
@@ -25,7 +25,7 @@ public final class FrameSprite
 		this.variant = (byte)variant;
 		this.level = level;
 		
-		this.singleFrame = singleFrame;
+		this.tall = singleFrame;
 		
 		final String framePath = "/images/frame/";
 		// Two-frame grid: frame 0 is for drawRaised and frame 1 for drawAlternate. Level 0 loads
@@ -90,7 +90,7 @@ public final class FrameSprite
 
 	public final void upgrade(GameState scene, int newLevel)
 	{
-		// Always loads the two-frame grid, whatever singleFrame is.
+		// Always loads the two-frame grid, whatever tall is.
 		if (newLevel >= 2)
 		{
 			level = (byte)newLevel;

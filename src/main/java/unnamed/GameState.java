@@ -189,7 +189,7 @@ public final class GameState {
         this.itemManager.renderEffects(g);
         this.door.drawDoor(g, this.cursor.offsetX, this.cursor.offsetY);
         this.tileMap.paintOverlay(g, this.cursor.offsetX, this.cursor.offsetY);
-        this.itemManager.quota.paintAnimated(g);
+        this.itemManager.tvLayer.paintAnimated(g);
         this.customers.renderFeelings(g, this.cursor.offsetX,
                 this.cursor.offsetY, this.speedMode);
 

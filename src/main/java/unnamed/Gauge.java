@@ -3,38 +3,38 @@ package unnamed;
 // 計量儀，管理數值的增減計算
 public final class Gauge
 {
-	public short scale,			// 倍率
-					 value,			// 數值
-					 rate,			// 抽取百分比
-					 extra,
-					 level;			// 級別
+	public short unitCost,			// 進貨單價
+					 stock,			// 庫存
+					 expiryRate,			// 抽取百分比
+					 ordered,
+					 unitPrice;			// 售價
 
-	public Gauge(int value, int scale, int rate, int level)
+	public Gauge(int stock, int unitCost, int expiryRate, int unitPrice)
 	{
-		this.rate = (short)rate;
-		this.scale = (short)scale;
-		this.value = (short)value;
-		this.level = (short)level;
+		this.expiryRate = (short)expiryRate;
+		this.unitCost = (short)unitCost;
+		this.stock = (short)stock;
+		this.unitPrice = (short)unitPrice;
 	}
 
-	public final int scaleBy(int level)
+	public final int costOf(int amount)
 	{
-		return level * scale;	// 乘上倍率
+		return amount * unitCost;	// 乘上倍率
 	}
 
-	public final void addValue(int level)
+	public final void addStock(int amount)
 	{
-		value += level;	// 增值
+		stock += amount;	// 增值
 		// Capped at 1000 only. There is no lower bound.
-		if (value > 1000)
-			value = 1000;
+		if (stock > 1000)
+			stock = 1000;
 	}
 
 	public final int drainPortion()
 	{
-		// Integer division truncates. Example: value 250 at rate 10 drains 25 and leaves 225.
-		final int portion = (value * rate / 100);
-		value -= portion;
+		// Integer division truncates. Example: stock 250 at expiryRate 10 drains 25 and leaves 225.
+		final int portion = (stock * expiryRate / 100);
+		stock -= portion;
 		return portion;
 	}
 }

@@ -4,27 +4,27 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Holds the shop's item slots, workers, the five tier gauges, and the slot lists grouped by tier
+ * Holds the shop's item slots, fixtures, the five stock gauges, and the slot lists grouped by tier
  * that random sales draw from.
  */
 public final class ItemManager {
     
-    public int totalValue;
+    public int orderCost;
     public ItemView[] slots;
     private GameScreen game;
-    public Gauge[] tiers;
-    public FrameSprite[] workers;
+    public Gauge[] stocks;
+    public FrameSprite[] fixtures;
     public Sprite selectSprite;
-    public SpriteLayer quota;
-    public MovingLayer popup;
+    public SpriteLayer tvLayer;
+    public MovingLayer firePopup;
     public Sprite levelUpSprite;
     public byte[][] slotsByTier;
     
     //-------------------------------------------------------------------------
     public ItemManager(final GameScreen game) {
         this.game = game;
-        // Five gauges, one per slotIndex 0..4. getValue and payQuota index them directly.
-        this.tiers = new Gauge[]{
+        // Five gauges, one per goodsKind 0..4. getStoredStock and payOrder index them directly.
+        this.stocks = new Gauge[]{
             new Gauge(1000, 35, 10, 55),
             new Gauge(1000, 15, 15, 35),
             new Gauge(1000, 25, 20, 50),
@@ -36,19 +36,19 @@ public final class ItemManager {
         // else.
         if (game.stage == 0) {
             new LevelFactory();
-            this.quota = LevelFactory.createTvLayer(game);
+            this.tvLayer = LevelFactory.createTvLayer(game);
             this.slots = LevelFactory.createItems(game);
-            this.workers = LevelFactory.createCashiers(game);
+            this.fixtures = LevelFactory.createCashiers(game);
         } else if (game.stage == 1) {
             new ObjectFactory();
-            this.quota = ObjectFactory.createTv(game);
+            this.tvLayer = ObjectFactory.createTv(game);
             this.slots = ObjectFactory.createItems(game);
-            this.workers = ObjectFactory.createNpcs(game);
+            this.fixtures = ObjectFactory.createNpcs(game);
         } else {
             new LevelHard();
-            this.quota = LevelHard.createTvLayer(game);
+            this.tvLayer = LevelHard.createTvLayer(game);
             this.slots = LevelHard.createItems(game);
-            this.workers = LevelHard.createCashiers(game);
+            this.fixtures = LevelHard.createCashiers(game);
         }
         this.selectSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("selectCase.png").toString(), 1, 4);
         // 13-frame strip. Each frame shows for two updates, and frames 8..12 play three times in
@@ -63,38 +63,38 @@ public final class ItemManager {
         // One to three sales per call.
         final int randomNum = 1 + game.randomInt(3);
         int totalSale = 0;
-        short broken = 0;
+        short emptied = 0;
 
         for (int n = 0; n < randomNum; n++) {
             final int tier = tierFor(game.randomInt(100), gameScene.clock.season);
             // Every group tierFor can return (0..5) needs at least one slot, or there is no index
             // to draw.
             final byte itemIdx = slotsByTier[tier][game.randomInt(slotsByTier[tier].length)];
-            final int damageAmount;
-            // Group 5 takes 20..24 damage; the other groups take 1..5.
+            final int saleAmount;
+            // Group 5 sells 20..24; the other groups sell 1..5.
             if (tier == 5) {
-                damageAmount = game.randomInt(5) + 20;
+                saleAmount = game.randomInt(5) + 20;
             } else {
-                damageAmount = game.randomInt(5) + 1;
+                saleAmount = game.randomInt(5) + 1;
             }
-            totalSale += slots[itemIdx].computeDamage(damageAmount, tiers);
+            totalSale += slots[itemIdx].sell(saleAmount, stocks);
             // Counts slots at or below zero after this sale, so a slot that was already empty, or
             // is drawn twice, is counted each time.
-            if (slots[itemIdx].durability <= 0) {
-                broken++;
+            if (slots[itemIdx].shelfStock <= 0) {
+                emptied++;
             }
         }
 
         // The same total is added to both budget.cash and budget.weeklyTakings.
         budget.cash += totalSale;
         gameScene.budget.weeklyTakings += totalSale;
-        return broken;
+        return emptied;
     }
     
     //-------------------------------------------------------------------------
     
-    private static int tierFor(final int roll, final int phase) {
-        switch (phase) {
+    private static int tierFor(final int roll, final int season) {
+        switch (season) {
             case 0:
                 if (roll < 15) return 0;
                 if (roll < 45) return 1;
@@ -136,15 +136,15 @@ public final class ItemManager {
         byte countTier4 = 0;
         byte countTier5 = 0;
         for (int i = 0; i < this.slots.length; i++) {
-            if (this.slots[i].slotIndex == 0) {
+            if (this.slots[i].goodsKind == 0) {
                 countTier0++;
-            } else if (this.slots[i].slotIndex == 1) {
+            } else if (this.slots[i].goodsKind == 1) {
                 countTier1++;
-            } else if (this.slots[i].slotIndex == 2) {
+            } else if (this.slots[i].goodsKind == 2) {
                 countTier2++;
-            } else if (this.slots[i].slotIndex == 3) {
+            } else if (this.slots[i].goodsKind == 3) {
                 countTier3++;
-            } else if (this.slots[i].slotIndex == 4) {
+            } else if (this.slots[i].goodsKind == 4) {
                 countTier4++;
             } else {
                 countTier5++;
@@ -166,19 +166,19 @@ public final class ItemManager {
         byte idx5 = 0;
 
         for (int i = 0; i < this.slots.length; i++) {
-            if (this.slots[i].slotIndex == 0) {
+            if (this.slots[i].goodsKind == 0) {
                 tier0[idx0] = (byte) i;
                 idx0++;
-            } else if (this.slots[i].slotIndex == 1) {
+            } else if (this.slots[i].goodsKind == 1) {
                 tier1[idx1] = (byte) i;
                 idx1++;
-            } else if (this.slots[i].slotIndex == 2) {
+            } else if (this.slots[i].goodsKind == 2) {
                 tier2[idx2] = (byte) i;
                 idx2++;
-            } else if (this.slots[i].slotIndex == 3) {
+            } else if (this.slots[i].goodsKind == 3) {
                 tier3[idx3] = (byte) i;
                 idx3++;
-            } else if (this.slots[i].slotIndex == 4) {
+            } else if (this.slots[i].goodsKind == 4) {
                 tier4[idx4] = (byte) i;
                 idx4++;
             } else {
@@ -192,7 +192,7 @@ public final class ItemManager {
     //-------------------------------------------------------------------------
 
     public final void render(final Graphics graphics, final short scrollX, final short scrollY) {
-        // Null slots and workers are skipped. Tall slots use paintBroken and the others
+        // Null slots and fixtures are skipped. Tall slots use paintBroken and the others
         // paintFrame; renderEffects draws the raised part of the same tall slots.
         final int len = this.slots.length;
         for (int i = 0; i < len; i++) {
@@ -206,24 +206,24 @@ public final class ItemManager {
                 }
             }
         }
-        final int len2 = this.workers.length;
+        final int len2 = this.fixtures.length;
         for (int i = 0; i < len2; i++) {
-            if (this.workers[i] != null) {
-                final FrameSprite obj = this.workers[i];
+            if (this.fixtures[i] != null) {
+                final FrameSprite obj = this.fixtures[i];
                 obj.setPosition2(scrollX, scrollY);
-                if (obj.singleFrame) {
+                if (obj.tall) {
                     obj.drawAlternate(graphics);
                 } else {
                     obj.draw(graphics);
                 }
             }
         }
-        // quota only has its offset updated here; this method does not paint it.
-        this.quota.setOffset(scrollX, scrollY);
+        // tvLayer only has its offset updated here; this method does not paint it.
+        this.tvLayer.setOffset(scrollX, scrollY);
 
-        // popup is drawn after slots and workers so it sits on top of them.
-        if (this.popup != null) {
-            this.popup.paintAt(graphics, scrollX, scrollY);
+        // firePopup is drawn after slots and fixtures so it sits on top of them.
+        if (this.firePopup != null) {
+            this.firePopup.paintAt(graphics, scrollX, scrollY);
         }
     }
     //-------------------------------------------------------------------------
@@ -235,65 +235,65 @@ public final class ItemManager {
                 this.slots[i].paintRaised(graphics);
             }
         }
-        final int len2 = this.workers.length;
+        final int len2 = this.fixtures.length;
         for (int i = 0; i < len2; i++) {
-            if (this.workers[i] != null && this.workers[i].singleFrame) {
-                this.workers[i].drawRaised(graphics);
+            if (this.fixtures[i] != null && this.fixtures[i].tall) {
+                this.fixtures[i].drawRaised(graphics);
             }
         }
 
-        if (this.popup != null) {
-            this.popup.paintAnimated(graphics);
+        if (this.firePopup != null) {
+            this.firePopup.paintAnimated(graphics);
         }
     }
     //-------------------------------------------------------------------------
 
     public final void renderLevelUp(final Graphics graphics) {
-        // All slots and workers share the single levelUpSprite.
+        // All slots and fixtures share the single levelUpSprite.
         final int len = this.slots.length;
         for (int i = 0; i < len; i++) {
             if (this.slots[i] != null) {
                 this.slots[i].paintEffect(graphics, this.levelUpSprite);
             }
         }
-        final int len2 = this.workers.length;
+        final int len2 = this.fixtures.length;
         for (int i = 0; i < len2; i++) {
-            if (this.workers[i] != null) {
-                this.workers[i].drawAbove(graphics, this.levelUpSprite);
+            if (this.fixtures[i] != null) {
+                this.fixtures[i].drawAbove(graphics, this.levelUpSprite);
             }
         }
     }
     //-------------------------------------------------------------------------
 
-    public final short getStock(final int idx) {
-        return this.slots[idx].durability;
+    public final short getShelfStock(final int idx) {
+        return this.slots[idx].shelfStock;
     }
     //-------------------------------------------------------------------------
 
-    public final short getValue(final int idx) {
-        return this.tiers[this.slots[idx].slotIndex].value;
+    public final short getStoredStock(final int idx) {
+        return this.stocks[this.slots[idx].goodsKind].stock;
     }
     //-------------------------------------------------------------------------
 
-    public final boolean tryBuy(final int idx) {
-        return this.slots[idx].refillFromStock(this.tiers);
+    public final boolean restock(final int idx) {
+        return this.slots[idx].refillFromStock(this.stocks);
     }
     //-------------------------------------------------------------------------
 
-    public final boolean payQuota(final GameState gameScene) {
-        // Sums each gauge's scaleBy(extra). Only when budget.cash is strictly above that sum are the
-        // extras added into the gauges and cleared. On failure only totalValue changes, and
+    public final boolean payOrder(final GameState gameScene) {
+        // Sums each gauge's costOf(ordered). Only when budget.cash is strictly above that sum are the
+        // ordered amounts added into the gauges and cleared. On failure only orderCost changes, and
         // budget.cash is not reduced here.
-        this.totalValue = 0;
-        for (int i = 0; i < this.tiers.length; i++) {
-            this.totalValue += this.tiers[i].scaleBy(this.tiers[i].extra);
+        this.orderCost = 0;
+        for (int i = 0; i < this.stocks.length; i++) {
+            this.orderCost += this.stocks[i].costOf(this.stocks[i].ordered);
         }
 
-        if (gameScene.budget.cash > this.totalValue) {
-            for (int i = 0; i < this.tiers.length; i++) {
-                final Gauge value = this.tiers[i];
-                value.addValue(value.extra);
-                this.tiers[i].extra = 0;
+        if (gameScene.budget.cash > this.orderCost) {
+            for (int i = 0; i < this.stocks.length; i++) {
+                final Gauge value = this.stocks[i];
+                value.addStock(value.ordered);
+                this.stocks[i].ordered = 0;
             }
             return true;
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One placed item: a frame sprite plus optional lower and upper part sprites whose frame shows the
- * remaining durability. Frame and part images are found by name, level and variant.
+ * remaining shelf stock. Frame and part images are found by name, level and variant.
  */
 public final class ItemView
 {
@@ -14,12 +14,12 @@ public final class ItemView
   private Sprite upperPart;
   private short offsetX;
   private short offsetY;
-  public short durability;
+  public short shelfStock;
   public short posX;
   public short posY;
-  public byte slotIndex;
+  public byte goodsKind;
   public boolean lowWarning;
-  public boolean active;
+  public boolean broken;
   public byte level;
   public boolean tall;
   public String imageName;
@@ -63,9 +63,9 @@ public final class ItemView
 	}
 
 	this.level = ((byte)startLevel);
-	this.slotIndex = slot;
+	this.goodsKind = slot;
 	// 50 is the full capacity (50 * level) only when startLevel is 1.
-	this.durability = 50;
+	this.shelfStock = 50;
 	this.posX = ((short)x);
 	this.posY = ((short)y);
 	this.special = false;
@@ -85,20 +85,20 @@ public final class ItemView
 	this.level = this.level;
 	this.posX = ((short)x);
 	this.posY = ((short)y);
-	this.durability = 0;
-	this.slotIndex = -1;
+	this.shelfStock = 0;
+	this.goodsKind = -1;
   }
 
   /**
    * Refills only an empty item, loading the part image for the variant. Returns false when
-   * refilled and true when the item still holds durability and nothing changed.
+   * refilled and true when the item still holds stock and nothing changed.
    */
   public final boolean refill(int amount, int variantIndex)
   {
-	if (this.durability <= 0)
+	if (this.shelfStock <= 0)
 	{
 	  this.lowerPart = SpriteFactory.createSpriteGrid("/images/goods/" + this.imageName + "_" + variantIndex + ".png", 3, 1);
-	  this.durability = ((short)amount);
+	  this.shelfStock = ((short)amount);
 	  this.variant = ((byte)variantIndex);
 	  setPartsVisible(true);
 	  return false;
@@ -172,7 +172,7 @@ public final class ItemView
 	  this.lowWarning = false;
   }
 
-  // Picks the part frame by the remaining share of the maximum durability.
+  // Picks the part frame by the remaining share of the maximum shelf stock.
   private void updateFrames()
   {
 	// Division comes before doubling: at level 1 the bands are above 32, above 16 and above 0, and
@@ -181,21 +181,21 @@ public final class ItemView
 	if (this.special) {
 	  i = 150;
 	}
-	if (this.durability > i / 3 * 2)
+	if (this.shelfStock > i / 3 * 2)
 	{
 	  if (this.lowerPart != null)
 		this.lowerPart.setFrame(0);
 	  if (this.upperPart != null)
 		this.upperPart.setFrame(0);
 	}
-	else if (this.durability > i / 3)
+	else if (this.shelfStock > i / 3)
 	{
 	  if (this.lowerPart != null)
 		this.lowerPart.setFrame(1);
 	  if (this.upperPart != null)
 		this.upperPart.setFrame(1);
 	}
-	else if (this.durability > 0)
+	else if (this.shelfStock > 0)
 	{
 	  this.lowWarning = true;
 	  if (this.lowerPart != null)
@@ -304,24 +304,24 @@ public final class ItemView
   }
 
   /**
-   * Takes at most the remaining durability and returns the amount taken times the level of
-   * gauges[typeIndex]. For example, durability 30, amount 50 and gauge level 2 return 60 and leave
+   * Takes at most the remaining shelf stock and returns the amount taken times the unitPrice of
+   * gauges[typeIndex]. For example, shelf stock 30, amount 50 and unit price 2 return 60 and leave
    * 0.
    */
-  public final int computeDamage(int amount, Gauge[] gauges)
+  public final int sell(int amount, Gauge[] gauges)
   {
 	int i;
-	if (this.durability > 0)
+	if (this.shelfStock > 0)
 	{
-	  if (this.durability <= amount)
+	  if (this.shelfStock <= amount)
 	  {
-		i = this.durability * gauges[this.typeIndex].level;
-		this.durability = 0;
+		i = this.shelfStock * gauges[this.typeIndex].unitPrice;
+		this.shelfStock = 0;
 	  }
 	  else
 	  {
-		this.durability = ((short)(this.durability - amount));
-		i = amount * gauges[this.typeIndex].level;
+		this.shelfStock = ((short)(this.shelfStock - amount));
+		i = amount * gauges[this.typeIndex].unitPrice;
 	  }
 	}
 	else {
@@ -333,28 +333,28 @@ public final class ItemView
 
   /**
    * Tops up to 50 * level from the slot's gauge. Returns true only when the gauge is empty. For
-   * example, at level 2 with durability 40, stock 100 fills to 100 and leaves 40, while stock 30
+   * example, at level 2 with shelf stock 40, stock 100 fills to 100 and leaves 40, while stock 30
    * gives 70 and leaves 0.
    */
   public final boolean refillFromStock(Gauge[] gauges)
   {
-	short stock = gauges[this.slotIndex].value;
-	short previous = this.durability;
+	short stock = gauges[this.goodsKind].stock;
+	short previous = this.shelfStock;
 	if (stock <= 0)
 	  return true;
 	int i = 50 * this.level;
 	if (stock > i - previous)
 	{
-	  this.durability = ((short)i);
+	  this.shelfStock = ((short)i);
 	  setPartsVisible(true);
 	  updateFrames();
-	  gauges[this.slotIndex].value = ((short)(gauges[this.slotIndex].value - (i - previous)));
+	  gauges[this.goodsKind].stock = ((short)(gauges[this.goodsKind].stock - (i - previous)));
 	  return false;
 	}
-	this.durability = ((short)(this.durability + stock));
+	this.shelfStock = ((short)(this.shelfStock + stock));
 	setPartsVisible(true);
 	updateFrames();
-	gauges[this.slotIndex].value = 0;
+	gauges[this.goodsKind].stock = 0;
 	return false;
   }
 }

@@ -9,7 +9,7 @@ public final class LevelHard {
     /**
      * The slot order is fixed by the layout tables: ShopTileLayout.slotsD names slots 2, 7, 8, 6
      * and 5 as the machines that break down, each standing three tiles above its fire spot (the
-     * spot at (9, 4) belongs to the machine at (9, 1)). Every slotIndex 0..4 has at least one
+     * spot at (9, 4) belongs to the machine at (9, 1)). Every goodsKind 0..4 has at least one
      * slot, so ItemManager.sellItems always finds a slot to sell from. The last two entries are
      * the holiday and promotion cases that SaleEventPanel and SaveManager address from the end.
      */
@@ -60,7 +60,7 @@ public final class LevelHard {
     }
 
     /**
-     * The counter comes first (workers[0] is the upgradable cashier, device type 7). It stands
+     * The counter comes first (fixtures[0] is the upgradable cashier, device type 7). It stands
      * left of the queue point (5, 10) of MapData.startIndex, with the cashier's post at x = 3
      * behind it.
      */

@@ -90,7 +90,7 @@ public final class Machine {
 
                     // Roughly a 1-in-50 chance per hour, and never while a popup is showing, so
                     // only one breakdown is live at a time.
-                    if (scene.game.randomInt(50) == 0 && scene.itemManager.popup == null) {
+                    if (scene.game.randomInt(50) == 0 && scene.itemManager.firePopup == null) {
 
                         // Row layout used here: [0] x, [1] y, [3] sprite name suffix, [4] index of
                         // the slot to mark active.
@@ -98,8 +98,8 @@ public final class Machine {
                         final int idx = scene.game.randomInt(positions[3].length);
                         final short rx = positions[3][idx][0];
                         final short ry = positions[3][idx][1];
-                        scene.itemManager.slots[positions[3][idx][4]].active = true;
-                        scene.itemManager.popup = new MovingLayer("fire_" + positions[3][idx][3], rx, ry, true, scene);
+                        scene.itemManager.slots[positions[3][idx][4]].broken = true;
+                        scene.itemManager.firePopup = new MovingLayer("fire_" + positions[3][idx][3], rx, ry, true, scene);
                         // Passes -150 when staffManager entry 3 is empty and -30 when it is set.
                         if (scene.staffManager.staff[3] == null) {
                             scene.budget.deductFloored(-150, scene);

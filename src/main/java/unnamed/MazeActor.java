@@ -179,10 +179,10 @@ public final class MazeActor
 			if (row.length > 4)
 			{
 				ItemView machine = scene.itemManager.slots[row[4]];
-				if (machine != null && machine.active)
+				if (machine != null && machine.broken)
 				{
-					machine.active = false;
-					scene.itemManager.popup = null;
+					machine.broken = false;
+					scene.itemManager.firePopup = null;
 					play(row[2], staffManager);
 				}
 			}
@@ -218,9 +218,9 @@ public final class MazeActor
 		for (int i = 0; i < items.slots.length; i++)
 		{
 			ItemView item = items.slots[i];
-			if (item == null || item.special || item.active || item.slotIndex < 0)
+			if (item == null || item.special || item.broken || item.goodsKind < 0)
 				continue;
-			if (item.durability > 50 * item.level / 3 || items.tiers[item.slotIndex].value <= 0)
+			if (item.shelfStock > 50 * item.level / 3 || items.stocks[item.goodsKind].stock <= 0)
 				continue;
 			int distance = Math.abs(item.posX - this.x) + Math.abs(item.posY - this.y);
 			if (distance < bestDistance)
@@ -230,7 +230,7 @@ public final class MazeActor
 			}
 		}
 		if (best >= 0)
-			items.tryBuy(best);
+			items.restock(best);
 	}
 
 	/** Cycles the walk frames start..start+3, like RobberManager.stepFrame. */

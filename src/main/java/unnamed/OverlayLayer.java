@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The goods delivery. Machine opens it on the delivery day at hour 4 and sets delivering; GameState
  * draws it every frame and updates it while no menu is open. The ordered boxes stand at the shop
- * door while they are carried in, then the order in the tiers' extra amounts is paid and stocked.
+ * door while they are carried in, then the order in the stocks' ordered amounts is paid and stocked.
  */
 public final class OverlayLayer extends SpriteLayer {
 
@@ -36,8 +36,8 @@ public final class OverlayLayer extends SpriteLayer {
     }
 
     private static boolean hasOrder(ItemManager items) {
-        for (int i = 0; i < items.tiers.length; i++) {
-            if (items.tiers[i].extra > 0) {
+        for (int i = 0; i < items.stocks.length; i++) {
+            if (items.stocks[i].ordered > 0) {
                 return true;
             }
         }
@@ -52,9 +52,9 @@ public final class OverlayLayer extends SpriteLayer {
     }
 
     /**
-     * Runs only while no menu is open. Once the boxes are in, pays for the order: payQuota moves
-     * the extra amounts into stock when the money covers them, and the cost counts as this week's
-     * spending. Without the money the order stays in extra for the next delivery. Either way the
+     * Runs only while no menu is open. Once the boxes are in, pays for the order: payOrder moves
+     * the ordered amounts into stock when the money covers them, and the cost counts as this week's
+     * spending. Without the money the order stays in ordered for the next delivery. Either way the
      * delivery day is done, so the next one is three days away.
      */
     public final void update(GameState scene) {
@@ -65,9 +65,9 @@ public final class OverlayLayer extends SpriteLayer {
 
         // The order can still be changed while the boxes wait, so it is read again here.
         if (this.ordered && hasOrder(scene.itemManager)) {
-            if (scene.itemManager.payQuota(scene)) {
-                scene.budget.cash -= scene.itemManager.totalValue;
-                scene.budget.weeklySpending += scene.itemManager.totalValue;
+            if (scene.itemManager.payOrder(scene)) {
+                scene.budget.cash -= scene.itemManager.orderCost;
+                scene.budget.weeklySpending += scene.itemManager.orderCost;
                 scene.menuController.showMessage("貨物補充完畢", scene, 0);
             } else {
                 scene.menuController.showMessage("啊！！錢不夠哦！！", scene, 5);

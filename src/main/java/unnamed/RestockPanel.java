@@ -68,19 +68,19 @@ public final class RestockPanel extends PlayingMenu {
         
         itemFrame.paint(g);
         workerBackground.paint(g);
-        // The selected slot's slotIndex picks the frame for toFrame and nameBar, both 5-frame
+        // The selected slot's goodsKind picks the frame for toFrame and nameBar, both 5-frame
         // grids. It must be 0..4, because Sprite.setFrame throws on anything else.
-        selectedIndex = gameScene.itemManager.slots[gameScene.selectedSlot].slotIndex;
+        selectedIndex = gameScene.itemManager.slots[gameScene.selectedSlot].goodsKind;
         toFrame.setFrame(selectedIndex);
         toFrame.paint(g);
 
         nameBar.setFrame(selectedIndex);
         nameBar.paint(g);
 
-        // Stock is drawn level with the top of the item frame and the tier value level with its
+        // Stock is drawn level with the top of the item frame and the stored stock level with its
         // bottom, both three digit-widths to its right.
-        game.drawDigits(0, gameScene.itemManager.getStock(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY(), 0);
-        game.drawDigits(0, gameScene.itemManager.getValue(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY() + this.itemFrame.getHeight() - numberSprite.getHeight(), 0);
+        game.drawDigits(0, gameScene.itemManager.getShelfStock(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY(), 0);
+        game.drawDigits(0, gameScene.itemManager.getStoredStock(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY() + this.itemFrame.getHeight() - numberSprite.getHeight(), 0);
         // One sprite serves both buttons: frame 0 is drawn on the left, then frame 1 on the right.
         this.askItemSprite.setFrame(0);
         this.askItemSprite.setPosition(this.left + 5, this.askItemSprite.getY());
@@ -115,7 +115,7 @@ public final class RestockPanel extends PlayingMenu {
                     // A false result resets the menu at once. A true result closes this view,
                     // loads open sprite 4 and switches to the shortage message, which stays until
                     // acknowledged.
-                    if (!gameScene.itemManager.tryBuy(gameScene.selectedSlot)) {
+                    if (!gameScene.itemManager.restock(gameScene.selectedSlot)) {
                         gameScene.menuController.reset(gameScene);
                         break;
                     } else {

@@ -150,7 +150,7 @@ public final class SaleEventPanel extends PlayingMenu {
                             case 1:     //電視廣告
                                 // soldOut is never set for this item, so it is always charged once
                                 // affordable.
-                                gameScene.itemManager.quota.activate(gameScene);
+                                gameScene.itemManager.tvLayer.activate(gameScene);
                                 break;
                             case 2:     //工讀生
                                 soldOut = gameScene.staffManager.hireStudentWorker(gameScene);

@@ -21,14 +21,14 @@ public final class SaveManager
 	this.store.pushInt(state.budget.cash);
 	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
-	this.store.pushByte(state.itemManager.workers[0].level);
-	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());
+	this.store.pushByte(state.itemManager.fixtures[0].level);
+	this.store.pushBoolean(state.itemManager.tvLayer.sprite.isVisible());
 	for (int i = 0; i < state.itemManager.slots.length; i++)
-	  this.store.pushShort(state.itemManager.slots[i].durability);
+	  this.store.pushShort(state.itemManager.slots[i].shelfStock);
 	for (int i = 0; i < state.itemManager.slots.length; i++)
 	  this.store.pushByte(state.itemManager.slots[i].level);
-	for (int i = 0; i < state.itemManager.tiers.length; i++)
-	  this.store.pushShort(state.itemManager.tiers[i].value);
+	for (int i = 0; i < state.itemManager.stocks.length; i++)
+	  this.store.pushShort(state.itemManager.stocks[i].stock);
 	for (int i = 0; i < state.staffManager.staff.length; i++)
 	  this.store.pushByte((byte)-1);
 	// Uses the same record id as save: stage + 1.
@@ -45,10 +45,10 @@ public final class SaveManager
 	    state.tileMap.load(state.game.stage, false);
 	  state.budget.popularity = this.store.getShort(6);
 	  byte savedVariant = this.store.getByte(7);
-	  state.itemManager.workers[0].upgrade(state, this.store.getByte(8));
-	  state.itemManager.workers[0].frameCounter = 46;
+	  state.itemManager.fixtures[0].upgrade(state, this.store.getByte(8));
+	  state.itemManager.fixtures[0].frameCounter = 46;
 	  if (this.store.getBoolean(9))
-		state.itemManager.quota.activate(state);
+		state.itemManager.tvLayer.activate(state);
 	  // Entries 0 to 9 are the fixed fields, and the per-item durabilities start at 10.
 	  int i = 9;
 	  int j;
@@ -68,7 +68,7 @@ public final class SaveManager
               state.itemManager.slots[k].refill(s, savedVariant);  
           } 
           else 
-          {  state.itemManager.slots[k].durability = this.store.getShort(i);  }
+          {  state.itemManager.slots[k].shelfStock = this.store.getShort(i);  }
 		  }
 	  for (int k = 0; k < state.itemManager.slots.length; k++)
 	  { i++;
@@ -76,9 +76,9 @@ public final class SaveManager
 		// restored values.
 		state.itemManager.slots[k].setLevel(this.store.getByte(i));
 	  }
-	  for (int k = 0; k < state.itemManager.tiers.length; k++)
+	  for (int k = 0; k < state.itemManager.stocks.length; k++)
 	  { i++;
-		state.itemManager.tiers[k].value = this.store.getShort(i);
+		state.itemManager.stocks[k].stock = this.store.getShort(i);
 	  }
 	  for (int k = 0; k < state.staffManager.staff.length; k++)
 	  { i++;
@@ -113,14 +113,14 @@ public final class SaveManager
 	this.store.pushInt(state.budget.cash);
 	this.store.pushShort(state.budget.popularity);
 	this.store.pushByte(state.itemManager.slots[(-1 + state.itemManager.slots.length)].variant);
-	this.store.pushByte(state.itemManager.workers[0].level);
-	this.store.pushBoolean(state.itemManager.quota.sprite.isVisible());
+	this.store.pushByte(state.itemManager.fixtures[0].level);
+	this.store.pushBoolean(state.itemManager.tvLayer.sprite.isVisible());
 	for (int i = 0; i < state.itemManager.slots.length; i++)
-	  this.store.pushShort(state.itemManager.slots[i].durability);
+	  this.store.pushShort(state.itemManager.slots[i].shelfStock);
 	for (int i = 0; i < state.itemManager.slots.length; i++)
 	  this.store.pushByte(state.itemManager.slots[i].level);
-	for (int i = 0; i < state.itemManager.tiers.length; i++)
-	  this.store.pushShort(state.itemManager.tiers[i].value);
+	for (int i = 0; i < state.itemManager.stocks.length; i++)
+	  this.store.pushShort(state.itemManager.stocks[i].stock);
 	for (int i = 0; i < state.staffManager.staff.length; i++)
 	  this.store.pushByte(state.staffManager.staff[i] != null ? state.staffManager.staff[i].moveDelay : -1);
 	int j = state.game.stage + 1;

@@ -37,9 +37,9 @@ public final class StockMenu extends PlayingMenu {
 		countSprite=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"supply_number.png",10,1);
 		limitSprite=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"stock_limit.png",10,1);
 		// Counts are copied once here. The limit column reads stock live on every paint.
-		stockCounts=new int[scene.itemManager.tiers.length];
-		for(int i=0;i<scene.itemManager.tiers.length;i++){
-			stockCounts[i]=scene.itemManager.tiers[i].drainPortion();
+		stockCounts=new int[scene.itemManager.stocks.length];
+		for(int i=0;i<scene.itemManager.stocks.length;i++){
+			stockCounts[i]=scene.itemManager.stocks[i].drainPortion();
 		}
 		this.finished=intro;
 	}
@@ -86,7 +86,7 @@ public final class StockMenu extends PlayingMenu {
 			
 			//撈值繪製數量
 			game.drawDigits(0, stockCounts[i], countSprite, x + 26, stockName.getY() + 2, 0);
-			game.drawDigits(0, scene.itemManager.tiers[i].value, limitSprite, x + 26 + title.getWidth(), stockName.getY() + 2, 0);
+			game.drawDigits(0, scene.itemManager.stocks[i].stock, limitSprite, x + 26 + title.getWidth(), stockName.getY() + 2, 0);
 		}
 	}
 

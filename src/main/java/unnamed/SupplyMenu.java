@@ -47,7 +47,7 @@ public final class SupplyMenu extends PlayingMenu {
 				"/images/playingMenu/supply_number.png", 10, 1);
                 
                 // One amount per row. It must be at least items.length long, because the
-                // constructor copies items[i].extra into it.
+                // constructor copies items[i].ordered into it.
                 amounts = new short [5];
                 amounts[0] = 0;
                 amounts[1] = 0;
@@ -61,12 +61,12 @@ public final class SupplyMenu extends PlayingMenu {
                 sumMoneySprite = SpriteFactory.createSprite(
 				"/images/playingMenu/sum_money.png");
                 
-                items = scene.itemManager.tiers;
+                items = scene.itemManager.stocks;
 
-                // The starting total is the sum of scaleBy over each item's current extra.
+                // The starting total is the sum of costOf over each item's current ordered amount.
                 for(int i = 0; i<items.length; i++){
-                    total += items[i].scaleBy(items[i].extra);
-                    amounts[i] = items[i].extra;
+                    total += items[i].costOf(items[i].ordered);
+                    amounts[i] = items[i].ordered;
                 }
                 
                 askSprite = SpriteFactory.createSpriteGrid(
@@ -148,7 +148,7 @@ public final class SupplyMenu extends PlayingMenu {
 			arrowSprite.setPosition(line2 + 34, stockNameSprite.getY());
 			arrowSprite.paint(g);
 
-                        game.drawDigits(0, scene.itemManager.tiers[i].value, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
+                        game.drawDigits(0, scene.itemManager.stocks[i].stock, stockNumberSprite, arrowSprite.getX() + (arrowSprite.getWidth() * 3) * 2, stockNameSprite.getY() + 2, 0);
 
 			// Frame 10 is the last cell of the 11x1 grid and is drawn after the stock number.
 			stockNumberSprite.setPosition(arrowSprite.getX()+arrowSprite.getWidth()*(3+4), stockNumberSprite.getY());
@@ -234,7 +234,7 @@ public final class SupplyMenu extends PlayingMenu {
                                 }
                                 total = 0;
                                 for(int i = 0; i < items.length; i++){
-                                    total += items[i].scaleBy(amounts[i]);
+                                    total += items[i].costOf(amounts[i]);
                                 }
 				break;
 			case -4:
@@ -245,21 +245,21 @@ public final class SupplyMenu extends PlayingMenu {
                                 }
                                 total = 0;
                                 for(int i = 0; i < items.length; i++){
-                                    total += items[i].scaleBy(amounts[i]);
+                                    total += items[i].costOf(amounts[i]);
                                 }
 				break;
 
-			// Both branches store the amounts into items[].extra before any check. The chosen
+			// Both branches store the amounts into items[].ordered before any check. The chosen
 			// amounts are kept even when the order fails for lack of money or too much stock.
 			case -5:
 				if (confirming) {
                                         boolean isOutOfStock = false;
                                         for (int i = 0; i < items.length; i++) {
-                                            items[i].extra = amounts[i];
+                                            items[i].ordered = amounts[i];
                                         }
                                         // A false result takes priority over the money check, and
                                         // then nothing is charged.
-                                        if(!scene.itemManager.payQuota(scene))
+                                        if(!scene.itemManager.payOrder(scene))
                                             isOutOfStock = true;
 
                                         if(isOutOfStock){
@@ -287,7 +287,7 @@ public final class SupplyMenu extends PlayingMenu {
                                         // message is shown. The delivery word is picked from
                                         // daysLeft before extended is checked.
                                         for (int i = 0; i < items.length; i++) {
-                                            items[i].extra = amounts[i];
+                                            items[i].ordered = amounts[i];
                                         }
                                         reset();
                                         loadOpenSprite(7);

@@ -131,7 +131,7 @@ public final class WorkerHireMenu extends
 					else selected = 4;
 					return;
 				case -5 : // 確定聘請
-					// Slot 0 has two positions, workers[0] and workers[6], and counts as full only
+					// Slot 0 has two positions, staff[0] and staff[6], and counts as full only
 					// when both are taken.
 					if (selected == 0){
 						// 收銀人員兩個位置都已有人時跳出已滿提示

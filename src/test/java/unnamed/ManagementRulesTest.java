@@ -15,37 +15,37 @@ public class ManagementRulesTest {
     @Test
     public void itemSalesRefillsAndLevelBands() {
         GameState s = Phone.shop(0);
-        Gauge[] g = s.itemManager.tiers;
+        Gauge[] g = s.itemManager.stocks;
         ItemView shelf = s.itemManager.slots[8];
-        shelf.durability = 30;
-        assertEquals(30 * g[0].level, shelf.computeDamage(50, g)); // takes what is left
-        assertEquals(0, shelf.durability);
-        assertEquals(0, shelf.computeDamage(5, g));
-        shelf.durability = 20;
-        assertEquals(5 * g[0].level, shelf.computeDamage(5, g));
+        shelf.shelfStock = 30;
+        assertEquals(30 * g[0].unitPrice, shelf.sell(50, g)); // takes what is left
+        assertEquals(0, shelf.shelfStock);
+        assertEquals(0, shelf.sell(5, g));
+        shelf.shelfStock = 20;
+        assertEquals(5 * g[0].unitPrice, shelf.sell(5, g));
         assertTrue(shelf.lowWarning); // 15 is in the bottom third of 50
 
         assertFalse(shelf.advanceLevel());
         assertEquals(2, shelf.level);
-        shelf.durability = 40;
-        g[shelf.slotIndex].value = 100;
+        shelf.shelfStock = 40;
+        g[shelf.goodsKind].stock = 100;
         assertFalse(shelf.refillFromStock(g));
-        assertEquals(100, shelf.durability);
-        assertEquals(40, g[shelf.slotIndex].value);
+        assertEquals(100, shelf.shelfStock);
+        assertEquals(40, g[shelf.goodsKind].stock);
         assertFalse(shelf.lowWarning);
-        shelf.durability = 40;
-        g[shelf.slotIndex].value = 30;
+        shelf.shelfStock = 40;
+        g[shelf.goodsKind].stock = 30;
         assertFalse(shelf.refillFromStock(g));
-        assertEquals(70, shelf.durability);
-        assertEquals(0, g[shelf.slotIndex].value);
+        assertEquals(70, shelf.shelfStock);
+        assertEquals(0, g[shelf.goodsKind].stock);
         assertTrue(shelf.refillFromStock(g)); // empty stock
 
         assertFalse(shelf.advanceLevel());
         assertTrue(shelf.advanceLevel()); // 3 is the top
         assertEquals(3, shelf.level);
 
-        ItemView other = s.itemManager.slots[9]; // as a save is restored: durability, then level
-        other.durability = 40;
+        ItemView other = s.itemManager.slots[9]; // as a save is restored: shelf stock, then level
+        other.shelfStock = 40;
         other.setLevel(3);
         assertEquals(3, other.level);
         assertTrue(other.lowWarning); // 40 of 150
@@ -54,27 +54,27 @@ public class ManagementRulesTest {
     @Test
     public void deliveryPaymentAndGauges() {
         final GameState s = Phone.shop(0);
-        Gauge[] g = s.itemManager.tiers;
-        g[0].value = 900;
-        g[0].extra = 200;
-        g[1].extra = 100;
+        Gauge[] g = s.itemManager.stocks;
+        g[0].stock = 900;
+        g[0].ordered = 200;
+        g[1].ordered = 100;
         s.budget.cash = 200 * 35 + 100 * 15; // not more than the cost
-        assertFalse(s.itemManager.payQuota(s));
-        assertEquals(900, g[0].value);
-        assertEquals(200, g[0].extra);
+        assertFalse(s.itemManager.payOrder(s));
+        assertEquals(900, g[0].stock);
+        assertEquals(200, g[0].ordered);
         s.budget.cash++;
-        assertTrue(s.itemManager.payQuota(s));
-        assertEquals(200 * 35 + 100 * 15, s.itemManager.totalValue);
-        assertEquals(1000, g[0].value); // capped
-        assertEquals(1000, g[1].value);
-        assertEquals(0, g[0].extra);
+        assertTrue(s.itemManager.payOrder(s));
+        assertEquals(200 * 35 + 100 * 15, s.itemManager.orderCost);
+        assertEquals(1000, g[0].stock); // capped
+        assertEquals(1000, g[1].stock);
+        assertEquals(0, g[0].ordered);
 
-        g[2].value = 250;
-        g[2].rate = 10;
+        g[2].stock = 250;
+        g[2].expiryRate = 10;
         assertEquals(25, g[2].drainPortion());
-        assertEquals(225, g[2].value);
+        assertEquals(225, g[2].stock);
 
-        g[0].extra = 50; // a delivery the money does not cover keeps the order
+        g[0].ordered = 50; // a delivery the money does not cover keeps the order
         s.budget.cash = 100;
         s.delivery = new OverlayLayer(s);
         s.delivering = true;
@@ -86,7 +86,7 @@ public class ManagementRulesTest {
             }
         });
         assertEquals("啊！！錢不夠哦！！", s.menuController.message);
-        assertEquals(50, g[0].extra);
+        assertEquals(50, g[0].ordered);
         assertEquals(100, s.budget.cash);
         assertTrue(s.clock.deliveredToday);
     }
@@ -149,18 +149,18 @@ public class ManagementRulesTest {
         s.staffManager.tryHire(1, s);
         short[] row = s.staffManager.seatLayout.layers[3][2];
         final ItemView machine = s.itemManager.slots[row[4]];
-        machine.active = true; // broken as Machine breaks it
-        s.itemManager.popup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);
+        machine.broken = true; // broken as Machine breaks it
+        s.itemManager.firePopup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);
         final ItemView shelf = s.itemManager.slots[9];
-        shelf.durability = 5;
+        shelf.shelfStock = 5;
         Phone.frames(s, new Phone.Condition() {
             public boolean holds() {
                 if (s.state == 1)
                     s.game.keyPressed(-5);
-                return !machine.active && shelf.durability == 50;
+                return !machine.broken && shelf.shelfStock == 50;
             }
         });
-        assertNull(s.itemManager.popup);
+        assertNull(s.itemManager.firePopup);
     }
 
     @Test

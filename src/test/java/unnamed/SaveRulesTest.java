@@ -145,15 +145,15 @@ public class SaveRulesTest {
         ItemView[] slots = a.itemManager.slots;
         int n = slots.length;
         for (int i = 0; i < n - 2; i++)
-            slots[i].durability = (short) (10 + i);
+            slots[i].shelfStock = (short) (10 + i);
         slots[0].setLevel(2);
         slots[1].setLevel(3);
         slots[n - 2].refill(25, 3); // gift: variant is season + 1
         slots[n - 1].refill(30, 5); // promotion
-        a.itemManager.workers[0].upgrade(a, 3);
-        a.itemManager.quota.activate(a);
-        for (int i = 0; i < a.itemManager.tiers.length; i++)
-            a.itemManager.tiers[i].value = (short) (100 * i + 7);
+        a.itemManager.fixtures[0].upgrade(a, 3);
+        a.itemManager.tvLayer.activate(a);
+        for (int i = 0; i < a.itemManager.stocks.length; i++)
+            a.itemManager.stocks[i].stock = (short) (100 * i + 7);
         a.staffManager.tryHire(0, a);
         a.staffManager.tryHire(0, a);
         a.staffManager.tryHire(4, a);
@@ -173,15 +173,15 @@ public class SaveRulesTest {
         assertEquals(a.clock.hour, b.clock.hour);
         assertEquals(a.clock.day, b.clock.day);
         for (int i = 0; i < n; i++) {
-            assertEquals("stock " + i, slots[i].durability, b.itemManager.slots[i].durability);
+            assertEquals("stock " + i, slots[i].shelfStock, b.itemManager.slots[i].shelfStock);
             assertEquals("level " + i, slots[i].level, b.itemManager.slots[i].level);
         }
         assertEquals(3, b.itemManager.slots[n - 2].variant);
         assertEquals(5, b.itemManager.slots[n - 1].variant);
-        assertEquals(3, b.itemManager.workers[0].level);
-        assertTrue(b.itemManager.quota.sprite.isVisible());
-        for (int i = 0; i < a.itemManager.tiers.length; i++)
-            assertEquals(a.itemManager.tiers[i].value, b.itemManager.tiers[i].value);
+        assertEquals(3, b.itemManager.fixtures[0].level);
+        assertTrue(b.itemManager.tvLayer.sprite.isVisible());
+        for (int i = 0; i < a.itemManager.stocks.length; i++)
+            assertEquals(a.itemManager.stocks[i].stock, b.itemManager.stocks[i].stock);
         for (int k = 0; k < a.staffManager.staff.length; k++) {
             MazeActor was = a.staffManager.staff[k];
             MazeActor is = b.staffManager.staff[k];

@@ -71,30 +71,30 @@ public class ShopJobsTest {
     public void job10CursorScrollsAndRestocks() throws Exception {
         GameState s = shop();
         ItemView shelf = s.itemManager.slots[8]; // the case under the cursor at the start
-        shelf.durability = 10;
-        int stock = s.itemManager.tiers[shelf.slotIndex].value;
+        shelf.shelfStock = 10;
+        int stock = s.itemManager.stocks[shelf.goodsKind].stock;
         step(s, -5); // opens on the talk page
         assertNotNull(s.menuController.reportMenu);
         step(s, -5);
         step(s, -5);
         assertEquals(0, s.state);
-        assertEquals(50, shelf.durability);
-        assertEquals(stock - 40, s.itemManager.tiers[shelf.slotIndex].value);
+        assertEquals(50, shelf.shelfStock);
+        assertEquals(stock - 40, s.itemManager.stocks[shelf.goodsKind].stock);
 
-        shelf.durability = 10;
-        s.itemManager.tiers[shelf.slotIndex].value = 0;
+        shelf.shelfStock = 10;
+        s.itemManager.stocks[shelf.goodsKind].stock = 0;
         step(s, -5);
         step(s, -5); // out of stock: the message stays
         assertEquals(1, s.state);
-        assertEquals(10, shelf.durability);
+        assertEquals(10, shelf.shelfStock);
         step(s, -5);
         assertEquals(0, s.state);
 
-        shelf.active = true;
+        shelf.broken = true;
         step(s, -5);
         assertTrue(s.menuController.messageBox.text.startsWith("機器故障中"));
         step(s, -5);
-        shelf.active = false;
+        shelf.broken = false;
 
         Field f = MenuFace.class.getDeclaredField("face");
         f.setAccessible(true);
@@ -207,11 +207,11 @@ public class ShopJobsTest {
         assertTrue(m.delivering); // the delivery day is told
         step(s, -5);
         assertEquals(0, s.state);
-        assertEquals(100, s.itemManager.tiers[0].extra);
+        assertEquals(100, s.itemManager.stocks[0].ordered);
 
         s.staffManager.tryHire(0, s); // with a cashier the clock runs
-        s.itemManager.tiers[0].value = 500;
-        s.itemManager.tiers[1].value = 500;
+        s.itemManager.stocks[0].stock = 500;
+        s.itemManager.stocks[1].stock = 500;
         s.clock.deliveryCycle = 1; // the last tick of the day before the delivery day
         s.clock.hour = 24;
         s.clock.tick = 20;
@@ -225,9 +225,9 @@ public class ShopJobsTest {
                 return !s.delivering;
             }
         });
-        assertEquals(600, s.itemManager.tiers[0].value);
-        assertEquals(550, s.itemManager.tiers[1].value);
-        assertEquals(0, s.itemManager.tiers[0].extra);
+        assertEquals(600, s.itemManager.stocks[0].stock);
+        assertEquals(550, s.itemManager.stocks[1].stock);
+        assertEquals(0, s.itemManager.stocks[0].ordered);
         assertEquals(4250, s.budget.weeklySpending);
         assertEquals("貨物補充完畢", s.menuController.message);
     }
@@ -239,7 +239,7 @@ public class ShopJobsTest {
         ItemView[] slots = s.itemManager.slots;
         SaleEventPanel p = (SaleEventPanel) open(s, 2);
         step(s, -5); // gift
-        assertEquals(150, slots[slots.length - 2].durability);
+        assertEquals(150, slots[slots.length - 2].shelfStock);
         assertEquals(money -= 200, s.budget.cash);
         step(s, -5);
         p = (SaleEventPanel) open(s, 2);
@@ -250,7 +250,7 @@ public class ShopJobsTest {
         open(s, 2);
         step(s, -4);
         step(s, -5); // TV ad
-        assertTrue(s.itemManager.quota.sprite.isVisible());
+        assertTrue(s.itemManager.tvLayer.sprite.isVisible());
         assertEquals(money -= 1500, s.budget.cash);
         step(s, -5);
         open(s, 2);
@@ -269,7 +269,7 @@ public class ShopJobsTest {
         step(s, -3);
         step(s, -3); // 0 wraps to 9, then down to 3: a promotion of kind 2
         step(s, -5);
-        assertEquals(150, slots[slots.length - 1].durability);
+        assertEquals(150, slots[slots.length - 1].shelfStock);
         assertEquals(2, slots[slots.length - 1].variant);
         assertEquals(money -= 300, s.budget.cash);
         step(s, -5);
@@ -304,7 +304,7 @@ public class ShopJobsTest {
         for (int i = 0; i < 4; i++)
             step(s, -3); // 0 wraps to 10, then down to 7: the counter
         step(s, -5);
-        assertEquals(2, s.itemManager.workers[0].level);
+        assertEquals(2, s.itemManager.fixtures[0].level);
         assertEquals(16, s.budget.checkoutPause);
         assertEquals(money -= 1500, s.budget.cash);
         s.budget.cash = 0;

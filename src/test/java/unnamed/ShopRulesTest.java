@@ -102,14 +102,14 @@ public class ShopRulesTest {
         ItemView shelf = s.itemManager.slots[s.itemManager.slotsByTier[0][2 % s.itemManager.slotsByTier[0].length]];
         int money = s.budget.cash;
         assertEquals(0, s.itemManager.sellItems(s.budget, s));
-        assertEquals(41, shelf.durability);
-        int takings = 9 * s.itemManager.tiers[0].level;
+        assertEquals(41, shelf.shelfStock);
+        int takings = 9 * s.itemManager.stocks[0].unitPrice;
         assertEquals(money + takings, s.budget.cash);
         assertEquals(takings, s.budget.weeklyTakings);
-        shelf.durability = 5; // 3, then the last 2, then nothing: two sales end on an empty shelf
+        shelf.shelfStock = 5; // 3, then the last 2, then nothing: two sales end on an empty shelf
         assertEquals(2, s.itemManager.sellItems(s.budget, s));
-        assertEquals(0, shelf.durability);
-        assertEquals(takings + 5 * s.itemManager.tiers[0].level, s.budget.weeklyTakings);
+        assertEquals(0, shelf.shelfStock);
+        assertEquals(takings + 5 * s.itemManager.stocks[0].unitPrice, s.budget.weeklyTakings);
     }
 
     @Test

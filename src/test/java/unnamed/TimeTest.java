@@ -48,14 +48,14 @@ public class TimeTest {
                     return 0;
                 }
             };
-            s.itemManager.popup = null; // a breakdown the clock already rolled would block this one
+            s.itemManager.firePopup = null; // a breakdown the clock already rolled would block this one
             clock.tick = 20;
             Phone.frame(s);
             s.game.random = random;
             short[] spot = s.staffManager.seatLayout.layers[3][0];
-            assertNotNull(s.itemManager.popup);
-            assertEquals(spot[0], s.itemManager.popup.posX);
-            assertTrue(s.itemManager.slots[spot[4]].active);
+            assertNotNull(s.itemManager.firePopup);
+            assertEquals(spot[0], s.itemManager.firePopup.posX);
+            assertTrue(s.itemManager.slots[spot[4]].broken);
             assertEquals(money - 100, s.budget.cash);
             assertEquals(popularity - 150, s.budget.popularity);
             assertTrue(s.menuController.message.indexOf("故障") >= 0);
