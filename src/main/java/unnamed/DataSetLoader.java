@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class DataSetLoader {
 
-    public final short[][][] baseTiles;
-    public final short[][][] layers;
+    public final short[][][] routes;
+    public final short[][][] actionSpots;
 
 
     /**
@@ -16,42 +16,42 @@ public final class DataSetLoader {
     public DataSetLoader(int stageIndex) {
         if (stageIndex == 0) {
             PatrolTileLayout ds = new PatrolTileLayout();
-            this.baseTiles = ds.layouts;
-            // Slot 4 is always null, so readers of layers must check for it. Stage 0 puts slotsC
+            this.routes = ds.layouts;
+            // Slot 4 is always null, so readers of actionSpots must check for it. Stage 0 puts slotsC
             // at 1 and slotsB at 6, while the other two layouts put B at 1 and E at 6.
-            this.layers = new short[7][][];
+            this.actionSpots = new short[7][][];
             // These arrays are shared by reference with the layout object, not copied.
-            this.layers[0] = ds.slotsA;
-            this.layers[1] = ds.slotsC;
-            this.layers[2] = ds.slotsD;
-            this.layers[3] = ds.slotsE;
-            this.layers[4] = (short[][]) null;
-            this.layers[5] = ds.slotsF;
-            this.layers[6] = ds.slotsB;
+            this.actionSpots[0] = ds.slotsA;
+            this.actionSpots[1] = ds.slotsC;
+            this.actionSpots[2] = ds.slotsD;
+            this.actionSpots[3] = ds.slotsE;
+            this.actionSpots[4] = (short[][]) null;
+            this.actionSpots[5] = ds.slotsF;
+            this.actionSpots[6] = ds.slotsB;
 
         } else if (stageIndex == 1) {
             SaleTileLayout ds2 = new SaleTileLayout();
-            this.baseTiles = ds2.layouts;
-            this.layers = new short[7][][];
-            this.layers[0] = ds2.slotsA;
-            this.layers[1] = ds2.slotsB;
-            this.layers[2] = ds2.slotsC;
-            this.layers[3] = ds2.slotsD;
-            this.layers[4] = (short[][]) null;
-            this.layers[5] = ds2.slotsF;
-            this.layers[6] = ds2.slotsE;
+            this.routes = ds2.layouts;
+            this.actionSpots = new short[7][][];
+            this.actionSpots[0] = ds2.slotsA;
+            this.actionSpots[1] = ds2.slotsB;
+            this.actionSpots[2] = ds2.slotsC;
+            this.actionSpots[3] = ds2.slotsD;
+            this.actionSpots[4] = (short[][]) null;
+            this.actionSpots[5] = ds2.slotsF;
+            this.actionSpots[6] = ds2.slotsE;
 
         } else {
             ShopTileLayout ds3 = new ShopTileLayout();
-            this.baseTiles = ds3.layouts;
-            this.layers = new short[7][][];
-            this.layers[0] = ds3.slotsA;
-            this.layers[1] = ds3.slotsB;
-            this.layers[2] = ds3.slotsC;
-            this.layers[3] = ds3.slotsD;
-            this.layers[4] = (short[][]) null;
-            this.layers[5] = ds3.slotsF;
-            this.layers[6] = ds3.slotsE;
+            this.routes = ds3.layouts;
+            this.actionSpots = new short[7][][];
+            this.actionSpots[0] = ds3.slotsA;
+            this.actionSpots[1] = ds3.slotsB;
+            this.actionSpots[2] = ds3.slotsC;
+            this.actionSpots[3] = ds3.slotsD;
+            this.actionSpots[4] = (short[][]) null;
+            this.actionSpots[5] = ds3.slotsF;
+            this.actionSpots[6] = ds3.slotsE;
         }
     }
 }

@@ -94,7 +94,7 @@ public final class Machine {
 
                         // Row layout used here: [0] x, [1] y, [3] sprite name suffix, [4] index of
                         // the slot to mark active.
-                        final short[][][] positions = scene.staffManager.seatLayout.layers;
+                        final short[][][] positions = scene.staffManager.layout.actionSpots;
                         final int idx = scene.game.randomInt(positions[3].length);
                         final short rx = positions[3][idx][0];
                         final short ry = positions[3][idx][1];

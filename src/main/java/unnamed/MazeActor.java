@@ -5,8 +5,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One hired worker. kind 0 cashier, 1 restocker, 2 cleaner, 3 repairman, 4 guard, 5 mascot
- * student; slot is its place in StaffManager.staff and picks its route (seatLayout.baseTiles),
- * its action spots (seatLayout.layers) and its sprite (workerSprites). Slot 6 is the second
+ * student; slot is its place in StaffManager.staff and picks its route (layout.routes),
+ * its action spots (layout.actionSpots) and its sprite (workerSprites). Slot 6 is the second
  * cashier.
  */
 public final class MazeActor
@@ -24,18 +24,18 @@ public final class MazeActor
 
 	public short x;
 	public short y;
-	/** Frames between two steps: the worker steps once every animLength + 1 frames. */
-	public byte animLength;
+	/** Frames between two steps: the worker steps once every stepPause + 1 frames. */
+	public byte stepPause;
 	/** Days of contract left. StaffManager counts it down each day and dismisses at 0. */
-	public byte moveDelay;
+	public byte contractDays;
 	/** Action sheet being played (index into actionSprites), -1 for none. */
-	public byte lastX;
+	public byte action;
 	/** Steps left of that action. The worker stands still while it runs. */
-	public byte timer;
+	public byte actionSteps;
 
 	/** Walk sheet frame 0..15: blocks of four, 0 down, 4 up, 8 left, 12 right. */
 	private byte frame;
-	/** Counts frames 0..animLength; the worker steps when it is 0. */
+	/** Counts frames 0..stepPause; the worker steps when it is 0. */
 	private byte pace;
 	/** Index of the next waypoint of the route. */
 	private byte point;
@@ -48,10 +48,10 @@ public final class MazeActor
 		this.kind = (byte)kind;
 		this.speed = (byte)speed;
 		this.slot = (byte)slot;
-		this.animLength = 1;
-		this.moveDelay = (kind == 5) ? STUDENT_DAYS : CONTRACT_DAYS;
-		this.lastX = -1;
-		this.timer = 0;
+		this.stepPause = 1;
+		this.contractDays = (kind == 5) ? STUDENT_DAYS : CONTRACT_DAYS;
+		this.action = -1;
+		this.actionSteps = 0;
 		this.frame = 0;
 		this.pace = 0;
 		// StaffManager places the worker on waypoint 0, so the walk starts toward waypoint 1.
@@ -67,8 +67,8 @@ public final class MazeActor
 	{
 		if (!scene.paused)
 		{
-			this.pace = (byte)((this.pace >= this.animLength) ? 0 : this.pace + 1);
-			if (this.pace == 0 && this.timer <= 0)
+			this.pace = (byte)((this.pace >= this.stepPause) ? 0 : this.pace + 1);
+			if (this.pace == 0 && this.actionSteps <= 0)
 				step(staffManager, layout, scene);
 		}
 
@@ -80,32 +80,32 @@ public final class MazeActor
 
 	/**
 	 * Paints the upper half 16 px higher with frames +16, and the action sprite over the worker
-	 * while the timer runs. The action counts down on the steps draw takes.
+	 * while actionSteps runs. The action counts down on the steps draw takes.
 	 */
-	public final void drawAt(Graphics g, Sprite[] actionSprites, Sprite[] workerSprites, int offX, int offY, boolean scrolling)
+	public final void drawAt(Graphics g, Sprite[] actionSprites, Sprite[] workerSprites, int offX, int offY, boolean paused)
 	{
 		Sprite body = workerSprites[this.slot];
 		body.setPosition(offX + this.x, offY + this.y - 16);
 		body.setFrame(this.frame + 16);
 		body.paint(g);
 
-		if (this.timer > 0 && this.lastX >= 0 && this.lastX < actionSprites.length)
+		if (this.actionSteps > 0 && this.action >= 0 && this.action < actionSprites.length)
 		{
-			Sprite act = actionSprites[this.lastX];
+			Sprite act = actionSprites[this.action];
 			int len = act.getFrameSequenceLength();
-			// timer counts down, so this plays the sheet forward.
-			act.setFrame((len - this.timer % len) % len);
+			// actionSteps counts down, so this plays the sheet forward.
+			act.setFrame((len - this.actionSteps % len) % len);
 			// Centred on the worker, feet on the worker's feet.
 			act.setPosition(offX + this.x + (body.getWidth() - act.getWidth()) / 2,
 					offY + this.y + body.getHeight() - act.getHeight());
 			act.paint(g);
 		}
 
-		if (!scrolling && this.pace == 0 && this.timer > 0)
+		if (!paused && this.pace == 0 && this.actionSteps > 0)
 		{
-			this.timer--;
-			if (this.timer <= 0)
-				this.lastX = -1;
+			this.actionSteps--;
+			if (this.actionSteps <= 0)
+				this.action = -1;
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class MazeActor
 	 */
 	private void step(StaffManager staffManager, DataSetLoader layout, GameState scene)
 	{
-		short[][] rows = layout.layers[this.slot];
+		short[][] rows = layout.actionSpots[this.slot];
 		int row = -1;
 		if (rows != null)
 			for (int i = 0; i < rows.length; i++)
@@ -132,7 +132,7 @@ public final class MazeActor
 			return;
 		}
 
-		short[][] route = layout.baseTiles[this.slot];
+		short[][] route = layout.routes[this.slot];
 		short targetX = route[this.point][0];
 		short targetY = route[this.point][1];
 
@@ -201,9 +201,9 @@ public final class MazeActor
 	{
 		if (act < 1 || act > staffManager.actionSprites.length)
 			return;
-		this.lastX = (byte)(act - 1);
-		int len = staffManager.actionSprites[this.lastX].getFrameSequenceLength();
-		this.timer = (byte)((ACTION_STEPS + len - 1) / len * len);
+		this.action = (byte)(act - 1);
+		int len = staffManager.actionSprites[this.action].getFrameSequenceLength();
+		this.actionSteps = (byte)((ACTION_STEPS + len - 1) / len * len);
 		this.frame = (byte)(this.frame / 4 * 4);
 	}
 

@@ -199,8 +199,8 @@ public final class RobberManager
 					if (scene.door.isPressed(robbers[thiefNum].posX, robbers[thiefNum].posY))
 						if (scene.staffManager.staff[4] != null)	// 已有保全人員,即刻解除匪徒
 						{
-							scene.staffManager.staff[4].lastX = 8;
-							scene.staffManager.staff[4].timer = 15;
+							scene.staffManager.staff[4].action = 8;
+							scene.staffManager.staff[4].actionSteps = 15;
 							// This entry is now null, and render re-checks it after this call.
 							robbers[thiefNum] = null;
 							scene.menuController.showMessage("呼～還好有保全人員在，解除了搶劫的危機，有保全人員真好，嘻嘻！", scene, 3);

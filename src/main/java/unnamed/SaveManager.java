@@ -89,7 +89,7 @@ public final class SaveManager
 			state.staffManager.tryHire(0, state);
 		  else
 			state.staffManager.tryHire(k, state);
-		  state.staffManager.staff[k].moveDelay = ((byte)j);
+		  state.staffManager.staff[k].contractDays = ((byte)j);
 		}
 	  }
 	  // Set after the staff, whose re-hiring takes the hire cost again.
@@ -122,7 +122,7 @@ public final class SaveManager
 	for (int i = 0; i < state.itemManager.stocks.length; i++)
 	  this.store.pushShort(state.itemManager.stocks[i].stock);
 	for (int i = 0; i < state.staffManager.staff.length; i++)
-	  this.store.pushByte(state.staffManager.staff[i] != null ? state.staffManager.staff[i].moveDelay : -1);
+	  this.store.pushByte(state.staffManager.staff[i] != null ? state.staffManager.staff[i].contractDays : -1);
 	int j = state.game.stage + 1;
 	System.out.println(j);
 	this.store.saveRecord("con1", j);

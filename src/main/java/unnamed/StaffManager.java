@@ -13,13 +13,13 @@ public final class StaffManager
 	public MazeActor[] staff;
 	public Sprite[] actionSprites;
 	public Sprite[] workerSprites;
-	public DataSetLoader seatLayout;
+	public DataSetLoader layout;
 	private GameScreen game;
 	
 	public StaffManager(GameScreen paramGameCanvas)
 	{
 		this.game = paramGameCanvas;
-		this.seatLayout = new DataSetLoader(paramGameCanvas.stage);
+		this.layout = new DataSetLoader(paramGameCanvas.stage);
 		this.staff = new MazeActor[]{ null, null, null, null, null, null, null };
 		// Eight groups of four over a 3x8 sheet. Each group walks one row as middle, left, middle,
 		// right; for example, 4,3,4,5 walks row 1. The odd rows come first, then the even rows.
@@ -135,7 +135,7 @@ public final class StaffManager
 	{
 		for (int i = 0; i < this.staff.length; i++)
 			if (this.staff[i] != null)
-				this.staff[i].draw(paramGraphics, this, this.seatLayout, paramGameState);
+				this.staff[i].draw(paramGraphics, this, this.layout, paramGameState);
 	}
 
 	/**
@@ -154,9 +154,9 @@ public final class StaffManager
 					// The second type-0 worker goes in slot 6, at the seat layout's slot-6 tile.
 					// It costs 5, like the first, and the 5 is refunded on dismissal.
 					this.staff[6] = new MazeActor(this.game, 0, 2, 6);
-					this.staff[6].animLength = 1;
-					this.staff[6].x = this.seatLayout.baseTiles[6][0][0];
-					this.staff[6].y = this.seatLayout.baseTiles[6][0][1];
+					this.staff[6].stepPause = 1;
+					this.staff[6].x = this.layout.routes[6][0][0];
+					this.staff[6].y = this.layout.routes[6][0][1];
 					paramGameState.budget.cash -= 5;	
 					return false;
 				}				
@@ -171,17 +171,17 @@ public final class StaffManager
 		case 2:
 		case 3:
 			this.staff[type] = new MazeActor(this.game, type, 2, type);
-			this.staff[type].animLength = 1;
+			this.staff[type].stepPause = 1;
 			break;
 		// Types 4 and 5 animate over 5 frames; the others animate over 1.
 		case 4:
 		case 5:
 			this.staff[type] = new MazeActor(this.game, type, 2, type);
-			this.staff[type].animLength = 5;
+			this.staff[type].stepPause = 5;
 		}
 
-		this.staff[type].x = this.seatLayout.baseTiles[type][0][0];
-		this.staff[type].y = this.seatLayout.baseTiles[type][0][1];
+		this.staff[type].x = this.layout.routes[type][0][0];
+		this.staff[type].y = this.layout.routes[type][0][1];
 		//新聘Npc效果
 		switch (type)
 		{
@@ -236,14 +236,14 @@ public final class StaffManager
 	}
 
 	/**
-	 * Each call counts down every filled slot's moveDelay by one. A slot whose delay is already 0
+	 * Each call counts down every filled slot's contractDays by one. A slot whose delay is already 0
 	 * or below is freed, so a delay of 3 frees the slot on the fourth call.
 	 */
 	public static void dismissExpired(GameState paramGameState){
 	    String str = "";		
 		for (int x = 0; x < paramGameState.staffManager.staff.length; x++)
 	      if (paramGameState.staffManager.staff[x] != null)
-	        if (paramGameState.staffManager.staff[x].moveDelay <= 0) {
+	        if (paramGameState.staffManager.staff[x].contractDays <= 0) {
 	          // The slot is cleared before the checks below, so the counter-reset test sees it as
 	          // empty.
 	          paramGameState.staffManager.staff[x] = null;
@@ -287,7 +287,7 @@ public final class StaffManager
 	              .toString(), paramGameState, 7);
 	        }
 	        else {
-	          paramGameState.staffManager.staff[x].moveDelay -=1;
+	          paramGameState.staffManager.staff[x].contractDays -=1;
 	        }
 	}
 	

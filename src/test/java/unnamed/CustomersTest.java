@@ -66,7 +66,7 @@ public class CustomersTest {
             robber(s);
             until(s, new Phone.Condition() {
                 public boolean holds() {
-                    return s.staffManager.staff[4].lastX == 8;
+                    return s.staffManager.staff[4].action == 8;
                 }
             });
             assertTrue(s.menuController.message.indexOf("保全") >= 0);

@@ -104,8 +104,8 @@ public class ManagementRulesTest {
             GameState s = Phone.shop(stage);
             for (int t = 0; t < 6; t++)
                 assertTrue(s.itemManager.slotsByTier[t].length > 0);
-            for (int i = 0; i < s.staffManager.seatLayout.layers[3].length; i++) // machines that break
-                assertFalse(s.itemManager.slots[s.staffManager.seatLayout.layers[3][i][4]].special);
+            for (int i = 0; i < s.staffManager.layout.actionSpots[3].length; i++) // machines that break
+                assertFalse(s.itemManager.slots[s.staffManager.layout.actionSpots[3][i][4]].special);
         }
     }
 
@@ -123,15 +123,15 @@ public class ManagementRulesTest {
         assertFalse(m.tryHire(2, s));
         assertTrue(m.tryHire(2, s));
         assertEquals(rate + 2, s.budget.popularityPerSale);
-        assertEquals(m.seatLayout.baseTiles[2][0][0], m.staff[2].x);
+        assertEquals(m.layout.routes[2][0][0], m.staff[2].x);
 
-        m.staff[0].moveDelay = 0;
-        m.staff[2].moveDelay = 0;
-        m.staff[6].moveDelay = 1;
+        m.staff[0].contractDays = 0;
+        m.staff[2].contractDays = 0;
+        m.staff[6].contractDays = 1;
         StaffManager.dismissExpired(s);
         assertNull(m.staff[0]);
         assertNull(m.staff[2]);
-        assertEquals(0, m.staff[6].moveDelay);
+        assertEquals(0, m.staff[6].contractDays);
         assertEquals(rate, s.budget.popularityPerSale);
         assertEquals(money - 5, s.budget.cash);
         assertTrue(s.menuController.message.startsWith("櫃檯人員1,清潔人員,"));
@@ -147,7 +147,7 @@ public class ManagementRulesTest {
         final GameState s = Phone.shop(2);
         s.staffManager.tryHire(3, s);
         s.staffManager.tryHire(1, s);
-        short[] row = s.staffManager.seatLayout.layers[3][2];
+        short[] row = s.staffManager.layout.actionSpots[3][2];
         final ItemView machine = s.itemManager.slots[row[4]];
         machine.broken = true; // broken as Machine breaks it
         s.itemManager.firePopup = new MovingLayer("fire_" + row[3], row[0], row[1], true, s);

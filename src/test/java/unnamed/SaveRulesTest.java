@@ -157,9 +157,9 @@ public class SaveRulesTest {
         a.staffManager.tryHire(0, a);
         a.staffManager.tryHire(0, a);
         a.staffManager.tryHire(4, a);
-        a.staffManager.staff[0].moveDelay = 12;
-        a.staffManager.staff[6].moveDelay = 5;
-        a.staffManager.staff[4].moveDelay = 9;
+        a.staffManager.staff[0].contractDays = 12;
+        a.staffManager.staff[6].contractDays = 5;
+        a.staffManager.staff[4].contractDays = 9;
         int money = a.budget.cash;
         assertTrue(new SaveManager().save(a));
 
@@ -187,7 +187,7 @@ public class SaveRulesTest {
             MazeActor is = b.staffManager.staff[k];
             assertEquals("staff " + k, was == null, is == null);
             if (was != null)
-                assertEquals(was.moveDelay, is.moveDelay);
+                assertEquals(was.contractDays, is.contractDays);
         }
         assertFalse("tutorial done", b.tutorial.active);
         int night = ground(new TileMapRenderer(0, false));

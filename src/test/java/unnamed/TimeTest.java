@@ -52,7 +52,7 @@ public class TimeTest {
             clock.tick = 20;
             Phone.frame(s);
             s.game.random = random;
-            short[] spot = s.staffManager.seatLayout.layers[3][0];
+            short[] spot = s.staffManager.layout.actionSpots[3][0];
             assertNotNull(s.itemManager.firePopup);
             assertEquals(spot[0], s.itemManager.firePopup.posX);
             assertTrue(s.itemManager.slots[spot[4]].broken);
