@@ -77,10 +77,10 @@ public final class Machine {
                         // target does not trigger it.
                         if (scene.budget.cash > target) {
                             scene.menuController.messageType = 3;
-                            scene.menuController.setState(9, scene);
+                            scene.menuController.setState(MenuManager.STATE_DIALOG, scene);
                             scene.state = 1;
                             scene.paused = true;
-                            scene.menuController.timer = 10;
+                            scene.menuController.inputDelay = 10;
                             scene.stageCleared = true;
                         }
                     }
@@ -130,7 +130,7 @@ public final class Machine {
                                 pendingExpiryReport = false;
                                 scene.paused = true;
                                 scene.state = 1;
-                                scene.menuController.setState(7, scene);
+                                scene.menuController.setState(MenuManager.STATE_DAY_END, scene);
                             }
                             break;
                         case 4:
@@ -145,7 +145,7 @@ public final class Machine {
                             if (pendingWeeklyReport) {
                                 scene.paused = true;
                                 scene.state = 1;
-                                scene.menuController.setState(8, scene);
+                                scene.menuController.setState(MenuManager.STATE_STOCK, scene);
                                 pendingWeeklyReport = false;
                             }
                             

@@ -53,11 +53,11 @@ public final class MenuFace {
 			if (gameScene.speedMode == 0) {
 				gameScene.speedMode = 1;
 				gameScene.frameDelay = 60L;
-				gameScene.menuController.menuSprite.setVisible(false);
+				gameScene.menuController.tabSprite.setVisible(false);
 			} else {
 				gameScene.speedMode = 0;
 				gameScene.frameDelay = 20L;
-				gameScene.menuController.menuSprite.setVisible(true);
+				gameScene.menuController.tabSprite.setVisible(true);
 			}
 			break;
 
@@ -79,7 +79,7 @@ public final class MenuFace {
 			break;
 
 		case -6:
-			gameScene.menuController.setState(-1, gameScene);
+			gameScene.menuController.setState(MenuManager.STATE_MENU, gameScene);
 			gameScene.state = 1;
 			gameScene.paused = true;
 			break;
@@ -91,7 +91,7 @@ public final class MenuFace {
 			// the same index.
 			if ((collider = findCollider(gameScene.itemManager.slots)) != -1
 					&& !gameScene.itemManager.slots[collider].broken) {
-				gameScene.menuController.setState(5, gameScene);
+				gameScene.menuController.setState(MenuManager.STATE_RESTOCK, gameScene);
 				gameScene.state = 1;
 				gameScene.paused = true;
 				gameScene.selectedSlot = findCollider(gameScene.itemManager.slots);

@@ -14,29 +14,29 @@ public final class MenuManager {
     /**
      * Values 0 to 8 double as indexes into visited; STATE_DIALOG (9) has no entry.
      */
-    public static final byte STATE_TITLE = -1;
-    public static final byte STATE_START = 0;
-    public static final byte STATE_PLAYER = 1;
-    public static final byte STATE_OPTIONS = 2;
-    public static final byte STATE_SHOP = 3;
-    public static final byte STATE_RESULT = 4;
-    public static final byte STATE_REPORT = 5;
+    public static final byte STATE_MENU = -1;
+    public static final byte STATE_HIRE = 0;
+    public static final byte STATE_SUPPLY = 1;
+    public static final byte STATE_SALE = 2;
+    public static final byte STATE_UPGRADE = 3;
+    public static final byte STATE_OPTIONS = 4;
+    public static final byte STATE_RESTOCK = 5;
     public static final byte STATE_MESSAGE = 6;       // 訊息視窗
     public static final byte STATE_DAY_END = 7;
     public static final byte STATE_STOCK = 8;          // 庫存狀態
     public static final byte STATE_DIALOG = 9;
     
     // 私有精靈物件
-    public Sprite menuSprite;
+    public Sprite tabSprite;
     
     // 公開選單物件
-    public MenuPanel titleMenu;
-    public WorkerHireMenu startMenu;
-    public SupplyMenu playerMenu;
-    public SaleEventPanel settingsMenu;
-    public DeviceUpgradePanel shopMenu;
-    public OptionsScreen resultMenu;
-    public RestockPanel reportMenu;
+    public MenuPanel gameMenu;
+    public WorkerHireMenu hireMenu;
+    public SupplyMenu supplyMenu;
+    public SaleEventPanel saleMenu;
+    public DeviceUpgradePanel upgradeMenu;
+    public OptionsScreen optionsMenu;
+    public RestockPanel restockMenu;
     public TextMenu messageBox;                       // 訊息盒
     public StockMenu dayEndMenu;
     public StockPanel stockPanel;                     // 庫存面板
@@ -54,7 +54,7 @@ public final class MenuManager {
     private GameScreen game;
     public String message;                            // 訊息內容
     public byte messageType;                          // 訊息類型
-    public byte timer;                                 // 計時器
+    public byte inputDelay;                                 // 計時器
     
     /**
      * 構造函數
@@ -65,9 +65,9 @@ public final class MenuManager {
         this.game = gameScreen;
         
         // 初始化選單圖片
-        this.menuSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("menu.png").toString(), 2, 1);
+        this.tabSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("menu.png").toString(), 2, 1);
         // The y is fixed here; paintMenuBar only changes x to draw the left and right tabs.
-        this.menuSprite.setPosition(gameScreen.left, gameScreen.bottom - this.menuSprite.getHeight());
+        this.tabSprite.setPosition(gameScreen.left, gameScreen.bottom - this.tabSprite.getHeight());
         
         // 初始化狀態
         this.state = STATE_INITIAL;
@@ -93,7 +93,7 @@ public final class MenuManager {
         setState(STATE_MESSAGE, gameScene);
         // This is set after setState because the box only exists once setState has built it.
         this.messageBox.action = -1;
-        this.timer = 5;
+        this.inputDelay = 5;
     }
     
     /**
@@ -118,26 +118,26 @@ public final class MenuManager {
         // 根據狀態繪製對應的選單
         switch (this.state) {
             // STATE_INITIAL matches no case, so only the borders are drawn.
-            case STATE_TITLE:
-                this.titleMenu.update(graphics, gameScene);
+            case STATE_MENU:
+                this.gameMenu.update(graphics, gameScene);
                 break;
-            case STATE_START:
-                this.startMenu.paintContent(graphics);
+            case STATE_HIRE:
+                this.hireMenu.paintContent(graphics);
                 break;
-            case STATE_PLAYER:
-                this.playerMenu.paint(graphics, gameScene);
+            case STATE_SUPPLY:
+                this.supplyMenu.paint(graphics, gameScene);
+                break;
+            case STATE_SALE:
+                this.saleMenu.paintSale(graphics);
+                break;
+            case STATE_UPGRADE:
+                this.upgradeMenu.paintPanel(graphics);
                 break;
             case STATE_OPTIONS:
-                this.settingsMenu.paintSale(graphics);
+                this.optionsMenu.draw(graphics);
                 break;
-            case STATE_SHOP:
-                this.shopMenu.paintPanel(graphics);
-                break;
-            case STATE_RESULT:
-                this.resultMenu.draw(graphics);
-                break;
-            case STATE_REPORT:
-                this.reportMenu.paint(graphics, gameScene);
+            case STATE_RESTOCK:
+                this.restockMenu.paint(graphics, gameScene);
                 break;
             case STATE_MESSAGE:
                 this.messageBox.paint(graphics);
@@ -162,14 +162,14 @@ public final class MenuManager {
      */
     public final void paintMenuBar(Graphics graphics, GameState gameScene) {
         // 繪製左側選單標籤
-        this.menuSprite.setFrame(0);
-        this.menuSprite.setPosition(this.game.left, this.menuSprite.getY());
-        this.menuSprite.paint(graphics);
+        this.tabSprite.setFrame(0);
+        this.tabSprite.setPosition(this.game.left, this.tabSprite.getY());
+        this.tabSprite.paint(graphics);
         
         // 繪製右側選單標籤
-        this.menuSprite.setFrame(1);
-        this.menuSprite.setPosition(this.game.right - this.menuSprite.getWidth(), this.menuSprite.getY());
-        this.menuSprite.paint(graphics);
+        this.tabSprite.setFrame(1);
+        this.tabSprite.setPosition(this.game.right - this.tabSprite.getWidth(), this.tabSprite.getY());
+        this.tabSprite.paint(graphics);
         
         // 繪製HUD面板
         this.hudPanel.paintHud(graphics, gameScene);
@@ -182,59 +182,59 @@ public final class MenuManager {
      */
     public final void setState(int newState, GameState gameScene) {
         // Every switch swallows input for five updates.
-        this.timer = 5;
+        this.inputDelay = 5;
         // The state and its menu are set together here; paint or update on a state whose menu is
         // still null would throw.
         this.state = (byte) newState;
         
         // 根據新狀態創建對應的選單物件
         switch (newState) {
-            case STATE_TITLE:
-                this.titleMenu = new MenuPanel(this.game);
+            case STATE_MENU:
+                this.gameMenu = new MenuPanel(this.game);
                 break;
-            case STATE_START:
-                this.startMenu = new WorkerHireMenu(this.game, this.visited[0]);
-                this.visited[0] = false;
-                // States 0 to 5 drop titleMenu. The message, day-end, stock and dialog states keep
+            case STATE_HIRE:
+                this.hireMenu = new WorkerHireMenu(this.game, this.visited[STATE_HIRE]);
+                this.visited[STATE_HIRE] = false;
+                // States 0 to 5 drop gameMenu. The message, day-end, stock and dialog states keep
                 // it.
-                this.titleMenu = null;
+                this.gameMenu = null;
                 break;
-            case STATE_PLAYER:
-                this.playerMenu = new SupplyMenu(this.game, this.visited[1], gameScene);
-                this.titleMenu = null;
-                this.visited[1] = false;
+            case STATE_SUPPLY:
+                this.supplyMenu = new SupplyMenu(this.game, this.visited[STATE_SUPPLY], gameScene);
+                this.gameMenu = null;
+                this.visited[STATE_SUPPLY] = false;
+                break;
+            case STATE_SALE:
+                this.saleMenu = new SaleEventPanel(this.game, this.visited[STATE_SALE]);
+                this.gameMenu = null;
+                this.visited[STATE_SALE] = false;
+                break;
+            case STATE_UPGRADE:
+                this.upgradeMenu = new DeviceUpgradePanel(this.game, this.visited[STATE_UPGRADE], gameScene);
+                this.gameMenu = null;
+                this.visited[STATE_UPGRADE] = false;
                 break;
             case STATE_OPTIONS:
-                this.settingsMenu = new SaleEventPanel(this.game, this.visited[2]);
-                this.titleMenu = null;
-                this.visited[2] = false;
+                this.optionsMenu = new OptionsScreen(this.game, this.visited[STATE_OPTIONS]);
+                this.gameMenu = null;
+                this.visited[STATE_OPTIONS] = false;
                 break;
-            case STATE_SHOP:
-                this.shopMenu = new DeviceUpgradePanel(this.game, this.visited[3], gameScene);
-                this.titleMenu = null;
-                this.visited[3] = false;
-                break;
-            case STATE_RESULT:
-                this.resultMenu = new OptionsScreen(this.game, this.visited[4]);
-                this.titleMenu = null;
-                this.visited[4] = false;
-                break;
-            case STATE_REPORT:
-                this.reportMenu = new RestockPanel(this.game, this.visited[5]);
-                this.titleMenu = null;
-                this.visited[5] = false;
+            case STATE_RESTOCK:
+                this.restockMenu = new RestockPanel(this.game, this.visited[STATE_RESTOCK]);
+                this.gameMenu = null;
+                this.visited[STATE_RESTOCK] = false;
                 break;
             case STATE_MESSAGE:
                 this.messageBox = new TextMenu(this.game, this.message, this.messageType);
                 break;
             case STATE_DAY_END:
-                this.dayEndMenu = new StockMenu(this.game, this.visited[7], gameScene);
-                this.visited[7] = false;
+                this.dayEndMenu = new StockMenu(this.game, this.visited[STATE_DAY_END], gameScene);
+                this.visited[STATE_DAY_END] = false;
                 break;
             case STATE_STOCK:
                 // This always opens on the talk page; visited[8] is cleared but never read.
                 this.stockPanel = new StockPanel(this.game, true, gameScene);
-                this.visited[8] = false;
+                this.visited[STATE_STOCK] = false;
                 break;
             case STATE_DIALOG:
                 this.dialogMenu = new TargetStage(this.game, this);
@@ -252,36 +252,36 @@ public final class MenuManager {
      */
     public final void update(GameState gameScene, InputHandler inputHandler) {
         // 如果計時器大於0，則減少計時器並返回
-        if (this.timer > 0) {
+        if (this.inputDelay > 0) {
             // Reading the key states here discards latched presses, so a key held across a switch
             // is not handled by the new menu.
-            this.timer--;
+            this.inputDelay--;
             gameScene.game.getKeyStates();
             return;
         }
         
         // 根據狀態處理輸入
         switch (this.state) {
-            case STATE_TITLE:
-                this.titleMenu.handleKeys();
+            case STATE_MENU:
+                this.gameMenu.handleKeys();
                 break;
-            case STATE_START:
-                this.startMenu.handleInput(gameScene);
+            case STATE_HIRE:
+                this.hireMenu.handleInput(gameScene);
                 break;
-            case STATE_PLAYER:
-                this.playerMenu.update(gameScene);
+            case STATE_SUPPLY:
+                this.supplyMenu.update(gameScene);
+                break;
+            case STATE_SALE:
+                this.saleMenu.handleInput(gameScene);
+                break;
+            case STATE_UPGRADE:
+                this.upgradeMenu.handleInput(gameScene);
                 break;
             case STATE_OPTIONS:
-                this.settingsMenu.handleInput(gameScene);
+                this.optionsMenu.handleKeys(gameScene, inputHandler);
                 break;
-            case STATE_SHOP:
-                this.shopMenu.handleInput(gameScene);
-                break;
-            case STATE_RESULT:
-                this.resultMenu.handleKeys(gameScene, inputHandler);
-                break;
-            case STATE_REPORT:
-                this.reportMenu.handleInput(gameScene);
+            case STATE_RESTOCK:
+                this.restockMenu.handleInput(gameScene);
                 break;
             case STATE_MESSAGE:
                 this.messageBox.update(gameScene, inputHandler);
@@ -304,13 +304,13 @@ public final class MenuManager {
      */
     public final void reset(GameState gameScene) {
         // 清空所有選單物件
-        this.titleMenu = null;
-        this.reportMenu = null;
-        this.startMenu = null;
-        this.playerMenu = null;
-        this.settingsMenu = null;
-        this.shopMenu = null;
-        this.resultMenu = null;
+        this.gameMenu = null;
+        this.restockMenu = null;
+        this.hireMenu = null;
+        this.supplyMenu = null;
+        this.saleMenu = null;
+        this.upgradeMenu = null;
+        this.optionsMenu = null;
         this.dayEndMenu = null;
         this.messageBox = null;
         this.stockPanel = null;

@@ -81,7 +81,7 @@ public final class StockPanel extends PlayingMenu {
         }
         
         // 初始化計時器
-        gameScene.menuController.timer = 10;
+        gameScene.menuController.inputDelay = 10;
         // While opened is true, paintStock shows the talk page and handleInput pages the talk text
         // instead of closing.
         this.finished = showTalk;

@@ -40,13 +40,13 @@ public class FrontRulesTest {
     @Test
     public void inGameOptionsStoreTheVolume() throws Exception {
         GameScreen.setVolume(60);
-        scene.menuController.setState(4, scene); // as the in-game menu opens its options entry
+        scene.menuController.setState(MenuManager.STATE_OPTIONS, scene); // as the in-game menu opens its options entry
         scene.state = 1;
         scene.paused = true;
-        final OptionsScreen options = scene.menuController.resultMenu;
+        final OptionsScreen options = scene.menuController.optionsMenu;
         Phone.frames(scene, new Phone.Condition() {
             public boolean holds() { // fire through the help text
-                if (scene.menuController.timer == 0)
+                if (scene.menuController.inputDelay == 0)
                     scene.game.keyPressed(-5);
                 return !options.finished;
             }
@@ -66,7 +66,7 @@ public class FrontRulesTest {
     private static void menuKey(int code) {
         Phone.frames(scene, new Phone.Condition() {
             public boolean holds() {
-                return scene.menuController.timer == 0;
+                return scene.menuController.inputDelay == 0;
             }
         });
         Phone.key(scene, code);

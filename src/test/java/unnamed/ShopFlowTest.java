@@ -21,7 +21,7 @@ public class ShopFlowTest {
 
     /** A key once the open menu has settled and takes keys again. */
     private static void key(GameState s, int code) {
-        for (int i = 0; i < 20 || s.menuController.timer > 0; i++)
+        for (int i = 0; i < 20 || s.menuController.inputDelay > 0; i++)
             Phone.frame(s);
         Phone.key(s, code);
     }
@@ -29,7 +29,7 @@ public class ShopFlowTest {
     /** Fire through the tutorial's messages until the shop is free. */
     private static void closeTutorial(final GameState s) {
         Phone.frames(s, () -> {
-            if (s.state == 1 && s.menuController.timer == 0)
+            if (s.state == 1 && s.menuController.inputDelay == 0)
                 s.game.keyPressed(-5);
             return s.state == 0 && s.tutorial.step >= 10;
         });
@@ -40,7 +40,7 @@ public class ShopFlowTest {
         int[] keys = {-6, -2, -2, -2, -2, -5};
         for (int i = 0; i < keys.length; i++)
             key(s, keys[i]);
-        Phone.frames(s, () -> s.menuController.resultMenu != null);
+        Phone.frames(s, () -> s.menuController.optionsMenu != null);
     }
 
     private static void drop() {
@@ -118,12 +118,12 @@ public class ShopFlowTest {
                     : m.getReturnType() == long.class ? Long.valueOf(0) : null;
         });
         openOptions(s);
-        OptionsScreen options = s.menuController.resultMenu;
+        OptionsScreen options = s.menuController.optionsMenu;
         assertNotNull(options);
         while (options.finished) // the first visit's help text
             key(s, -5);
         key(s, -5); // back
-        assertNull(s.menuController.resultMenu);
+        assertNull(s.menuController.optionsMenu);
         assertEquals(0, s.state);
 
         openOptions(s);

@@ -56,12 +56,12 @@ public class ShopJobsTest {
         step(s, -5);
         Phone.frames(s, new Phone.Condition() {
             public boolean holds() {
-                return s.menuController.titleMenu == null;
+                return s.menuController.gameMenu == null;
             }
         });
         MenuManager m = s.menuController;
-        PlayingMenu menu = entry == 0 ? (PlayingMenu) m.startMenu : entry == 1 ? (PlayingMenu) m.playerMenu
-                : entry == 2 ? (PlayingMenu) m.settingsMenu : m.shopMenu;
+        PlayingMenu menu = entry == 0 ? (PlayingMenu) m.hireMenu : entry == 1 ? (PlayingMenu) m.supplyMenu
+                : entry == 2 ? (PlayingMenu) m.saleMenu : m.upgradeMenu;
         if (menu.finished)
             step(s, -5);
         return menu;
@@ -74,7 +74,7 @@ public class ShopJobsTest {
         shelf.shelfStock = 10;
         int stock = s.itemManager.stocks[shelf.goodsKind].stock;
         step(s, -5); // opens on the talk page
-        assertNotNull(s.menuController.reportMenu);
+        assertNotNull(s.menuController.restockMenu);
         step(s, -5);
         step(s, -5);
         assertEquals(0, s.state);
@@ -119,14 +119,14 @@ public class ShopJobsTest {
     public void job11MenuWrapsOpensAndCloses() {
         GameState s = shop();
         step(s, -6);
-        assertNotNull(s.menuController.titleMenu);
+        assertNotNull(s.menuController.gameMenu);
         step(s, -1); // 0 wraps to 5
         step(s, -2); // 5 wraps to 0
         step(s, -2);
         step(s, -5);
         for (int i = 0; i < 20; i++)
             Phone.frame(s);
-        assertNotNull(s.menuController.playerMenu);
+        assertNotNull(s.menuController.supplyMenu);
         step(s, -5); // past its talk page
         step(s, -7);
         assertEquals(0, s.state);
@@ -141,7 +141,7 @@ public class ShopJobsTest {
         for (int i = 0; i < 20; i++)
             Phone.frame(s);
         assertEquals(0, s.state);
-        assertNull(s.menuController.titleMenu);
+        assertNull(s.menuController.gameMenu);
     }
 
     @Test
