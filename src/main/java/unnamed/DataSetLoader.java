@@ -15,43 +15,43 @@ public final class DataSetLoader {
      */
     public DataSetLoader(int stageIndex) {
         if (stageIndex == 0) {
-            PatrolTileLayout ds = new PatrolTileLayout();
-            this.routes = ds.layouts;
+            PatrolTileLayout layout = new PatrolTileLayout();
+            this.routes = layout.layouts;
             // Slot 4 is always null, so readers of actionSpots must check for it. Stage 0 puts slotsC
             // at 1 and slotsB at 6, while the other two layouts put B at 1 and E at 6.
             this.actionSpots = new short[7][][];
             // These arrays are shared by reference with the layout object, not copied.
-            this.actionSpots[0] = ds.slotsA;
-            this.actionSpots[1] = ds.slotsC;
-            this.actionSpots[2] = ds.slotsD;
-            this.actionSpots[3] = ds.slotsE;
+            this.actionSpots[0] = layout.slotsA;
+            this.actionSpots[1] = layout.slotsC;
+            this.actionSpots[2] = layout.slotsD;
+            this.actionSpots[3] = layout.slotsE;
             this.actionSpots[4] = (short[][]) null;
-            this.actionSpots[5] = ds.slotsF;
-            this.actionSpots[6] = ds.slotsB;
+            this.actionSpots[5] = layout.slotsF;
+            this.actionSpots[6] = layout.slotsB;
 
         } else if (stageIndex == 1) {
-            SaleTileLayout ds2 = new SaleTileLayout();
-            this.routes = ds2.layouts;
+            SaleTileLayout layout = new SaleTileLayout();
+            this.routes = layout.layouts;
             this.actionSpots = new short[7][][];
-            this.actionSpots[0] = ds2.slotsA;
-            this.actionSpots[1] = ds2.slotsB;
-            this.actionSpots[2] = ds2.slotsC;
-            this.actionSpots[3] = ds2.slotsD;
+            this.actionSpots[0] = layout.slotsA;
+            this.actionSpots[1] = layout.slotsB;
+            this.actionSpots[2] = layout.slotsC;
+            this.actionSpots[3] = layout.slotsD;
             this.actionSpots[4] = (short[][]) null;
-            this.actionSpots[5] = ds2.slotsF;
-            this.actionSpots[6] = ds2.slotsE;
+            this.actionSpots[5] = layout.slotsF;
+            this.actionSpots[6] = layout.slotsE;
 
         } else {
-            ShopTileLayout ds3 = new ShopTileLayout();
-            this.routes = ds3.layouts;
+            ShopTileLayout layout = new ShopTileLayout();
+            this.routes = layout.layouts;
             this.actionSpots = new short[7][][];
-            this.actionSpots[0] = ds3.slotsA;
-            this.actionSpots[1] = ds3.slotsB;
-            this.actionSpots[2] = ds3.slotsC;
-            this.actionSpots[3] = ds3.slotsD;
+            this.actionSpots[0] = layout.slotsA;
+            this.actionSpots[1] = layout.slotsB;
+            this.actionSpots[2] = layout.slotsC;
+            this.actionSpots[3] = layout.slotsD;
             this.actionSpots[4] = (short[][]) null;
-            this.actionSpots[5] = ds3.slotsF;
-            this.actionSpots[6] = ds3.slotsE;
+            this.actionSpots[5] = layout.slotsF;
+            this.actionSpots[6] = layout.slotsE;
         }
     }
 }

@@ -54,7 +54,7 @@ public final class FrameSprite
 	}
 
 	/**
-	 * The move adds up on each call, so setPosition2 must reposition the sprite before every draw.
+	 * The move adds up on each call, so updatePosition must reposition the sprite before every draw.
 	 */
 	public final void drawRaised(Graphics g)
 	{
@@ -83,7 +83,7 @@ public final class FrameSprite
 		this.sprite.paint(g);
 	}
 
-	public final void setPosition2(int offsetX, int offsetY)
+	public final void updatePosition(int offsetX, int offsetY)
 	{
 		((Layer)this.sprite).setPosition(x + offsetX, y + offsetY);
 	}

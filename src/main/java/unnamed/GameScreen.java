@@ -72,7 +72,7 @@ public final class GameScreen extends GameCanvas
     random = new Random();
     loadVolume();
     ScreenLoop screenLoop = new ScreenLoop(this, this.graphics);
-    screenLoop.start2();
+    screenLoop.start();
     if(getWidth() < 240) {
         width = 176;
         height = 200;

@@ -23,10 +23,10 @@ public final class InputHandler {
 
     public final void runLoop() {
         // Stage select: runs until a stage is entered (game.stage) or the right soft key leaves.
-        PlayingMenu2 stageMenu = new PlayingMenu2(this.game);
+        StageSelectScreen stageMenu = new StageSelectScreen(this.game);
         boolean entered = false;
         while (!entered && !this.exit) {
-            stageMenu.paint2(this.graphics);
+            stageMenu.paint(this.graphics);
             this.game.flushGraphics();
             if (this.game.leaveRequest != 0)
                 countDown();

@@ -210,7 +210,7 @@ public final class ItemManager {
         for (int i = 0; i < len2; i++) {
             if (this.fixtures[i] != null) {
                 final FrameSprite obj = this.fixtures[i];
-                obj.setPosition2(scrollX, scrollY);
+                obj.updatePosition(scrollX, scrollY);
                 if (obj.tall) {
                     obj.drawAlternate(graphics);
                 } else {

@@ -45,7 +45,7 @@ public final class MenuBar {
 	/**
 	 * Callers subtract this to keep their sprites above the bar.
 	 */
-	public final int getHeight2() {
+	public final int getHeight() {
 		return barSprite.getHeight();
 	}
 }

@@ -49,7 +49,7 @@ public final class Particle {
                 
 	}
 
-	public final void paint3(Graphics g, Sprite sprites[], int offset) {
+	public final void paint(Graphics g, Sprite sprites[], int offset) {
 		// The limit is raised by one sprite height, so a particle resets only when it is fully
 		// above offset. For example, offset 100 with 8-pixel sprites resets below y 92.
 		advance(offset - sprites[0].getHeight());

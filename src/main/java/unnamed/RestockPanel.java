@@ -44,7 +44,7 @@ public final class RestockPanel extends PlayingMenu {
 
         askItemSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("ask_item.png").toString(), 2, 1);
         // Only y is fixed here; paint sets x separately for each of the two button frames.
-        askItemSprite.setPosition(0, top + height2 - askItemSprite.getHeight() - 3);
+        askItemSprite.setPosition(0, top + frameHeight - askItemSprite.getHeight() - 3);
         this.finished = asking;
     }
     //-------------------------------------------------------------------------
@@ -86,9 +86,9 @@ public final class RestockPanel extends PlayingMenu {
         this.askItemSprite.setPosition(this.left + 5, this.askItemSprite.getY());
         this.askItemSprite.paint(g);
         this.askItemSprite.setFrame(1);
-        this.askItemSprite.setPosition(this.left + this.width2 - this.askItemSprite.getWidth() - 5, this.askItemSprite.getY());
+        this.askItemSprite.setPosition(this.left + this.frameWidth - this.askItemSprite.getWidth() - 5, this.askItemSprite.getY());
         this.askItemSprite.paint(g);
-        PlayingMenu.drawDotsH(g, this.left, this.askItemSprite.getY() - 2, this.width2 - 8);
+        PlayingMenu.drawDotsH(g, this.left, this.askItemSprite.getY() - 2, this.frameWidth - 8);
     }
     
     //-------------------------------------------------------------------------

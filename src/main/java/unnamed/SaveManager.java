@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class SaveManager
 {
-  public RecordStore2 store = new RecordStore2();
+  public SaveRecord store = new SaveRecord();
  
   public final boolean load(GameState state)
   {
@@ -58,12 +58,12 @@ public final class SaveManager
           // empty. The second-to-last uses day + 1 as its variant, and the last uses the variant
           // saved at entry 7.
           if (k == state.itemManager.slots.length - 2) 
-          {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
+          {  SaveRecord record = this.store;  this.store.getShort(i);  short s;
             if ((s = record.getShort(i)) > 0) 
               state.itemManager.slots[k].refill(s, 1 + state.clock.season);  
           } 
           else if (k == state.itemManager.slots.length - 1) 
-          {  RecordStore2 record = this.store;  this.store.getShort(i);  short s;
+          {  SaveRecord record = this.store;  this.store.getShort(i);  short s;
             if ((s = record.getShort(i)) > 0) 
               state.itemManager.slots[k].refill(s, savedVariant);  
           } 
@@ -103,7 +103,7 @@ public final class SaveManager
 
   public final boolean save(GameState state)
   {
-	RecordStore2.storeExists("con1");
+	SaveRecord.storeExists("con1");
 	this.store.clear();
 	this.store.pushBoolean(state.stageCleared);
 	this.store.pushByte(state.clock.season);

@@ -29,7 +29,7 @@ public final class ScreenLoop
     }
   }
 
-  public final void start2()
+  public final void start()
   {
     this.stopped = false;
     Thread localThread;

@@ -29,7 +29,7 @@ public final class TargetStage extends PlayingMenu {
          this.drawText(g, this.message);
       } else {
          for(i = 0; i < this.bumpers.length; ++i) {
-            this.bumpers[i].paint3(g, this.balls, this.game.top);
+            this.bumpers[i].paint(g, this.balls, this.game.top);
          }
 
          this.paintOpen(g);

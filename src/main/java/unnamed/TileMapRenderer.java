@@ -27,13 +27,13 @@ public final class TileMapRenderer
 
   public final void load(int paramInt, boolean paramBoolean)
   {
-    MapData2 localMapData2 = new MapData2(paramInt, paramBoolean);
-    loadLayers(paramBoolean, paramInt, localMapData2.layer0, localMapData2.layer1, localMapData2.layer2, localMapData2.layer3, localMapData2.layer4);
+    TileMapData map = new TileMapData(paramInt, paramBoolean);
+    loadLayers(paramBoolean, paramInt, map.layer0, map.layer1, map.layer2, map.layer3, map.layer4);
     // If loadLayers failed, a layer is null and appendLayers throws before any append. The error
     // is only printed.
     try { 
       this.layerManager = new LayerManager();
-      appendLayers(this.layerManager, localMapData2.layerSizes);
+      appendLayers(this.layerManager, map.layerSizes);
     }
     catch (Exception localException)
     {

@@ -42,7 +42,7 @@ public class SaveLeaveTest {
             throw new AssertionError(e);
         }
         assertEquals("still on the title's menu", 2, screen.screen);
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(true);
         assertTrue(store.loadRecord("con1", 1));
     }

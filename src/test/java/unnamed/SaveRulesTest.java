@@ -28,13 +28,13 @@ public class SaveRulesTest {
 
     /** Writes a one-boolean record, as a save's first entry (stage cleared). */
     private static void mark(int record, boolean cleared) {
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(cleared);
         assertTrue(store.saveRecord("con1", record));
     }
 
-    private static RecordStore2 typed() {
-        RecordStore2 store = new RecordStore2();
+    private static SaveRecord typed() {
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(false);
         store.pushByte((byte) 0);
         store.pushShort((short) 0);
@@ -45,7 +45,7 @@ public class SaveRulesTest {
     @Test
     public void recordRoundTripAndRefusals() {
         drop("t4");
-        RecordStore2 out = new RecordStore2();
+        SaveRecord out = new SaveRecord();
         assertFalse("no types", out.saveRecord("t4", 1));
         assertFalse("no types", out.loadRecord("t4", 1));
         out.pushBoolean(true);
@@ -54,7 +54,7 @@ public class SaveRulesTest {
         out.pushInt(1234567);
         assertTrue(out.saveRecord("t4", 1));
 
-        RecordStore2 in = typed();
+        SaveRecord in = typed();
         assertTrue(in.loadRecord("t4", 1));
         assertTrue(in.getBoolean(0));
         assertEquals(-7, in.getByte(1));
@@ -62,37 +62,37 @@ public class SaveRulesTest {
         assertEquals(1234567, in.getInt(3));
 
         assertFalse("missing record", typed().loadRecord("t4", 9));
-        RecordStore2 more = typed();
+        SaveRecord more = typed();
         more.pushInt(0);
         assertFalse("more fields than the record holds", more.loadRecord("t4", 1));
         // The stage select reads only the first boolean of a longer record.
-        RecordStore2 first = new RecordStore2();
+        SaveRecord first = new SaveRecord();
         first.pushBoolean(false);
         assertTrue(first.loadRecord("t4", 1));
         assertTrue(first.getBoolean(0));
     }
 
-    private static PlayingMenu2 settled() {
-        PlayingMenu2 menu = new PlayingMenu2(shop.game);
+    private static StageSelectScreen settled() {
+        StageSelectScreen menu = new StageSelectScreen(shop.game);
         menu.busy = true;
         while (menu.busy)
-            menu.paint2(shop.game.graphics);
+            menu.paint(shop.game.graphics);
         return menu;
     }
 
-    private static boolean key(PlayingMenu2 menu, int code) {
+    private static boolean key(StageSelectScreen menu, int code) {
         shop.game.keyPressed(code);
         boolean entered = menu.handleInput(null);
-        menu.paint2(shop.game.graphics);
+        menu.paint(shop.game.graphics);
         while (menu.busy)
-            menu.paint2(shop.game.graphics);
+            menu.paint(shop.game.graphics);
         return entered;
     }
 
     @Test
     public void stagesOpenOnlyAfterAClear() {
         drop("con1");
-        PlayingMenu2 menu = settled();
+        StageSelectScreen menu = settled();
         assertEquals(0, menu.maxSelection);
         assertFalse(menu.landmarks[1].sprite.isVisible());
         key(menu, -4);

@@ -51,7 +51,7 @@ public class ShopFlowTest {
     }
 
     private static boolean saved() {
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(false);
         return store.loadRecord("con1", 1) && store.getBoolean(0);
     }
@@ -129,7 +129,7 @@ public class ShopFlowTest {
         openOptions(s);
         key(s, -2);
         key(s, -5); // save
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(false);
         assertTrue(store.loadRecord("con1", 1));
         key(s, -5); // closes "saved"
@@ -184,7 +184,7 @@ public class ShopFlowTest {
         key(s, -7); // save and leave
         assertTrue(saved());
         s.game.leaveRequest = 0;
-        PlayingMenu2 select = new PlayingMenu2(s.game);
+        StageSelectScreen select = new StageSelectScreen(s.game);
         assertEquals(1, select.maxSelection);
         select.music.stop();
         s.game.random = new Random();

@@ -236,7 +236,7 @@ public class ShopRulesTest {
         for (int stage = 0; stage < 3; stage++) {
             MapTables t = new MapTables(stage);
             for (int d = 0; d < 2; d++) {
-                MapData2 map = new MapData2(stage, d == 0);
+                TileMapData map = new TileMapData(stage, d == 0);
                 byte[][][] layers = {map.layer0, map.layer1, map.layer2, map.layer3, map.layer4};
                 for (int n = 0; n < layers.length; n++) {
                     assertEquals(map.layer0.length, layers[n].length);
@@ -266,7 +266,7 @@ public class ShopRulesTest {
             }
         }
         // A stage with no map data leaves its layers empty.
-        assertNull(new MapData2(3, true).layer0);
+        assertNull(new TileMapData(3, true).layer0);
     }
 
     private static int pixel(String sheet) throws Exception {

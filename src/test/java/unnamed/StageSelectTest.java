@@ -10,13 +10,13 @@ import org.junit.Test;
 public class StageSelectTest {
 
     private static boolean stageZeroCleared() {
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(false);
         return store.loadRecord("con1", 1) && store.getBoolean(0);
     }
 
     private static void clearStageZero() {
-        RecordStore2 store = new RecordStore2();
+        SaveRecord store = new SaveRecord();
         store.pushBoolean(true);
         assertTrue(store.saveRecord("con1", 1));
     }

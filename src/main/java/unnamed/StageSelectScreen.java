@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  * the stage before it has a clear mark. The selected landmark gets its own effect: smoke, birds or
  * walkers.
  */
-public final class PlayingMenu2 {
+public final class StageSelectScreen {
     private static final int NUM_BOBO_SPRITES = 4;
     private static final int NUM_CLOUD_SPRITES = 2;
     private static final int NUM_FALLING_CLOUDS = 5;
@@ -42,7 +42,7 @@ public final class PlayingMenu2 {
 
     public FlyingBird[] flyingBirds;
     public FallingItem[] fallingItems;
-    public FallingItem2[] fallingItems2;
+    public Walker[] walkers;
 
     private byte flowerFrame;
     public MenuBar menuBar;
@@ -51,9 +51,9 @@ public final class PlayingMenu2 {
     public byte maxSelection;
 
     public MidiPlayer music;
-    public RecordStore2 dataStore;
+    public SaveRecord dataStore;
 
-    public PlayingMenu2(GameScreen gameCanvas) {
+    public StageSelectScreen(GameScreen gameCanvas) {
         game = gameCanvas;
         init();
         frameInterval = 50;
@@ -66,7 +66,7 @@ public final class PlayingMenu2 {
      * their positions and sizes.
      */
     private void init() {
-        dataStore = new RecordStore2();
+        dataStore = new SaveRecord();
 
         menuBar = new MenuBar(game, -1, 1, -1);
 
@@ -104,7 +104,7 @@ public final class PlayingMenu2 {
                 .createSprite(new StringBuffer().append("/images/playingMenu/")
                         .append("background2.png").toString());
         bottomBackground.setPosition(game.left, game.bottom - bottomBackground.getHeight()
-                - menuBar.getHeight2());
+                - menuBar.getHeight());
 
         smokeSprite = SpriteFactory.createAnimatedSprite(new StringBuffer().append(
                 "/images/playingMenu/").append("smoke.png")
@@ -159,7 +159,7 @@ public final class PlayingMenu2 {
                 "/images/playingMenu/").append("open_0.png").toString(), 3, 1,
                 new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1 });
 
-        openSprite.setPosition(game.left + 20, game.bottom - menuBar.getHeight2() - openSprite.getHeight());
+        openSprite.setPosition(game.left + 20, game.bottom - menuBar.getHeight() - openSprite.getHeight());
 
         openTalkCase = SpriteFactory
                 .createSprite(new StringBuffer().append("/images/playingMenu/")
@@ -170,7 +170,7 @@ public final class PlayingMenu2 {
                 "/images/playingMenu/").append("stage_ex.png")
                 .toString(), STAGE_EX_FRAMES, STAGE_EX_MAX);
 
-        // The frame shown here is set from selection in paint2, so stageEx needs a frame for every
+        // The frame shown here is set from selection in paint, so stageEx needs a frame for every
         // index up to maxSelection.
         stageEx.setPosition(openTalkCase.getX() + 20, openTalkCase.getY() + 14);
 
@@ -263,20 +263,20 @@ public final class PlayingMenu2 {
      * rows as the birds, so their row step is the bird height.
      */
     private void createBoboWalkers() {
-        fallingItems2 = new FallingItem2[NUM_FALLING_BOBOS];
+        walkers = new Walker[NUM_FALLING_BOBOS];
         int boboX = landmarks[2].x + (boboSprites[0].getWidth() * BOBO_SPACING);
-        fallingItems2[0] = new FallingItem2(boboX, flowerSprite.getY(), game);
-        fallingItems2[1] = new FallingItem2(boboX, (flowerSprite.getY() + birdSprite.getHeight()), game);
-        fallingItems2[2] = new FallingItem2((boboX + boboSprites[0].getWidth()), (flowerSprite.getY() + birdSprite.getHeight()), game);
-        fallingItems2[3] = new FallingItem2((boboX + boboSprites[0].getWidth()), (flowerSprite.getY() + (birdSprite.getHeight() * 2)), game);
-        fallingItems2[4] = new FallingItem2(boboX, (flowerSprite.getY() + (birdSprite.getHeight() * 2)), game);
+        walkers[0] = new Walker(boboX, flowerSprite.getY(), game);
+        walkers[1] = new Walker(boboX, (flowerSprite.getY() + birdSprite.getHeight()), game);
+        walkers[2] = new Walker((boboX + boboSprites[0].getWidth()), (flowerSprite.getY() + birdSprite.getHeight()), game);
+        walkers[3] = new Walker((boboX + boboSprites[0].getWidth()), (flowerSprite.getY() + (birdSprite.getHeight() * 2)), game);
+        walkers[4] = new Walker(boboX, (flowerSprite.getY() + (birdSprite.getHeight() * 2)), game);
     }
 
     /**
      * Painted back to front. Landmarks and clear marks come before bottomBackground, which can
      * cover their lower part. Clouds and the UI are drawn last.
      */
-    public final void paint2(Graphics graphics) {
+    public final void paint(Graphics graphics) {
 
         skyBackground.paint(graphics);
         midBackground.paint(graphics);
@@ -329,8 +329,8 @@ public final class PlayingMenu2 {
                 }
                 break;
             case MENU_SELECTION_STAGE_2:
-                for (int boboIndex = 0; boboIndex < fallingItems2.length; boboIndex++) {
-                    fallingItems2[boboIndex].render(graphics, boboSprites, game.right);
+                for (int boboIndex = 0; boboIndex < walkers.length; boboIndex++) {
+                    walkers[boboIndex].render(graphics, boboSprites, game.right);
                 }
                 break;
         }
@@ -390,8 +390,8 @@ public final class PlayingMenu2 {
                 for (int i = 0; i < boboSprites.length; i++) {
                     boboSprites[i].setVisible(true);
                 }
-                for (int i = 0; i < fallingItems2.length; i++) {
-                    fallingItems2[i].reset();
+                for (int i = 0; i < walkers.length; i++) {
+                    walkers[i].reset();
                 }
                 break;
         }

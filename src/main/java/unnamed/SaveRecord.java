@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
  * order. Nothing marks each field's type inside the record, so the push order used to save must
  * match the order used to load.
  */
-public final class RecordStore2 {
+public final class SaveRecord {
 
 	/**
 	 * Values pushed for saving. Each entry has a type code at the same index in types.

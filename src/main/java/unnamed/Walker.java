@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * A walker on the stage-select screen, the mirror of FlyingBird: it walks right from its start
  * point, cycling through the walker frames, and starts over once it passes the right edge.
  */
-public final class FallingItem2 {
+public final class Walker {
     public short originX;
     public short originY;
     public short posX;
@@ -16,7 +16,7 @@ public final class FallingItem2 {
     public byte frameIndex;
     public GameScreen game;
 
-    public FallingItem2(int x, int y, GameScreen ui) {
+    public Walker(int x, int y, GameScreen ui) {
         this.game = ui;
         originY = (short) y;
         originX = (short) x;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Tile layers 0 to 4 of one map, for day or night, each loaded from its own resource.
  */
-public final class MapData2 {
+public final class TileMapData {
 public byte[][] layer0;
    public byte[][] layer1;
    public byte[][] layer2;
@@ -17,7 +17,7 @@ public byte[][] layer0;
     */
    public int[] layerSizes;
 
-   public MapData2(int index, boolean day) {
+   public TileMapData(int index, boolean day) {
     this.layer0 = (byte[][]) null;
     this.layer1 = (byte[][]) null;
     this.layer2 = (byte[][]) null;
