@@ -104,7 +104,7 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 
 		final String askItemRes = "/images/playingMenu/ask_item.png";
 		askItem = SpriteFactory.createSpriteGrid(askItemRes, 2, 1);
-		askItem.setPosition(0, top + frameHeight - askItem.getHeight() - 3);
+		askItem.setPosition(0, top + height2 - askItem.getHeight() - 3);
 
 		final String expBarRes = "/images/playingMenu/devic_up_exp.png";
 		expBar = SpriteFactory.createSpriteGrid(expBarRes, 1, 5);
@@ -190,7 +190,7 @@ public final class DeviceUpgradePanel extends PlayingMenu {
 				arrow.getY());
 		arrow.paint(g);
 
-		PlayingMenu.drawDotsH(g, left, askItem.getY() - 2, frameWidth - 8);
+		PlayingMenu.drawDotsH(g, left, askItem.getY() - 2, width2 - 8);
 
 		askItem.setFrame(0);
 		askItem.setPosition(itemBackground.getX() - arrow.getWidth() - 2,

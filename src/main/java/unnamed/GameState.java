@@ -36,7 +36,7 @@ public final class GameState {
     public byte                  state;
     public boolean               paused;
 
-    public byte                  selectedSlot;
+    public byte                  selectedIndex;
     public boolean               delivering;
     public SaveManager           saveManager;
 
@@ -95,7 +95,7 @@ public final class GameState {
             case 2:
                 this.tutorial  = new TutorialStep(true);
                 // -1 matches no array index, so nothing starts selected.
-                this.selectedSlot = -1;
+                this.selectedIndex = -1;
                 break;
 
             case 3:

@@ -61,7 +61,7 @@ public final class HudPanel {
     }
 
     public final void paintHud(Graphics g, GameState scene) {
-        Sprite tab = scene.menuController.tabSprite;
+        Sprite tab = scene.menuController.menuSprite;
         int barHeight = tab.getHeight();
         if (barHeight < this.moneyDigits.getHeight() + 4) {
             barHeight = this.moneyDigits.getHeight() + 4;

@@ -80,7 +80,7 @@ public final class Machine {
                             scene.menuController.setState(MenuManager.STATE_DIALOG, scene);
                             scene.state = 1;
                             scene.paused = true;
-                            scene.menuController.inputDelay = 10;
+                            scene.menuController.timer = 10;
                             scene.stageCleared = true;
                         }
                     }

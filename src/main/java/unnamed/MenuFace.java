@@ -53,11 +53,11 @@ public final class MenuFace {
 			if (gameScene.speedMode == 0) {
 				gameScene.speedMode = 1;
 				gameScene.frameDelay = 60L;
-				gameScene.menuController.tabSprite.setVisible(false);
+				gameScene.menuController.menuSprite.setVisible(false);
 			} else {
 				gameScene.speedMode = 0;
 				gameScene.frameDelay = 20L;
-				gameScene.menuController.tabSprite.setVisible(true);
+				gameScene.menuController.menuSprite.setVisible(true);
 			}
 			break;
 
@@ -94,7 +94,7 @@ public final class MenuFace {
 				gameScene.menuController.setState(MenuManager.STATE_RESTOCK, gameScene);
 				gameScene.state = 1;
 				gameScene.paused = true;
-				gameScene.selectedSlot = findCollider(gameScene.itemManager.slots);
+				gameScene.selectedIndex = findCollider(gameScene.itemManager.slots);
 			} else if (collider >= 0 && gameScene.itemManager.slots[collider].broken) {
 				final String msgTxt = "\u6a5f\u5668\u6545\u969c\u4e2d\uff0c\u5feb\u627e\u7dad\u4fee\u4eba\u54e1\u4f86\u7dad\u4fee\u5427\uff01\u5426\u5247\u5ba2\u4eba\u6703\u8cb7\u4e0d\u5230\u6771\u897f\uff0c\u54e1\u5de5\u4e5f\u4e0d\u80fd\u9032\u884c\u88dc\u8ca8\u5594\uff01\u8a18\u5f97\u8d95\u5feb\u627e\u4eba\u4fee\u7406\u5537\uff01";
 				gameScene.menuController.showMessage(msgTxt, gameScene, 1);

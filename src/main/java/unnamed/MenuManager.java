@@ -27,7 +27,7 @@ public final class MenuManager {
     public static final byte STATE_DIALOG = 9;
     
     // 私有精靈物件
-    public Sprite tabSprite;
+    public Sprite menuSprite;
     
     // 公開選單物件
     public MenuPanel gameMenu;
@@ -54,7 +54,7 @@ public final class MenuManager {
     private GameScreen game;
     public String message;                            // 訊息內容
     public byte messageType;                          // 訊息類型
-    public byte inputDelay;                                 // 計時器
+    public byte timer;                                 // 計時器
     
     /**
      * 構造函數
@@ -65,9 +65,9 @@ public final class MenuManager {
         this.game = gameScreen;
         
         // 初始化選單圖片
-        this.tabSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("menu.png").toString(), 2, 1);
+        this.menuSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("menu.png").toString(), 2, 1);
         // The y is fixed here; paintMenuBar only changes x to draw the left and right tabs.
-        this.tabSprite.setPosition(gameScreen.left, gameScreen.bottom - this.tabSprite.getHeight());
+        this.menuSprite.setPosition(gameScreen.left, gameScreen.bottom - this.menuSprite.getHeight());
         
         // 初始化狀態
         this.state = STATE_INITIAL;
@@ -93,7 +93,7 @@ public final class MenuManager {
         setState(STATE_MESSAGE, gameScene);
         // This is set after setState because the box only exists once setState has built it.
         this.messageBox.action = -1;
-        this.inputDelay = 5;
+        this.timer = 5;
     }
     
     /**
@@ -162,14 +162,14 @@ public final class MenuManager {
      */
     public final void paintMenuBar(Graphics graphics, GameState gameScene) {
         // 繪製左側選單標籤
-        this.tabSprite.setFrame(0);
-        this.tabSprite.setPosition(this.game.left, this.tabSprite.getY());
-        this.tabSprite.paint(graphics);
+        this.menuSprite.setFrame(0);
+        this.menuSprite.setPosition(this.game.left, this.menuSprite.getY());
+        this.menuSprite.paint(graphics);
         
         // 繪製右側選單標籤
-        this.tabSprite.setFrame(1);
-        this.tabSprite.setPosition(this.game.right - this.tabSprite.getWidth(), this.tabSprite.getY());
-        this.tabSprite.paint(graphics);
+        this.menuSprite.setFrame(1);
+        this.menuSprite.setPosition(this.game.right - this.menuSprite.getWidth(), this.menuSprite.getY());
+        this.menuSprite.paint(graphics);
         
         // 繪製HUD面板
         this.hudPanel.paintHud(graphics, gameScene);
@@ -182,7 +182,7 @@ public final class MenuManager {
      */
     public final void setState(int newState, GameState gameScene) {
         // Every switch swallows input for five updates.
-        this.inputDelay = 5;
+        this.timer = 5;
         // The state and its menu are set together here; paint or update on a state whose menu is
         // still null would throw.
         this.state = (byte) newState;
@@ -193,48 +193,48 @@ public final class MenuManager {
                 this.gameMenu = new MenuPanel(this.game);
                 break;
             case STATE_HIRE:
-                this.hireMenu = new WorkerHireMenu(this.game, this.visited[STATE_HIRE]);
-                this.visited[STATE_HIRE] = false;
+                this.hireMenu = new WorkerHireMenu(this.game, this.visited[0]);
+                this.visited[0] = false;
                 // States 0 to 5 drop gameMenu. The message, day-end, stock and dialog states keep
                 // it.
                 this.gameMenu = null;
                 break;
             case STATE_SUPPLY:
-                this.supplyMenu = new SupplyMenu(this.game, this.visited[STATE_SUPPLY], gameScene);
+                this.supplyMenu = new SupplyMenu(this.game, this.visited[1], gameScene);
                 this.gameMenu = null;
-                this.visited[STATE_SUPPLY] = false;
+                this.visited[1] = false;
                 break;
             case STATE_SALE:
-                this.saleMenu = new SaleEventPanel(this.game, this.visited[STATE_SALE]);
+                this.saleMenu = new SaleEventPanel(this.game, this.visited[2]);
                 this.gameMenu = null;
-                this.visited[STATE_SALE] = false;
+                this.visited[2] = false;
                 break;
             case STATE_UPGRADE:
-                this.upgradeMenu = new DeviceUpgradePanel(this.game, this.visited[STATE_UPGRADE], gameScene);
+                this.upgradeMenu = new DeviceUpgradePanel(this.game, this.visited[3], gameScene);
                 this.gameMenu = null;
-                this.visited[STATE_UPGRADE] = false;
+                this.visited[3] = false;
                 break;
             case STATE_OPTIONS:
-                this.optionsMenu = new OptionsScreen(this.game, this.visited[STATE_OPTIONS]);
+                this.optionsMenu = new OptionsScreen(this.game, this.visited[4]);
                 this.gameMenu = null;
-                this.visited[STATE_OPTIONS] = false;
+                this.visited[4] = false;
                 break;
             case STATE_RESTOCK:
-                this.restockMenu = new RestockPanel(this.game, this.visited[STATE_RESTOCK]);
+                this.restockMenu = new RestockPanel(this.game, this.visited[5]);
                 this.gameMenu = null;
-                this.visited[STATE_RESTOCK] = false;
+                this.visited[5] = false;
                 break;
             case STATE_MESSAGE:
                 this.messageBox = new TextMenu(this.game, this.message, this.messageType);
                 break;
             case STATE_DAY_END:
-                this.dayEndMenu = new StockMenu(this.game, this.visited[STATE_DAY_END], gameScene);
-                this.visited[STATE_DAY_END] = false;
+                this.dayEndMenu = new StockMenu(this.game, this.visited[7], gameScene);
+                this.visited[7] = false;
                 break;
             case STATE_STOCK:
                 // This always opens on the talk page; visited[8] is cleared but never read.
                 this.stockPanel = new StockPanel(this.game, true, gameScene);
-                this.visited[STATE_STOCK] = false;
+                this.visited[8] = false;
                 break;
             case STATE_DIALOG:
                 this.dialogMenu = new TargetStage(this.game, this);
@@ -252,10 +252,10 @@ public final class MenuManager {
      */
     public final void update(GameState gameScene, InputHandler inputHandler) {
         // 如果計時器大於0，則減少計時器並返回
-        if (this.inputDelay > 0) {
+        if (this.timer > 0) {
             // Reading the key states here discards latched presses, so a key held across a switch
             // is not handled by the new menu.
-            this.inputDelay--;
+            this.timer--;
             gameScene.game.getKeyStates();
             return;
         }

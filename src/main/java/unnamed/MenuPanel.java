@@ -60,13 +60,13 @@ public final class MenuPanel {
         } else {
             expanding = slideUp(g);
             if (expanding) {
-                // Item 5 resets the dialogue box. Any other item becomes its new state, with inputDelay
+                // Item 5 resets the dialogue box. Any other item becomes its new state, with timer
                 // set to 5.
                 if (this.cursor == 5) {
                     state.menuController.reset(state);
                 } else {
                     state.menuController.setState(this.cursor, state);
-                    state.menuController.inputDelay = 5;
+                    state.menuController.timer = 5;
                 }
             }
         }

@@ -32,15 +32,15 @@ public final class OptionsScreen extends PlayingMenu
 		
 		this.volumeIcon = SpriteFactory.createSprite("/images/volume.png");
 		// Places the volume icon on row 2 of the four stacked rows, centred across the screen.
-		// With frameHeight at 109 and rows 20 px high, the rows start at top+14 and the icon sits at
+		// With height2 at 109 and rows 20 px high, the rows start at top+14 and the icon sits at
 		// top+54.
 		this.volumeIcon.setPosition(
 				(paramGameCanvas.getWidth() - this.volumeIcon.getWidth()) / 2, 
-				this.top + (this.frameHeight - this.optionSprite.getHeight() * 4) / 2 + this.optionSprite.getHeight() * 2);
+				this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2 + this.optionSprite.getHeight() * 2);
 	    this.volumeBar = SpriteFactory.createSpriteGrid("/images/volume_bar.png", 6, 1);
 		this.volumeBar.setPosition(this.left, this.volumeIcon.getY() + 2);
-		this.optionSprite.setPosition(this.left + (this.frameWidth - this.optionSprite.getWidth()) / 2, 
-									  this.top + (this.frameHeight - this.optionSprite.getHeight() * 4) / 2);
+		this.optionSprite.setPosition(this.left + (this.width2 - this.optionSprite.getWidth()) / 2, 
+									  this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2);
 		this.finished = enableText;
 		this.mainMenuActive = true;
 		new SaveRecord();
@@ -64,7 +64,7 @@ public final class OptionsScreen extends PlayingMenu
 		if (this.mainMenuActive == true)
 		{
 			paintScreen(paramGraphics);
-			int i = this.top + (this.frameHeight - this.optionSprite.getHeight() * 4) / 2;
+			int i = this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2;
 			for (int j = 0; j < 4; ++j)
 			{
 				Sprite m = this.optionSprite;
@@ -78,7 +78,7 @@ public final class OptionsScreen extends PlayingMenu
 		if (this.volumeAdjusting == true)
 		{
 			paintScreen(paramGraphics);
-			int i = this.top + (this.frameHeight - this.optionSprite.getHeight() * 4) / 2;
+			int i = this.top + (this.height2 - this.optionSprite.getHeight() * 4) / 2;
 			for (int j = 0; j < 4; ++j)
 			{
 				Sprite m = this.optionSprite;

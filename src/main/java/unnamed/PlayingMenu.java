@@ -6,8 +6,8 @@ import javax.microedition.lcdui.game.Sprite;
 public class PlayingMenu extends TextPanel {
    public Sprite openSprite;
    public Sprite talkSprite;
-   public final int frameWidth;
-   public final int frameHeight;
+   public final int width2;
+   public final int height2;
    public final int left;
    public final int top;
    public GameScreen game;
@@ -44,14 +44,14 @@ public class PlayingMenu extends TextPanel {
    }
 
    public PlayingMenu(GameScreen game, int frameWidth, int frameHeight) {
-      this.frameWidth = frameWidth;
-      this.frameHeight = frameHeight;
-      this.left = (game.getWidth() - this.frameWidth) / 2;
+      this.width2 = frameWidth;
+      this.height2 = frameHeight;
+      this.left = (game.getWidth() - this.width2) / 2;
       this.game = game;
       // init loads openSprite, and top needs its height.
       this.init(this.game);
       // Centres the frame plus the sprite's height, less 6 px of overlap, vertically.
-      this.top = (game.getHeight() - (this.frameHeight + this.openSprite.getHeight() - 6)) / 2;
+      this.top = (game.getHeight() - (this.height2 + this.openSprite.getHeight() - 6)) / 2;
       this.layout();
    }
 
@@ -63,7 +63,7 @@ public class PlayingMenu extends TextPanel {
 
    private void layout() {
       this.openSprite.setPosition(this.left + 10, this.game.bottom - 42 - this.openSprite.getHeight());
-      this.talkSprite.setPosition(this.left + 100, this.top + this.frameHeight + 5);
+      this.talkSprite.setPosition(this.left + 100, this.top + this.height2 + 5);
       super.height = 99;
       super.width = 175;
       // A 175x99 text box, centred horizontally, with its top 94 px above the open sprite.
@@ -74,8 +74,8 @@ public class PlayingMenu extends TextPanel {
    public final void paintScreen(Graphics g) {
       // Here the talk sprite sits 2 px above the frame's bottom edge. paintTalk moves it back to 5
       // px below.
-      this.talkSprite.setPosition(this.left + 100, this.top + this.frameHeight - 2);
-      GameScreen.fillFramedRoundRect(g, this.left, this.top, this.frameWidth, this.frameHeight, 10, 10, 2);
+      this.talkSprite.setPosition(this.left + 100, this.top + this.height2 - 2);
+      GameScreen.fillFramedRoundRect(g, this.left, this.top, this.width2, this.height2, 10, 10, 2);
       this.openSprite.paint(g);
       this.openSprite.nextFrame();
       this.talkSprite.paint(g);
@@ -94,7 +94,7 @@ public class PlayingMenu extends TextPanel {
    }
 
    public final void paintTalk(Graphics g) {
-      this.talkSprite.setPosition(this.left + 100, this.top + this.frameHeight + 5);
+      this.talkSprite.setPosition(this.left + 100, this.top + this.height2 + 5);
       this.drawFrame(g, super.x, super.y, super.width, super.height);
    }
 }

@@ -44,7 +44,7 @@ public final class RestockPanel extends PlayingMenu {
 
         askItemSprite = SpriteFactory.createSpriteGrid(new StringBuffer().append("/images/playingMenu/").append("ask_item.png").toString(), 2, 1);
         // Only y is fixed here; paint sets x separately for each of the two button frames.
-        askItemSprite.setPosition(0, top + frameHeight - askItemSprite.getHeight() - 3);
+        askItemSprite.setPosition(0, top + height2 - askItemSprite.getHeight() - 3);
         this.finished = asking;
     }
     //-------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public final class RestockPanel extends PlayingMenu {
         workerBackground.paint(g);
         // The selected slot's goodsKind picks the frame for toFrame and nameBar, both 5-frame
         // grids. It must be 0..4, because Sprite.setFrame throws on anything else.
-        selectedIndex = gameScene.itemManager.slots[gameScene.selectedSlot].goodsKind;
+        selectedIndex = gameScene.itemManager.slots[gameScene.selectedIndex].goodsKind;
         toFrame.setFrame(selectedIndex);
         toFrame.paint(g);
 
@@ -79,16 +79,16 @@ public final class RestockPanel extends PlayingMenu {
 
         // Stock is drawn level with the top of the item frame and the stored stock level with its
         // bottom, both three digit-widths to its right.
-        game.drawDigits(0, gameScene.itemManager.getShelfStock(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY(), 0);
-        game.drawDigits(0, gameScene.itemManager.getStoredStock(gameScene.selectedSlot), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY() + this.itemFrame.getHeight() - numberSprite.getHeight(), 0);
+        game.drawDigits(0, gameScene.itemManager.getShelfStock(gameScene.selectedIndex), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY(), 0);
+        game.drawDigits(0, gameScene.itemManager.getStoredStock(gameScene.selectedIndex), this.numberSprite, this.itemFrame.getX() + this.itemFrame.getWidth() + numberSprite.getWidth() * 3, this.itemFrame.getY() + this.itemFrame.getHeight() - numberSprite.getHeight(), 0);
         // One sprite serves both buttons: frame 0 is drawn on the left, then frame 1 on the right.
         this.askItemSprite.setFrame(0);
         this.askItemSprite.setPosition(this.left + 5, this.askItemSprite.getY());
         this.askItemSprite.paint(g);
         this.askItemSprite.setFrame(1);
-        this.askItemSprite.setPosition(this.left + this.frameWidth - this.askItemSprite.getWidth() - 5, this.askItemSprite.getY());
+        this.askItemSprite.setPosition(this.left + this.width2 - this.askItemSprite.getWidth() - 5, this.askItemSprite.getY());
         this.askItemSprite.paint(g);
-        PlayingMenu.drawDotsH(g, this.left, this.askItemSprite.getY() - 2, this.frameWidth - 8);
+        PlayingMenu.drawDotsH(g, this.left, this.askItemSprite.getY() - 2, this.width2 - 8);
     }
     
     //-------------------------------------------------------------------------
@@ -115,7 +115,7 @@ public final class RestockPanel extends PlayingMenu {
                     // A false result resets the menu at once. A true result closes this view,
                     // loads open sprite 4 and switches to the shortage message, which stays until
                     // acknowledged.
-                    if (!gameScene.itemManager.restock(gameScene.selectedSlot)) {
+                    if (!gameScene.itemManager.restock(gameScene.selectedIndex)) {
                         gameScene.menuController.reset(gameScene);
                         break;
                     } else {

@@ -49,7 +49,7 @@ public final class SaleEventPanel extends PlayingMenu {
         moneyMarkSprite.setPosition(0, arrowSprite.getY() - 1);
 
         askSprite = SpriteFactory.createSpriteGrid("/images/playingMenu/" + "ask_item.png", 2, 1);
-        askSprite.setPosition(0, top + frameHeight - askSprite.getHeight() - 3);
+        askSprite.setPosition(0, top + height2 - askSprite.getHeight() - 3);
 
         explainSprite = SpriteFactory.createSpriteGrid("/images/playingMenu/" + "onsell_explain.png", 1, 10);
         explainSprite.setPosition(bgSprite.getX(), bgSprite.getY() + 8 + bgSprite.getHeight());
@@ -94,7 +94,7 @@ public final class SaleEventPanel extends PlayingMenu {
             arrowSprite.setPosition(bgSprite.getX() + bgSprite.getWidth() + 2, arrowSprite.getY());
             arrowSprite.paint(g);
 
-            drawDotsH(g, left, askSprite.getY() - 2, frameWidth - 8);
+            drawDotsH(g, left, askSprite.getY() - 2, width2 - 8);
             // askSprite is reused the same way: frame 0 on the left, frame 1 right-aligned to
             // explainSprite's right edge.
             askSprite.setFrame(0);

@@ -71,7 +71,7 @@ public final class StockMenu extends PlayingMenu {
 		title.setFrame(2); // 頂端 上限
 		title.setPosition(logo.getX() + 134, title.getY());
 		title.paint(g);
-		drawDotsH(g, left, y - 2, frameWidth);
+		drawDotsH(g, left, y - 2, width2);
 		y+=3;
 		drawDotsV(g, x, y,65); // 直線
 		drawDotsV(g, x + title.getWidth() -7, y, 65); // 直線

@@ -34,7 +34,7 @@ public final class StockPanel extends PlayingMenu {
      * @param gameScene 遊戲場景引用
      */
     public StockPanel(GameScreen gameScreen, boolean showTalk, GameState gameScene) {
-        // The drawing below lays out against super.left and frameWidth from PlayingMenu.
+        // The drawing below lays out against super.left and width2 from PlayingMenu.
         super(gameScreen, 173, 131);
         
         // 初始化精靈物件
@@ -81,7 +81,7 @@ public final class StockPanel extends PlayingMenu {
         }
         
         // 初始化計時器
-        gameScene.menuController.inputDelay = 10;
+        gameScene.menuController.timer = 10;
         // While opened is true, paintStock shows the talk page and handleInput pages the talk text
         // instead of closing.
         this.finished = showTalk;
@@ -106,8 +106,8 @@ public final class StockPanel extends PlayingMenu {
         int yPos = logoSprite.getY() + logoSprite.getHeight() + 5;
         // Digits are right-aligned 20 pixels inside the panel's right edge, and the colored
         // markers sit at the horizontal center.
-        int rightEdge = (super.left + frameWidth) - 20;
-        int centerX = super.left + (frameWidth / 2);
+        int rightEdge = (super.left + width2) - 20;
+        int centerX = super.left + (width2 / 2);
         
         // 繪製庫存數量
         titleSprite.setFrame(0);
@@ -132,7 +132,7 @@ public final class StockPanel extends PlayingMenu {
         
         // 繪製分隔線
         yPos += titleSprite.getHeight() + 4;
-        drawDotsH(graphics, super.left + (frameWidth / 2), yPos - 2, (frameWidth / 2) - 10);
+        drawDotsH(graphics, super.left + (width2 / 2), yPos - 2, (width2 / 2) - 10);
         
         // 繪製庫存狀態
         yPos += titleSprite.getHeight() - 6;
@@ -162,7 +162,7 @@ public final class StockPanel extends PlayingMenu {
         int dotX = title2Sprite.getX() + title2Sprite.getWidth() + 2;
         // Both rows use the same dot x and spacing, so their dots and shop names line up
         // vertically.
-        int dotSpacing = frameWidth / 9;
+        int dotSpacing = width2 / 9;
         
         // 第一個商店狀態
         title2Sprite.setFrame(0);

@@ -71,7 +71,7 @@ public final class SupplyMenu extends PlayingMenu {
                 
                 askSprite = SpriteFactory.createSpriteGrid(
 				"/images/playingMenu/ask_item.png", 2, 1);
-                askSprite.setPosition(0, top+frameHeight - askSprite.getHeight()-3);
+                askSprite.setPosition(0, top+height2 - askSprite.getHeight()-3);
                 
 
 		finished = tutorial;
@@ -116,7 +116,7 @@ public final class SupplyMenu extends PlayingMenu {
                 titleSprite.setFrame(2);
                 titleSprite.setPosition(34 + 100 + logoSprite.getX(), titleSprite.getY());
                 titleSprite.paint(g);
-		drawDotsH(g, left, y - 2, frameWidth);
+		drawDotsH(g, left, y - 2, width2);
 		y++;
 		drawDotsV(g, line2, y, 65);
 		line2 += 4;
@@ -126,7 +126,7 @@ public final class SupplyMenu extends PlayingMenu {
 			if (i == selected) {
 				g.setColor(13558959);
 				g.fillRoundRect(left + 2, y
-						+ (stockNameSprite.getHeight() + 2) * i, frameWidth - 4,
+						+ (stockNameSprite.getHeight() + 2) * i, width2 - 4,
 						stockNameSprite.getHeight(), 0, 0);
 			}
 			stockNameSprite
@@ -155,13 +155,13 @@ public final class SupplyMenu extends PlayingMenu {
 			stockNumberSprite.setFrame(10);
 			stockNumberSprite.paint(g);
 
-			game.drawDigits(0, 1000, stockLimitSprite, left + frameWidth
+			game.drawDigits(0, 1000, stockLimitSprite, left + width2
 					- stockLimitSprite.getWidth() - 3, stockNumberSprite.getY(), -1);
 
 		}
 
                 drawDotsV(g, arrowSprite.getX() + arrowSprite.getWidth()+2, y, 65);
-                game.drawDigitsAlt(0, total, cursorSprite, stockLimitSprite, left + frameWidth
+                game.drawDigitsAlt(0, total, cursorSprite, stockLimitSprite, left + width2
                                         - stockLimitSprite.getWidth() - 3, stockNameSprite.getY() + stockNameSprite.getHeight() + 8,
 					-1);
 
@@ -170,13 +170,13 @@ public final class SupplyMenu extends PlayingMenu {
 		sumMoneySprite.paint(g);
 
 		int line4 = sumMoneySprite.getY() + sumMoneySprite.getHeight() + 2;
-		drawDotsH(g, left, line4, frameWidth);
+		drawDotsH(g, left, line4, width2);
                 
                 askSprite.setFrame(0);
                 askSprite.setPosition(logoSprite.getX(), askSprite.getY());
                 askSprite.paint(g);
                 askSprite.setFrame(1);
-                askSprite.setPosition(left+frameWidth-askSprite.getWidth()-5, askSprite.getY());
+                askSprite.setPosition(left+width2-askSprite.getWidth()-5, askSprite.getY());
                 askSprite.paint(g);
 	}
 

@@ -162,7 +162,7 @@ public final class TargetStage extends PlayingMenu {
 
       // layout centres the bumpers on balls[0], so it must run after the balls are loaded.
       this.layout();
-      menuMgr.inputDelay = 20;
+      menuMgr.timer = 20;
    }
 
    private void layout() {

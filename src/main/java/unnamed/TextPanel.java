@@ -53,7 +53,7 @@ public class TextPanel {
                 }
                 this.textRenderer.nextPage();
                 // Input is held for 10 updates so that one press does not skip several pages.
-                gameScene.menuController.inputDelay = 10;
+                gameScene.menuController.timer = 10;
                 break;
             case -2:
                 // 下一頁

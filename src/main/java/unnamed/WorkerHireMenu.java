@@ -49,7 +49,7 @@ public final class WorkerHireMenu extends
 		moneyMark.setPosition(0, arrow.getY() - 1);
 		askItem=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"ask_item.png",2,1);
 		// Only the y is kept; each paint sets the x for both buttons.
-		askItem.setPosition(0,top + frameHeight - askItem.getHeight() -3);
+		askItem.setPosition(0,top + height2 - askItem.getHeight() -3);
 		explain=SpriteFactory.createSpriteGrid("/images/playingMenu/"+"explain.png",1,5);
 		explain.setPosition(itemBg.getX(),itemBg.getY()+itemBg.getHeight() + 8);		
 		selected = 0;
@@ -94,7 +94,7 @@ public final class WorkerHireMenu extends
 			arrow.setTransform(2);
 			arrow.setPosition(itemBg.getX()+ itemBg.getWidth() + 2, arrow.getY());
 			arrow.paint(g);
-			drawDotsH(g, this.left, askItem.getY() - 2, frameWidth - 8);
+			drawDotsH(g, this.left, askItem.getY() - 2, width2 - 8);
 			// Frame 0 sits under the left arrow, and frame 1 is right-aligned to the explain
 			// image.
 			askItem.setFrame(0);

@@ -46,7 +46,7 @@ public class FrontRulesTest {
         final OptionsScreen options = scene.menuController.optionsMenu;
         Phone.frames(scene, new Phone.Condition() {
             public boolean holds() { // fire through the help text
-                if (scene.menuController.inputDelay == 0)
+                if (scene.menuController.timer == 0)
                     scene.game.keyPressed(-5);
                 return !options.finished;
             }
@@ -66,7 +66,7 @@ public class FrontRulesTest {
     private static void menuKey(int code) {
         Phone.frames(scene, new Phone.Condition() {
             public boolean holds() {
-                return scene.menuController.inputDelay == 0;
+                return scene.menuController.timer == 0;
             }
         });
         Phone.key(scene, code);

@@ -21,7 +21,7 @@ public class ShopFlowTest {
 
     /** A key once the open menu has settled and takes keys again. */
     private static void key(GameState s, int code) {
-        for (int i = 0; i < 20 || s.menuController.inputDelay > 0; i++)
+        for (int i = 0; i < 20 || s.menuController.timer > 0; i++)
             Phone.frame(s);
         Phone.key(s, code);
     }
@@ -29,7 +29,7 @@ public class ShopFlowTest {
     /** Fire through the tutorial's messages until the shop is free. */
     private static void closeTutorial(final GameState s) {
         Phone.frames(s, () -> {
-            if (s.state == 1 && s.menuController.inputDelay == 0)
+            if (s.state == 1 && s.menuController.timer == 0)
                 s.game.keyPressed(-5);
             return s.state == 0 && s.tutorial.step >= 10;
         });

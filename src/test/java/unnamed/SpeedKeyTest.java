@@ -14,13 +14,13 @@ public class SpeedKeyTest {
             GameState s = CustomersTest.open(stage);
             Phone.key(s, '7');
             assertEquals(20L, s.frameDelay);
-            assertTrue(s.menuController.tabSprite.isVisible());
+            assertTrue(s.menuController.menuSprite.isVisible());
             Phone.key(s, '7');
             assertEquals(60L, s.frameDelay);
-            assertFalse(s.menuController.tabSprite.isVisible());
+            assertFalse(s.menuController.menuSprite.isVisible());
             Phone.key(s, '7');
             assertEquals(20L, s.frameDelay);
-            assertTrue(s.menuController.tabSprite.isVisible());
+            assertTrue(s.menuController.menuSprite.isVisible());
         }
     }
 }
