@@ -15,7 +15,7 @@ public final class ErrorScreen {
    private Sprite[] yesNoSprites;
    private short centerX;
    private short centerY;
-   private boolean yesSelected;
+   private boolean toggle;
    public Graphics graphics;
    private int textX;
    private boolean exit;
@@ -23,7 +23,7 @@ public final class ErrorScreen {
    public ErrorScreen(GameScreen canvas, Graphics g) {
       this.exit = false;
       this.yesNoSprites = new Sprite[2];
-      this.yesSelected = false;
+      this.toggle = false;
       this.textX = 0;
       this.canvas = canvas;
       this.graphics = g;
@@ -75,10 +75,10 @@ public final class ErrorScreen {
       this.graphics.setColor(0, 0, 0);
       this.graphics.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
       // Anchor 20 is TOP|LEFT.
-      this.graphics.drawImage(this.waveImage, this.centerX, this.centerY, 20);
-      // When yesSelected is true, sprite 0 shows its second frame and sprite 1 its first; when false,
+      this.graphics.drawImage(this.waveImage, this.centerX, this.centerY, Graphics.TOP | Graphics.LEFT);
+      // When toggle is true, sprite 0 shows its second frame and sprite 1 its first; when false,
       // the reverse.
-      if (this.yesSelected) {
+      if (this.toggle) {
          this.yesNoSprites[0].setFrame(1);
          this.yesNoSprites[1].setFrame(0);
       } else {
@@ -90,8 +90,8 @@ public final class ErrorScreen {
       this.yesNoSprites[1].paint(this.graphics);
       if (this.canvas.errorMessage != null) {
          this.graphics.setColor(200, 0, 0);
-         this.graphics.drawString("錯誤訊息：", this.textX, this.canvas.top, 20);
-         this.graphics.drawString(this.canvas.errorMessage, this.textX, this.canvas.top + this.graphics.getFont().getHeight(), 20);
+         this.graphics.drawString("錯誤訊息：", this.textX, this.canvas.top, Graphics.TOP | Graphics.LEFT);
+         this.graphics.drawString(this.canvas.errorMessage, this.textX, this.canvas.top + this.graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
          this.graphics.setColor(0, 0, 0);
       }
 
@@ -115,13 +115,13 @@ public final class ErrorScreen {
          this.canvas.screen = 2;
          // Confirming passes the current choice on as soundOn. The loop ends after this tick's
          // sleep.
-         this.canvas.soundOn = this.yesSelected;
+         this.canvas.soundOn = this.toggle;
          break;
       case -4:
-         this.yesSelected = false;
+         this.toggle = false;
          break;
       case -3:
-         this.yesSelected = true;
+         this.toggle = true;
       }
 
    }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 // 框體精靈，管理框體外觀精靈渲染
@@ -58,7 +57,7 @@ public final class FrameSprite
 	 */
 	public final void drawRaised(Graphics g)
 	{
-		((Layer)this.sprite).move(0, -((Layer)this.sprite).getHeight());	// 上移一個精靈高度
+		this.sprite.move(0, -this.sprite.getHeight());	// 上移一個精靈高度
 		this.sprite.setFrame(0);
 		this.sprite.paint(g);
 	}
@@ -68,9 +67,9 @@ public final class FrameSprite
 		if (frameCounter < blade.getFrameSequenceLength() - 2)	// 最後兩格不播放
 		{
 			blade.setFrame(frameCounter);
-			((Layer)blade).setPosition(
-										((Layer)this.sprite).getX() + (((Layer)this.sprite).getWidth() - ((Layer)blade).getWidth()) / 2, 
-										((Layer)this.sprite).getY() - 16);
+			blade.setPosition(
+										this.sprite.getX() + (this.sprite.getWidth() - blade.getWidth()) / 2, 
+										this.sprite.getY() - 16);
 			blade.paint(g);
 			frameCounter++;
 		}
@@ -85,7 +84,7 @@ public final class FrameSprite
 
 	public final void updatePosition(int offsetX, int offsetY)
 	{
-		((Layer)this.sprite).setPosition(x + offsetX, y + offsetY);
+		this.sprite.setPosition(x + offsetX, y + offsetY);
 	}
 
 	public final void upgrade(GameState scene, int newLevel)

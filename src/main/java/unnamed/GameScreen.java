@@ -312,34 +312,34 @@ public final class GameScreen extends GameCanvas
     // MIDP numeric keys report their character codes, so '2', '4', '5', '6' and '8' act as the
     // direction and fire codes.
     switch (k) {
-    case 42:
+    case KEY_STAR:
       return -7;
 
-    case 49:
+    case KEY_NUM1:
       return -8;
 
-    case 50:
+    case KEY_NUM2:
       return -1;
 
-    case 51:
+    case KEY_NUM3:
       return -9;
 
-    case 52:
+    case KEY_NUM4:
       return -3;
 
-    case 53:
+    case KEY_NUM5:
       return -5;
 
-    case 54:
+    case KEY_NUM6:
       return -4;
 
-    case 55:
+    case KEY_NUM7:
       return -10;
 
-    case 56:
+    case KEY_NUM8:
       return -2;
 
-    case 57:
+    case KEY_NUM9:
       return -11;
     }
 

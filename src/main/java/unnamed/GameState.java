@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 /**
  * 진행 중인 게임 화면. 게임의 부팅 순서, 렌더 브랜치, 입력 디스패치를
@@ -258,10 +259,10 @@ public final class GameState {
         if (!this.game.soundOn) return;
 
         if (this.sfx != null) {
-            // 300 matches the MMAPI PREFETCHED state, which a player returns to when it finishes.
+            // PREFETCHED is the MMAPI state a player returns to when it finishes.
             // Any other state, such as still playing, drops this request instead of cutting off
             // the current effect.
-            if (this.sfx.player.getState() != 300) {
+            if (this.sfx.player.getState() != Player.PREFETCHED) {
                 return;
             }
             this.sfx.stop();

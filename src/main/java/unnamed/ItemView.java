@@ -214,20 +214,20 @@ public final class ItemView
   {
 	int i = this.frame.getY();
 	corner.setFrame(0);
-	corner.setTransform(0);
+	corner.setTransform(Sprite.TRANS_NONE);
 	corner.setPosition(this.frame.getX(), i);
 	corner.paint(g);
 	// Transform 2 mirrors the corner for the right-hand side. The bottom corners use frame 1 and
 	// sit at the bottom of the doubled height of a tall item.
-	corner.setTransform(2);
+	corner.setTransform(Sprite.TRANS_MIRROR);
 	corner.setPosition(this.frame.getX() + this.frame.getWidth() - corner.getWidth(), i);
 	corner.paint(g);
 	i += (this.tall ? this.frame.getHeight() * 2 : this.frame.getHeight()) - corner.getHeight();
 	corner.setFrame(1);
-	corner.setTransform(0);
+	corner.setTransform(Sprite.TRANS_NONE);
 	corner.setPosition(this.frame.getX(), i);
 	corner.paint(g);
-	corner.setTransform(2);
+	corner.setTransform(Sprite.TRANS_MIRROR);
 	corner.setPosition(this.frame.getX() + this.frame.getWidth() - corner.getWidth(), i);
 	corner.paint(g);
   }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 /**
  * This uses a 6x4 sprite sheet. paintAnimated stacks frame offsets 12, 6 and 0 upward, and paintAt
@@ -14,22 +13,22 @@ public MovingLayer(String name, int left, int bottom, boolean visible, GameState
         super(left, bottom);
         super.imagePath = new StringBuffer().append("/images/layer/").append(name).toString();
         super.sprite = SpriteFactory.createSpriteGrid(new StringBuffer().append(imagePath).append(".png").toString(), 6, 4);
-        ((Layer) super.sprite).setVisible(visible);
+        super.sprite.setVisible(visible);
         this.frameTick = 0;
         // Every construction takes 100 from budget.cash.
         gameScene.budget.cash -= 100;
     }
 
     public final void paintAnimated(Graphics graphics) {
-        ((Layer) super.sprite).move(0, -((Layer) super.sprite).getHeight());
+        super.sprite.move(0, -super.sprite.getHeight());
         super.sprite.setFrame(frame + 12);
         super.sprite.paint(graphics);
 
-        ((Layer) super.sprite).move(0, -((Layer) super.sprite).getHeight());
+        super.sprite.move(0, -super.sprite.getHeight());
         super.sprite.setFrame(frame + 6);
         super.sprite.paint(graphics);
 
-        ((Layer) super.sprite).move(0, -((Layer) super.sprite).getHeight());
+        super.sprite.move(0, -super.sprite.getHeight());
         super.sprite.setFrame(frame);
         super.sprite.paint(graphics);
 
@@ -50,7 +49,7 @@ public MovingLayer(String name, int left, int bottom, boolean visible, GameState
         // The sprite is drawn 16 pixels above top.
         int y = (offsetY + posY - 16);
 
-        ((Layer) super.sprite).setPosition(offsetX + posX, y);
+        super.sprite.setPosition(offsetX + posX, y);
         super.sprite.setFrame(frame + 18);
         super.sprite.paint(graphics);
     }

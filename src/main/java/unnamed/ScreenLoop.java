@@ -32,8 +32,7 @@ public final class ScreenLoop
   public final void start()
   {
     this.stopped = false;
-    Thread localThread;
-    (localThread = new Thread(this)).start();
+    new Thread(this).start();
   }
 
   public final void run()

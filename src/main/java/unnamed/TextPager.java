@@ -101,12 +101,12 @@ public final class TextPager {
 		if (lineCountPerPage * (currentPage + 1) <= lineCount) {
 			for (int i = currentPage * lineCountPerPage; i < lineCountPerPage * (currentPage + 1); i++)
 				graphics.drawString((String) lines.elementAt(i), x, y
-						+ (i - currentPage * lineCountPerPage) * lineHeight, 20);
+						+ (i - currentPage * lineCountPerPage) * lineHeight, Graphics.TOP | Graphics.LEFT);
 
 		} else if (lineCountPerPage * (currentPage + 1) > lineCount) {
 			for (int i = lineCountPerPage * currentPage; i < lineCount; i++)
 				graphics.drawString((String) lines.elementAt(i), x, y
-						+ (i - currentPage * lineCountPerPage) * lineHeight, 20);
+						+ (i - currentPage * lineCountPerPage) * lineHeight, Graphics.TOP | Graphics.LEFT);
 
 		}
 	}

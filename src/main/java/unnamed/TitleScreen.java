@@ -791,7 +791,7 @@ public final class TitleScreen {
 			// Anchor 20 is TOP|LEFT and 17 is TOP|HCENTER. A line is drawn only while its y is
 			// inside (-10, height). Labels 0 and 1 use rows 0 and 1, the version uses row 2, and
 			// later labels are shifted down one row.
-			graphics.drawImage(this.backgroundImage, 0, 0, 20);
+			graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(255, 255, 255);
 			for (int i = 0; i < 2; i++) {
 				if ((this.canvas.getHeight() + i * graphics.getFont().getHeight()
@@ -802,7 +802,7 @@ public final class TitleScreen {
 				graphics.drawString(this.canvas.labels[i], this.canvas.getWidth() / 2,
 						this.canvas.getHeight()
 								+ i * graphics.getFont().getHeight() - this.scrollOffset,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 			}
 			if ((this.canvas.getHeight() + 2 * graphics.getFont().getHeight()
 					- this.scrollOffset > -10)
@@ -811,7 +811,7 @@ public final class TitleScreen {
 				graphics.drawString(
 						"版本編號:" + ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Version"),
 						this.canvas.getWidth() / 2, this.canvas.getHeight()
-								+ 2 * graphics.getFont().getHeight() - this.scrollOffset, 17);
+								+ 2 * graphics.getFont().getHeight() - this.scrollOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			for (int i = 2; i < this.canvas.labels.length; i++) {
@@ -822,7 +822,7 @@ public final class TitleScreen {
 					continue;
 				graphics.drawString(this.canvas.labels[i], this.canvas.getWidth() / 2,
 						this.canvas.getHeight() + (i + 1)
-								* graphics.getFont().getHeight() - this.scrollOffset, 17);
+								* graphics.getFont().getHeight() - this.scrollOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 			for (int i = 0; i < this.canvas.entries.length; i++) {
 				if ((this.canvas.getHeight()
@@ -836,7 +836,7 @@ public final class TitleScreen {
 				graphics.drawString(this.canvas.entries[i], this.canvas.getWidth() / 2,
 						this.canvas.getHeight()
 								+ (this.canvas.labels.length + i + 2)
-								* graphics.getFont().getHeight() - this.scrollOffset, 17);
+								* graphics.getFont().getHeight() - this.scrollOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			this.scrollOffset = ((short) (this.scrollOffset + 1));

@@ -88,10 +88,10 @@ public final class WorkerHireMenu extends
 			moneyMark.paint(g);
 			// Transform 0 draws the arrow unchanged on the left and 2 mirrors it on the right;
 			// resetting here undoes the mirror left over from the previous paint.
-			arrow.setTransform(0);
+			arrow.setTransform(Sprite.TRANS_NONE);
 			arrow.setPosition(itemBg.getX()- arrow.getWidth() - 2, arrow.getY());
 			arrow.paint(g);
-			arrow.setTransform(2);
+			arrow.setTransform(Sprite.TRANS_MIRROR);
 			arrow.setPosition(itemBg.getX()+ itemBg.getWidth() + 2, arrow.getY());
 			arrow.paint(g);
 			drawDotsH(g, this.left, askItem.getY() - 2, width2 - 8);
