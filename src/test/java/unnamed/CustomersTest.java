@@ -10,7 +10,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Job 18 on each stage: customers come in through the automatic door, pay at the cashier and
+ * On each stage: customers come in through the automatic door, pay at the cashier and
  * leave, passers-by walk past, and a robber robs unless the guard stops him.
  */
 public class CustomersTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** Job 23: a screen that fails shows "e:" and the message on the start screen; then job 7 from the title. */
+/** A screen that fails shows "e:" and the message on the start screen; then exit from the title. */
 public class ErrorScreenTest {
     @Test
     public void failureShownThenTitleThenExit() {

@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the front-end jobs rest on, on a shop parked by Phone.shop. */
+/** The rules the start, title and volume screens rest on, on a shop parked by Phone.shop. */
 public class FrontRulesTest {
     static GameState scene;
 

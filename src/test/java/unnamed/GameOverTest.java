@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 18: with no cashier and under 2000 money a shopper ends the game, and the title's menu follows. */
+/** With no cashier and under 2000 money a shopper ends the game, and the title's menu follows. */
 public class GameOverTest {
     @Test
     public void noCashierAndNoMoneyClosesTheShop() {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 21: the bottom bar shows the money and the clock as they change, and each popularity change. */
+/** The bottom bar shows the money and the clock as they change, and each popularity change. */
 public class HudTest {
     @Test
     public void barFollowsMoneyClockAndPopularity() {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules the shop jobs rest on, on shops loaded as InputHandler loads them. */
+/** The rules the shop's menus rest on, on shops loaded as InputHandler loads them. */
 public class ManagementRulesTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.microemu.app.launcher.Launcher;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Job 6: "yes" asks the host to open the site, then the MIDlet leaves. */
+/** More games: "yes" asks the host to open the site, then the MIDlet leaves. */
 public class MoreGamesTest {
     @Test
     public void yesOpensTheSiteAndLeaves() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 17: the right soft key in the shop saves, says goodbye and hands over to the title's menu;
+ * The right soft key in the shop saves, says goodbye and hands over to the title's menu;
  * a fire pressed during the farewell does not reach that menu (it would start a new game).
  */
 public class SaveLeaveTest {

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Save records, the saved shop and the stage lock (jobs 8, 20, 24). */
+/** Save records, the saved shop and the stage lock. */
 public class SaveRulesTest {
     static GameState shop;
 

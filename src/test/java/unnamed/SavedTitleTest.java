@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** Job 2 with a save (five entries) and job 7 from the menu's last entry. */
+/** The title's menu with a save (five entries), and exit from the menu's last entry. */
 public class SavedTitleTest {
     @Test
     public void saveGivesFiveEntriesAndTheLastExits() {

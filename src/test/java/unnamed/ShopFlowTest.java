@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Loading and tutorial, in-game options, stage clear (jobs 9, 16, 20), on a shop loaded as InputHandler loads it. */
+/** Loading and tutorial, in-game options, stage clear, on a shop loaded as InputHandler loads it. */
 public class ShopFlowTest {
 
     /** A key once the open menu has settled and takes keys again. */

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** The rules the running shop rests on (jobs 18, 19). */
+/** The rules the running shop rests on: customers, time and the maps. */
 public class ShopRulesTest {
     /** A random source whose nextInt is always n, so randomInt(k) is n % k. */
     private static Random fixed(final int n) {

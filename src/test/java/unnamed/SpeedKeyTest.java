@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 22: the '7' key switches between fast and slow play; the menu tabs hide while slow. */
+/** The '7' key switches between fast and slow play; the menu tabs hide while slow. */
 public class SpeedKeyTest {
     @Test
     public void sevenSwitchesFastAndSlow() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: new game drops the save, continue keeps it; the stage select; its right soft key. */
+/** New game drops the save, continue keeps it; the stage select; its right soft key. */
 public class StageSelectTest {
 
     private static boolean stageZeroCleared() {

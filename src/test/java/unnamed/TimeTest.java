@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 19 on each stage: the clock runs; the night map comes at 18 and the day map at 6; a
+ * On each stage: the clock runs; the night map comes at 18 and the day map at 6; a
  * breakdown shows its fire and costs money; the warning shows; on the seventh day the expiry
  * report and the weekly report open.
  */

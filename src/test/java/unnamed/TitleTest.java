@@ -18,8 +18,9 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * Jobs 2 (no save: four entries), 3, 5 and 6 ("no"), one after the other on one MIDlet. The art
- * is one plain colour per image, so each screen is told by the colour at a spot it covers.
+ * The title (no save: four entries), the info page, the credits and more games ("no"), one after
+ * the other on one MIDlet. The art is one plain colour per image, so each screen is told by the
+ * colour at a spot it covers.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleTest {

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 4: options > volume, six levels, stored in "sh_RMS" on leaving and loaded at start. */
+/** Options > volume, six levels, stored in "sh_RMS" on leaving and loaded at start. */
 public class VolumeTest {
     static final int ICON = 0x8AC06D, BAR = 0xA0A8A4;
 

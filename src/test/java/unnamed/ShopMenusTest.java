@@ -11,8 +11,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Jobs 10-15 on a stage-0 shop loaded as InputHandler loads it, keys read as MenuManager dispatches them. */
-public class ShopJobsTest {
+/** The cursor and the in-game menus (hire, order, sales events, upgrades) on a stage-0 shop loaded as InputHandler loads it, keys read as MenuManager dispatches them. */
+public class ShopMenusTest {
 
     /** Runs frames, confirming each message with fire, until the tutorial talk is over. */
     static GameState shop() {
@@ -68,7 +68,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job10CursorScrollsAndRestocks() throws Exception {
+    public void cursorScrollsAndRestocks() throws Exception {
         GameState s = shop();
         ItemView shelf = s.itemManager.slots[8]; // the case under the cursor at the start
         shelf.shelfStock = 10;
@@ -116,7 +116,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job11MenuWrapsOpensAndCloses() {
+    public void menuWrapsOpensAndCloses() {
         GameState s = shop();
         step(s, -6);
         assertNotNull(s.menuController.gameMenu);
@@ -145,7 +145,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job12HireEachKind() {
+    public void hireEachKind() {
         final GameState s = shop();
         int money = s.budget.cash;
         int[] prices = {100, 100, 200, 300, 500};
@@ -195,7 +195,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job13OrderThenDelivery() {
+    public void orderThenDelivery() {
         final GameState s = shop();
         SupplyMenu m = (SupplyMenu) open(s, 1);
         step(s, -3);
@@ -233,7 +233,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job14SalesEvents() {
+    public void salesEvents() {
         GameState s = shop();
         int money = s.budget.cash;
         ItemView[] slots = s.itemManager.slots;
@@ -282,7 +282,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void job15Upgrades() {
+    public void upgrades() {
         GameState s = shop();
         int money = s.budget.cash;
         ItemView[] slots = s.itemManager.slots;
