@@ -35,7 +35,7 @@ public final class GameScreen extends GameCanvas
   public short height;
   public short width;
   public byte leaveRequest; // 标志
-  public boolean skipStartScreen; // option键是否开启
+  public boolean optionFlag; // option键是否开启
   private int keyMode; // 切换键值下的按键情况，为0时为原机键值
 
   public static int screenWidth = 240; // 屏幕宽
@@ -54,7 +54,7 @@ public final class GameScreen extends GameCanvas
     soundOn = true;
     height = 273;
     width = 240;
-    skipStartScreen = false;
+    optionFlag = false;
     screen = 0;
     keyMode = 0;
     labels = (new String[] {
@@ -153,9 +153,9 @@ public final class GameScreen extends GameCanvas
     if((in = getClass().getResourceAsStream("/set")) == null) return;
     DataInputStream data = new DataInputStream(in);
     try {
-      // The field order is fixed: skipStartScreen, key mode, screen width and height, then a count and UTF
+      // The field order is fixed: flag, key mode, screen width and height, then a count and UTF
       // strings for labels, then the same for entries.
-      skipStartScreen = data.readBoolean();
+      optionFlag = data.readBoolean();
       keyMode = data.readInt();
       screenWidth = data.readInt();
       screenHeight = data.readInt();

@@ -259,7 +259,7 @@ public final class GameState {
         if (!this.game.soundOn) return;
 
         if (this.sfx != null) {
-            // PREFETCHED is the MMAPI state a player returns to when it finishes.
+            // 300 matches the MMAPI PREFETCHED state, which a player returns to when it finishes.
             // Any other state, such as still playing, drops this request instead of cutting off
             // the current effect.
             if (this.sfx.player.getState() != Player.PREFETCHED) {

@@ -56,9 +56,9 @@ public final class MenuPanel {
         boolean expanding;
 
         if (this.sliding) {
-            expanding = slideDown(g);
-        } else {
             expanding = slideUp(g);
+        } else {
+            expanding = slideDown(g);
             if (expanding) {
                 // Item 5 resets the dialogue box. Any other item becomes its new state, with timer
                 // set to 5.
@@ -80,7 +80,7 @@ public final class MenuPanel {
     /**
      * 각 항목을 화면 아래로 내려 감춘다. 이동이 모두 끝나면 true.
      */
-    private boolean slideUp(Graphics g) {
+    private boolean slideDown(Graphics g) {
         boolean done = true;
 
         for (int i = 0; i < this.columnY.length; i++) {
@@ -114,7 +114,7 @@ public final class MenuPanel {
     /**
      * 아래에서 올라와 제자리에 쌓이는 애니메이션. 이동이 모두 끝나면 true.
      */
-    private boolean slideDown(Graphics g) {
+    private boolean slideUp(Graphics g) {
         boolean done = true;
 
         for (int i = 0; i < this.columnY.length; i++) {

@@ -22,8 +22,8 @@ public final class ScreenLoop
     this.game = paramGameCanvas;
     this.graphics = paramGraphics;
 
-    // With skipStartScreen set, the loop starts at the title screen (screen 2).
-    if (paramGameCanvas.skipStartScreen == true) {
+    // With optionFlag set, the loop starts at the title screen (screen 2).
+    if (paramGameCanvas.optionFlag == true) {
       paramGameCanvas.screen = 2;
       GameScreen.launchMode = 5;
     }
@@ -32,7 +32,8 @@ public final class ScreenLoop
   public final void start()
   {
     this.stopped = false;
-    new Thread(this).start();
+    Thread localThread;
+    (localThread = new Thread(this)).start();
   }
 
   public final void run()

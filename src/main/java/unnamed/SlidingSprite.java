@@ -18,7 +18,7 @@ public final class SlidingSprite {
       this.sprite = sprite;
    }
 
-   public final void rise() {
+   public final void fall() {
       // Moves down one pixel per call and is clamped at the start y.
       if (this.currentY < this.startY) {
          ++this.currentY;
@@ -32,7 +32,7 @@ public final class SlidingSprite {
     * Moves up one pixel per call (y decreases) until it is 5 px above the start. Returns false
     * once it is there.
     */
-   public final boolean fall() {
+   public final boolean rise() {
       if (this.currentY > this.minY) {
          --this.currentY;
          return true;

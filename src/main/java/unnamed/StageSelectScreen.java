@@ -318,7 +318,7 @@ public final class StageSelectScreen {
 
     /**
      * Birds and walkers are drawn before the landmarks, so the landmarks cover them. Each frame
-     * the selected landmark falls and the others rise. busy takes fall()'s result and, while true,
+     * the selected landmark rises and the others fall back. busy takes rise()'s result and, while true,
      * handleInput ignores keys.
      */
     private void paintEffects(Graphics graphics) {
@@ -336,9 +336,9 @@ public final class StageSelectScreen {
         }
         for (int index = 0; index < landmarks.length; index++) {
             if (index == selection) {
-                busy = landmarks[index].fall();
+                busy = landmarks[index].rise();
             } else {
-                landmarks[index].rise();
+                landmarks[index].fall();
             }
 
             landmarks[index].draw(graphics);

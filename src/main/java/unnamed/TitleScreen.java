@@ -621,7 +621,7 @@ public final class TitleScreen {
 		}
 	}
 
-	private void fadeOut() {
+	private void fadeIn() {
 		this.transitioning = true;
 		// Runs on every main-menu frame. It draws 21 black bands of height fadeY, spaced
 		// screenHeight/20 apart, and shrinks them by one each frame. Once fadeY drops below -1,
@@ -764,7 +764,7 @@ public final class TitleScreen {
 			}
 
 			// Drawn last so the fade bands cover the menu.
-			fadeOut();
+			fadeIn();
 		} else if (this.screenState == 2) {
 			this.frameDelay = 100L;
 			this.titleBanner.paint(graphics);
